@@ -1,0 +1,7 @@
+package rzx.com.adultenglish.bean;
+
+/**
+ * 学校
+ */
+public class SchoolBean {
+}

@@ -1,0 +1,7 @@
+package rzx.com.adultenglish.bean;
+
+/**
+ * Declares no fields, so an instance carries nothing beyond its type.
+ */
+public class SetPasswordBackBean {
+}

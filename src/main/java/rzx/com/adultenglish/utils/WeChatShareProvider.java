@@ -1,0 +1,9 @@
+package rzx.com.adultenglish.utils;
+
+import androidx.core.content.FileProvider;
+
+/**
+ * Empty subclass. All behaviour is inherited from FileProvider.
+ */
+public class WeChatShareProvider extends FileProvider {
+}
