@@ -164,6 +164,12 @@ public interface UserApi {
     Observable<HttpResult<ResetByKnowBackBean>> resetUserAbilityByKnow(@Field("imei") String imei,
                                                                        @Field("knowId") String knowId);
 
+    //按题型重置能力值
+    @FormUrlEncoded
+    @POST("na/exercise/resetUserAbilityByItemType")
+    Observable<HttpResult<Object>> resetUserAbilityByItemType(@Field("imei") String imei,
+                                                              @Field("itemType") String itemType);
+
     //获取学习分析
     @FormUrlEncoded
     @POST("na/exercise/getStudyPath")

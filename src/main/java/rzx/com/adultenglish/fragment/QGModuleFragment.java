@@ -291,7 +291,7 @@ public class QGModuleFragment extends HomeLazyBaseFragment {
             deviceToken = BaseApplication.getUmengAgentInstance().getRegistrationId();
             setFirstInit(false);
         }
-        getUserApi().getMainIndex(SpUtils.getPrDeviceId(), deviceToken)
+        getUserApi().getMainIndexNew(SpUtils.getPrDeviceId(), deviceToken)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult<MainIndexBean>>() {

@@ -249,7 +249,7 @@ public class TKModuleFragment extends HomeLazyBaseFragment {
             setFirstInit(false);
         }
 
-        getUserApi().getMainIndex(SpUtils.getPrDeviceId(), deviceToken).subscribeOn(Schedulers.newThread())
+        getUserApi().getMainIndexNew(SpUtils.getPrDeviceId(), deviceToken).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult<MainIndexBean>>() {
                     @Override

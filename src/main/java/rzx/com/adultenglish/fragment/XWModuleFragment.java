@@ -251,7 +251,7 @@ public class XWModuleFragment extends HomeLazyBaseFragment {
         }
         // The request runs on a new thread and the callbacks run on the main thread, because they
         // touch views and create a Handler.
-        getUserApi().getMainIndex(SpUtils.getPrDeviceId(), deviceToken)
+        getUserApi().getMainIndexNew(SpUtils.getPrDeviceId(), deviceToken)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult<MainIndexBean>>() {

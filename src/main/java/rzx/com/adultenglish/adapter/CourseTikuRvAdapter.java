@@ -1,0 +1,70 @@
+package rzx.com.adultenglish.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import rzx.com.adultenglish.R;
+import rzx.com.adultenglish.bean.CourseTikuListBean;
+import rzx.com.adultenglish.listener.RvListener;
+
+/**
+ * Papers of a course question bank, one row per title. The host's list is kept by reference and
+ * refilled in place, so notifyDataSetChanged shows new data.
+ */
+public class CourseTikuRvAdapter extends RecyclerView.Adapter<CourseTikuRvAdapter.ViewHolder> {
+
+    Context mContext;
+    List<CourseTikuListBean> mList;
+    RvListener mListener;
+
+    public CourseTikuRvAdapter(Context ctx, List<CourseTikuListBean> list) {
+        this.mContext = ctx;
+        this.mList = list;
+    }
+
+    public void setRvListener(RvListener listener) {
+        this.mListener = listener;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        LinearLayout root;
+        TextView title;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            root = itemView.findViewById(R.id.root);
+            title = itemView.findViewById(R.id.title);
+        }
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.recycler_item_course_tiku, viewGroup, false);
+        return new ViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+        viewHolder.title.setText(mList.get(i).getTitle());
+        viewHolder.root.setOnClickListener(view -> {
+            if (mListener != null) {
+                mListener.onRvItemClick(i);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return (mList == null || mList.isEmpty()) ? 0 : mList.size();
+    }
+}

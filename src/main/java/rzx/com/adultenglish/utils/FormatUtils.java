@@ -1,0 +1,92 @@
+package rzx.com.adultenglish.utils;
+
+import android.text.TextUtils;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 金额和时间的格式化
+ */
+public class FormatUtils {
+
+    private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
+
+    /**
+     * 金额保留两位小数，例如 9.9 → "9.90"。
+     */
+    public static String priceFormat(double price) {
+        return new DecimalFormat("0.00").format(price);
+    }
+
+    /**
+     * 毫秒时间戳 → "yyyy-MM-dd HH:mm:ss"。
+     */
+    public static String dateFormat(Long time) {
+        if (time == null) {
+            return "";
+        }
+        return new SimpleDateFormat(DATE_PATTERN, Locale.getDefault()).format(new Date(time));
+    }
+
+    public static String dateFormat(Date date) {
+        if (date == null) {
+            return "";
+        }
+        return new SimpleDateFormat(DATE_PATTERN, Locale.getDefault()).format(date);
+    }
+
+    /**
+     * 服务端返回的时间文本：纯数字按毫秒时间戳格式化；"2021-03-04T05:06:07.000+0800" 这类去掉 T 和毫秒/时区；其他原样返回。
+     */
+    public static String dateFormat(String time) {
+        if (TextUtils.isEmpty(time)) {
+            return "";
+        }
+        String t = time.trim();
+        if (t.matches("\\d{10,}")) {
+            return dateFormat(Long.valueOf(t));
+        }
+        t = t.replace('T', ' ');
+        if (t.length() > 19 && t.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}.*")) {
+            t = t.substring(0, 19);
+        }
+        return t;
+    }
+
+    /**
+     * 用时（秒）→ "x小时x分x秒"，不足一小时省略小时，例如 125 → "2分5秒"。
+     */
+    public static String hmsFormat(int seconds) {
+        if (seconds < 0) {
+            seconds = 0;
+        }
+        int hour = seconds / 3600;
+        int minute = seconds % 3600 / 60;
+        int second = seconds % 60;
+        StringBuilder sb = new StringBuilder();
+        if (hour > 0) {
+            sb.append(hour).append("小时");
+        }
+        if (hour > 0 || minute > 0) {
+            sb.append(minute).append("分");
+        }
+        sb.append(second).append("秒");
+        return sb.toString();
+    }
+
+    /**
+     * 倒计时（秒）→ "HH:mm:ss"，例如 4799 → "01:19:59"。
+     */
+    public static String hmsFormat2(long seconds) {
+        if (seconds < 0) {
+            seconds = 0;
+        }
+        long hour = seconds / 3600;
+        long minute = seconds % 3600 / 60;
+        long second = seconds % 60;
+        return String.format(Locale.getDefault(), "%02d:%02d:%02d", hour, minute, second);
+    }
+}

@@ -1,0 +1,20 @@
+package rzx.com.adultenglish.utils;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * 屏幕尺寸（像素）
+ */
+public class ScreenUtil {
+
+    public static int getScreenWidth(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return dm.widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return dm.heightPixels;
+    }
+}
