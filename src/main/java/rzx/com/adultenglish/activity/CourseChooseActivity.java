@@ -1,10 +1,10 @@
 package rzx.com.adultenglish.activity;
 
 import android.content.Intent;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -75,7 +75,7 @@ public class CourseChooseActivity extends BaseActivity {
         mRv1Adapter=new CourseChooseRv1Adapter(this,mRv1List);
         mRv1Adapter.setSimpleRvListener(new SimpleRvListener() {
             @Override
-            public void onViewClick(int position, int adapterPosition) {
+            public void onDeleteClick(int position, int adapterPosition) {
                 // Delete taps less than 500 ms after the previous accepted tap are ignored, so a
                 // quick double tap cannot remove two rows at once.
                 if (System.currentTimeMillis()-lastClickDelBtnTime<500){
@@ -94,7 +94,7 @@ public class CourseChooseActivity extends BaseActivity {
             }
 
             @Override
-            public void onRvItemClickener(int positon) {
+            public void onRvItemClick(int positon) {
 
             }
         });
@@ -107,7 +107,7 @@ public class CourseChooseActivity extends BaseActivity {
         mRv2Adapter=new CourseChooseRv2Adapter(this,mRv2List);
         mRv2Adapter.setRvListener(new RvListener() {
             @Override
-            public void onRvItemClickener(int positon) {
+            public void onRvItemClick(int positon) {
                 for (int i = 0; i <mRv1List.size() ; i++) {
                     // Duplicates are matched by courseId, because the two lists are filled from
                     // separate responses.
@@ -238,7 +238,7 @@ public class CourseChooseActivity extends BaseActivity {
                         }
                     }
                     //提交用户已选的目标考试课程
-                    getOneApi().postSaveUserCourse(SpUtils.getPrDeviceId(),courseIds)
+                    getOneApi().postSaveUserTiku(SpUtils.getPrDeviceId(),courseIds)
                             .subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<HttpResult<Object>>() {

@@ -1,9 +1,9 @@
 package rzx.com.adultenglish.activity;
 
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.PagerSnapHelper;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
@@ -21,6 +21,8 @@ import java.util.List;
 import rzx.com.adultenglish.R;
 import rzx.com.adultenglish.adapter.HotWordRvAdapter;
 import rzx.com.adultenglish.base.BaseActivity;
+import rzx.com.adultenglish.bean.HotWordBean;
+import rzx.com.adultenglish.bean.HotWordNextPageBackBean;
 import rzx.com.adultenglish.bean.HttpResult;
 import rzx.com.adultenglish.bean.WordBean;
 import rzx.com.adultenglish.utils.SpUtils;
@@ -58,6 +60,11 @@ public class HotWordActivity extends BaseActivity {
      * a report.
      */
     private int currentPosition = -1;
+    /**
+     * The word calls now name a frequency level (3 high, 2 medium, 1 low, as WordTableActivity's
+     * tabs); this screen is the high-frequency list (its title is high_word).
+     */
+    public static final int FREQ = 3;
 
     @Override
     protected void initStatusBar() {
@@ -102,10 +109,10 @@ public class HotWordActivity extends BaseActivity {
 
     @Override
     protected void loadNetData() {
-        getUserApi().postHotWordList(SpUtils.getPrDeviceId())
+        getUserApi().postHotWordList(SpUtils.getPrDeviceId(), FREQ)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<HttpResult<List<List<WordBean>>>>() {
+                .subscribe(new Observer<HttpResult<HotWordBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         dialog = new XPopup.Builder(HotWordActivity.this)
@@ -115,7 +122,7 @@ public class HotWordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(HttpResult<List<List<WordBean>>> value) {
+                    public void onNext(HttpResult<HotWordBean> value) {
                         if (dialog !=null && dialog.isShow()){
                             dialog.dismiss();
                         }
@@ -125,7 +132,7 @@ public class HotWordActivity extends BaseActivity {
                         if (value.getStatus() == 200 && value.getResult()!=null){
                             // New pages are appended after the existing ones and never replace
                             // them.
-                            hotWordBeanList.addAll(value.getResult());
+                            hotWordBeanList.addAll(value.getResult().getList());
                             setDataToView();
                         }else {
                             ToastUtils.showShort(HotWordActivity.this,"暂无数据");
@@ -186,17 +193,17 @@ public class HotWordActivity extends BaseActivity {
                 ids += hotWordBeanList.get(currentPosition).get(i).getWordId()+",";
             }
         }
-        getUserApi().postNextPageData(SpUtils.getPrDeviceId(),ids)
+        getUserApi().postNextPageData(SpUtils.getPrDeviceId(),ids, FREQ)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<HttpResult<List<WordBean>>>() {
+                .subscribe(new Observer<HttpResult<HotWordNextPageBackBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(HttpResult<List<WordBean>> value) {
+                    public void onNext(HttpResult<HotWordNextPageBackBean> value) {
 
                     }
 

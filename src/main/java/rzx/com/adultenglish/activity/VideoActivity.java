@@ -1,9 +1,9 @@
 package rzx.com.adultenglish.activity;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -174,7 +174,7 @@ public class VideoActivity extends BaseActivity {
             videoMenuAdapter=new VideoMenuAdapter(this,videoInfoBeanList);
             videoMenuAdapter.setRvListener(new RvListener() {
                 @Override
-                public void onRvItemClickener(int positon) {
+                public void onRvItemClick(int positon) {
                     // Choosing an entry restarts the player on that video, closes the menu and
                     // marks the entry as current.
                     videoPlayer.setUp(videoInfoBeanList.get(positon).getVideoURL(), false, videoInfoBeanList.get(positon).getVideoName());

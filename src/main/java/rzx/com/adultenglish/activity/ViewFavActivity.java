@@ -1,9 +1,9 @@
 package rzx.com.adultenglish.activity;
 
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.PagerSnapHelper;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,7 +27,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import rzx.com.adultenglish.R;
-import rzx.com.adultenglish.adapter.ViewFavAdapter;
+import rzx.com.adultenglish.adapter.ViewFavTestAdapter;
 import rzx.com.adultenglish.base.BaseActivity;
 import rzx.com.adultenglish.bean.HttpResult;
 import rzx.com.adultenglish.bean.TestPaperBean;
@@ -54,7 +54,7 @@ public class ViewFavActivity extends BaseActivity {
     ImageView ivConfig;
     @BindView(R.id.iv_fav)
     ImageView ivFav;
-    ViewFavAdapter mAdapter = null;
+    ViewFavTestAdapter mAdapter = null;
 
     List<TestPaperBean.ContentBean> mAdapterList = null;
 
@@ -99,10 +99,10 @@ public class ViewFavActivity extends BaseActivity {
         // explanations already shown.
         if (mAdapterList != null && !mAdapterList.isEmpty()) {
             for (int i = 0; i < mAdapterList.size(); i++) {
-                mAdapterList.get(i).setAnalysisVisiable(true);
+                mAdapterList.get(i).setAnalysisVisible(true);
                 if (mAdapterList.get(i).getSubTestPaperContent() != null && !mAdapterList.get(i).getSubTestPaperContent().isEmpty()) {
                     for (int j = 0; j < mAdapterList.get(i).getSubTestPaperContent().size(); j++) {
-                        mAdapterList.get(i).getSubTestPaperContent().get(j).setAnalysisVisiable(true);
+                        mAdapterList.get(i).getSubTestPaperContent().get(j).setAnalysisVisible(true);
                     }
                 }
             }
@@ -125,7 +125,7 @@ public class ViewFavActivity extends BaseActivity {
                     super.onScrolled(recyclerView, dx, dy);
                 }
             });
-            mAdapter = new ViewFavAdapter(ViewFavActivity.this, mAdapterList);
+            mAdapter = new ViewFavTestAdapter(ViewFavActivity.this, mAdapterList);
             recyclerView.setAdapter(mAdapter);
             // Keeps a cached view for every item, so paging back does not need to rebind; the
             // cache size follows the list length.

@@ -1,9 +1,9 @@
 package rzx.com.adultenglish.activity;
 
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.PagerSnapHelper;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 
 import butterknife.BindView;
@@ -43,6 +43,11 @@ public class WordPraxisActivity extends BaseActivity {
     SmoothScrollLayoutManager manager = null;
     WordPraxisAdapter mAdapter = null;
     private BasePopupView getWordDialog = null;
+    /**
+     * The word-practice calls now name a frequency level (3 high, 2 medium, 1 low, as
+     * AiWordPraxisActivity's tabs); this screen practises the high-frequency (hot) words.
+     */
+    private static final int FREQ = 3;
 
 
     @Override
@@ -85,7 +90,7 @@ public class WordPraxisActivity extends BaseActivity {
      */
     private void getWord(int type) {
         // The type value is passed to the server unchanged.
-        getUserApi().postWordPraxisGo(SpUtils.getPrDeviceId(),type)
+        getUserApi().postWordPraxisGo(SpUtils.getPrDeviceId(),type,FREQ)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult<WordPraxisBean>>() {
@@ -196,7 +201,7 @@ public class WordPraxisActivity extends BaseActivity {
     public void invoke(WordPraxisBean aBean,int childPosition,int stutus){
         // stutus is 1 for a correct answer and 0 for a wrong one. The chosen option is sent
         // one-based, so childPosition 0 becomes "1". The response is ignored.
-        getUserApi().postWordPraxisRecord(SpUtils.getPrDeviceId(),aBean.getCurPos(),aBean.getWord().getWord(),stutus,
+        getUserApi().postWordPraxisRecord(SpUtils.getPrDeviceId(),aBean.getCurPos(),FREQ,aBean.getWord().getWord(),stutus,
                 aBean.getOptions().get(childPosition).getContent(),
                 String.valueOf(childPosition+1),
                 aBean.getAnswerIndex())

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -754,7 +754,7 @@ public class AdaptiveReadingTestAdapter extends RecyclerView.Adapter<AdaptiveRea
      * "from_video_analysis".
      */
     public void go2BuyVip() {
-        new android.support.v7.app.AlertDialog.Builder(mContext)
+        new androidx.appcompat.app.AlertDialog.Builder(mContext)
                 .setTitle("提示")
                 .setMessage("该功能为会员功能，立即开通会员？")
                 .setPositiveButton("开通", new DialogInterface.OnClickListener() {

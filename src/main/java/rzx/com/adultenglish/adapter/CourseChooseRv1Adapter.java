@@ -1,8 +1,8 @@
 package rzx.com.adultenglish.adapter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +50,7 @@ public class CourseChooseRv1Adapter extends RecyclerView.Adapter<CourseChooseRv1
             public void onClick(View v) {
 
                 if (mListener != null) {
-                    mListener.onRvItemClickener(holder.getAdapterPosition());
+                    mListener.onRvItemClick(holder.getAdapterPosition());
                 }
             }
         });
@@ -58,7 +58,7 @@ public class CourseChooseRv1Adapter extends RecyclerView.Adapter<CourseChooseRv1
             @Override
             public void onClick(View view) {
                 if(mListener != null){
-                    mListener.onViewClick(position,  holder.getAdapterPosition());
+                    mListener.onDeleteClick(position,  holder.getAdapterPosition());
                 }
             }
         });

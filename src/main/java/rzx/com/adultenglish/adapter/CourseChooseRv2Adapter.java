@@ -1,8 +1,8 @@
 package rzx.com.adultenglish.adapter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +43,7 @@ public class CourseChooseRv2Adapter extends RecyclerView.Adapter<CourseChooseRv2
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onRvItemClickener(position);
+                    mListener.onRvItemClick(position);
                 }
             }
         });

@@ -2,10 +2,10 @@ package rzx.com.adultenglish.adapter;
 
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rzx.com.adultenglish.R;
+import rzx.com.adultenglish.activity.HotWordActivity;
 import rzx.com.adultenglish.base.BaseActivity;
 import rzx.com.adultenglish.bean.HttpResult;
 import rzx.com.adultenglish.bean.WordBean;
@@ -85,7 +86,7 @@ public class HotWordRvAdapter extends RecyclerView.Adapter<HotWordRvAdapter.View
         // after the adapter is set.
         mWordList.addAll(mList.get(position));
 
-        final HotWordListAdapter mWordAdapter = new HotWordListAdapter(mContext, mWordList);
+        final WordTableOptionRvAdapter mWordAdapter = new WordTableOptionRvAdapter(mContext, mWordList);
         mRv.setAdapter(mWordAdapter);
         mWordAdapter.setRvListener(new RvListener() {
             @Override
@@ -95,7 +96,7 @@ public class HotWordRvAdapter extends RecyclerView.Adapter<HotWordRvAdapter.View
                 // result and any error are discarded.
                 dealDetail(mWordAdapter,viewHolder,mWordList.get(wordPosition),wordPosition);
                 //点击某一词汇后，就埋点
-                ((BaseActivity)mContext).getUserApi().postViewWord(SpUtils.getPrDeviceId(), mWordList.get(wordPosition).getWordId())
+                ((BaseActivity)mContext).getUserApi().postViewWord(SpUtils.getPrDeviceId(), mWordList.get(wordPosition).getWordId(), HotWordActivity.FREQ)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<HttpResult<Object>>() {
@@ -129,13 +130,13 @@ public class HotWordRvAdapter extends RecyclerView.Adapter<HotWordRvAdapter.View
      * Marks wordPosition as selected in the grid, then rebuilds the detail area of the row for
      * wordBean. New parts and sentence adapters are created on each call.
      */
-    public void dealDetail(HotWordListAdapter hotWordListAdapter,final ViewHolder viewHolder,final WordBean wordBean,int wordPosition){
+    public void dealDetail(WordTableOptionRvAdapter hotWordListAdapter,final ViewHolder viewHolder,final WordBean wordBean,int wordPosition){
         if (hotWordListAdapter != null) {
             hotWordListAdapter.setSelectedPosition(wordPosition);
             hotWordListAdapter.notifyDataSetChanged();
         }
-        HotWordPartsAdapter mPartsAdapter = null;
-        HotWordSentsAdapter mSentsAdapter = null;
+        WordPartsAdapter mPartsAdapter = null;
+        WordSentsAdapter mSentsAdapter = null;
         boolean sentsFlag = false;
         boolean partsFlag = false;
         List<WordBean.PartsBean> mPartsList = new ArrayList<>();
@@ -190,14 +191,14 @@ public class HotWordRvAdapter extends RecyclerView.Adapter<HotWordRvAdapter.View
         }
 
         if (!partsFlag) {
-            mPartsAdapter = new HotWordPartsAdapter(mContext,mPartsList);
+            mPartsAdapter = new WordPartsAdapter(mContext,mPartsList);
             viewHolder.rvParts.setAdapter(mPartsAdapter);
         }else{
             mPartsAdapter.notifyDataSetChanged();
         }
 
         if (!sentsFlag) {
-            mSentsAdapter = new HotWordSentsAdapter(mContext,wordBean.getWord(),mSentsList);
+            mSentsAdapter = new WordSentsAdapter(mContext,wordBean.getWord(),mSentsList);
             viewHolder.rvSents.setAdapter(mSentsAdapter);
         }else{
             mSentsAdapter.notifyDataSetChanged();

@@ -2,10 +2,10 @@ package rzx.com.adultenglish.adapter;
 
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rzx.com.adultenglish.R;
-import rzx.com.adultenglish.bean.TestPaperBean;
+import rzx.com.adultenglish.bean.PaperPraxisBean;
 import rzx.com.adultenglish.bean.WordBean;
 import rzx.com.adultenglish.bean.WordPraxisBean;
 import rzx.com.adultenglish.utils.AnonyMousLoginUtil;
@@ -370,8 +370,8 @@ public class WordPraxisAdapter extends RecyclerView.Adapter {
             afterViewHolder.rvSents.setLayoutManager(new LinearLayoutManager(mContext));
             afterViewHolder.rvSents.setNestedScrollingEnabled(false);
 
-            HotWordPartsAdapter mPartsAdapter = null;
-            HotWordSentsAdapter mSentsAdapter = null;
+            WordPartsAdapter mPartsAdapter = null;
+            WordSentsAdapter mSentsAdapter = null;
 
             int partsState = 0;
             int sentsState = 0;
@@ -396,14 +396,14 @@ public class WordPraxisAdapter extends RecyclerView.Adapter {
             // partsState and sentsState are always 0 here, so new adapters are created on every
             // bind.
             if (partsState == 0) {
-                mPartsAdapter = new HotWordPartsAdapter(mContext, mPartsList);
+                mPartsAdapter = new WordPartsAdapter(mContext, mPartsList);
                 afterViewHolder.rvParts.setAdapter(mPartsAdapter);
             } else {
                 mPartsAdapter.notifyDataSetChanged();
             }
 
             if (sentsState == 0) {
-                mSentsAdapter = new HotWordSentsAdapter(mContext, mList.get(position).getWord().getWord(), mSentsList);
+                mSentsAdapter = new WordSentsAdapter(mContext, mList.get(position).getWord().getWord(), mSentsList);
                 afterViewHolder.rvSents.setAdapter(mSentsAdapter);
             } else {
                 mSentsAdapter.notifyDataSetChanged();
@@ -421,7 +421,7 @@ public class WordPraxisAdapter extends RecyclerView.Adapter {
                 afterViewHolder.layoutPraxis.setVisibility(View.VISIBLE);
 
                 // Only the first entry of the test paper content is shown.
-                final TestPaperBean.ContentBean testPaperContentBean = mList.get(position).getTestPaper().getContent().get(0);
+                final PaperPraxisBean.ContentBean testPaperContentBean = mList.get(position).getTestPaper().getContent().get(0);
                 // Item types "1", "4" and "8" use the choice layout; "5" and "9" use the
                 // translation layout; any other type hides both.
                 if ("1".equals(testPaperContentBean.getItemType()) || "4".equals(testPaperContentBean.getItemType()) || "8".equals(testPaperContentBean.getItemType())) {

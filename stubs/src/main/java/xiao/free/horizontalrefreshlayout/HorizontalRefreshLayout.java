@@ -85,9 +85,33 @@ public class HorizontalRefreshLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return watchPull(ev) || super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (pullingSide < 0) {
+            // Also reached when no child takes the touch: keep watching it for a pull.
+            return watchPull(ev) || ev.getActionMasked() == MotionEvent.ACTION_DOWN
+                    || super.onTouchEvent(ev);
+        }
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            float dx = ev.getX() - downX;
+            int side = pullingSide;
+            pullingSide = -1;
+            if (action == MotionEvent.ACTION_UP && Math.abs(dx) >= triggerDistance) {
+                startRefresh(side);
+            }
+        }
+        return true;
+    }
+
+    /** True once a drag pulls past an end of the content (pullingSide then names that end). */
+    private boolean watchPull(MotionEvent ev) {
         View content = content();
         if (refreshing || content == null) {
-            return super.onInterceptTouchEvent(ev);
+            return false;
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -112,24 +136,7 @@ public class HorizontalRefreshLayout extends FrameLayout {
             default:
                 break;
         }
-        return super.onInterceptTouchEvent(ev);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        if (pullingSide < 0) {
-            return super.onTouchEvent(ev);
-        }
-        int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            float dx = ev.getX() - downX;
-            int side = pullingSide;
-            pullingSide = -1;
-            if (action == MotionEvent.ACTION_UP && Math.abs(dx) >= triggerDistance) {
-                startRefresh(side);
-            }
-        }
-        return true;
+        return false;
     }
 
     private void startRefresh(int side) {

@@ -144,15 +144,16 @@ public class BasePopupView extends FrameLayout {
         return !showing;
     }
 
+    /** The back key closes the popup when allowed; either way it goes no further while shown. */
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && showing) {
-            if (dismissOnBackPressed) {
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && showing) {
+            if (event.getAction() == KeyEvent.ACTION_UP && dismissOnBackPressed) {
                 dismiss();
             }
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.dispatchKeyEvent(event);
     }
 
     /** The activity's content view, over which the popup is laid. */
