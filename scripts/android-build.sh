@@ -29,6 +29,8 @@ for aar in $T/test-aars/*.aar; do
     unzip -q -o "$dir/classes.jar" -d $T/test-classes
   fi
 done
+# the served refresh-layout-kernel was compiled against the support library: point it at AndroidX
+python3 scripts/jetify_kernel.py $T/classes/com/scwang
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
