@@ -1,7 +1,5 @@
 package rzx.com.adultenglish.utils;
 
-import android.text.TextUtils;
-
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -29,31 +27,6 @@ public class FormatUtils {
             return "";
         }
         return new SimpleDateFormat(DATE_PATTERN, Locale.getDefault()).format(new Date(time));
-    }
-
-    public static String dateFormat(Date date) {
-        if (date == null) {
-            return "";
-        }
-        return new SimpleDateFormat(DATE_PATTERN, Locale.getDefault()).format(date);
-    }
-
-    /**
-     * 服务端返回的时间文本：纯数字按毫秒时间戳格式化；"2021-03-04T05:06:07.000+0800" 这类去掉 T 和毫秒/时区；其他原样返回。
-     */
-    public static String dateFormat(String time) {
-        if (TextUtils.isEmpty(time)) {
-            return "";
-        }
-        String t = time.trim();
-        if (t.matches("\\d{10,}")) {
-            return dateFormat(Long.valueOf(t));
-        }
-        t = t.replace('T', ' ');
-        if (t.length() > 19 && t.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}.*")) {
-            t = t.substring(0, 19);
-        }
-        return t;
     }
 
     /**
