@@ -145,8 +145,7 @@ public class HomeApi extends Group {
             String knowId = Data.str(o, "knowId");
             int total = questions(courseId, "knowId", knowId);
             int mine = 0;
-            for (JsonElement q : data.arrayIn("questions.json", courseId)) {
-                JsonObject qo = q.getAsJsonObject();
+            for (JsonObject qo : PracticeApi.bank(data, courseId)) {
                 if (knowId.equals(Data.str(qo, "knowId")) && p.isDone(Data.str(qo, "itemId"))) {
                     mine++;
                 }
@@ -163,11 +162,11 @@ public class HomeApi extends Group {
         return list;
     }
 
-    /** How many questions of the course have key == value (questions.json: courseId -> list). */
+    /** How many questions of the course have key == value (an item's type is the type it is practised under). */
     private int questions(String courseId, String key, String value) {
         int n = 0;
-        for (JsonElement q : data.arrayIn("questions.json", courseId)) {
-            if (value.equals(Data.str(q.getAsJsonObject(), key))) {
+        for (JsonObject q : PracticeApi.bank(data, courseId)) {
+            if (value.equals(key.equals("itemType") ? PracticeApi.exerciseType(q) : Data.str(q, key))) {
                 n++;
             }
         }
