@@ -75,4 +75,38 @@ final class Practice {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         d.layout(0, 0, 1080, 1920);
     }
+
+    /** Taps option n (1-based) of part j (0-based) of the reading question shown. */
+    static void chooseInPart(Activity activity, int j, int n) {
+        layout(activity);
+        RecyclerView parts = partsList(activity.getWindow().getDecorView());
+        assertNotNull("no question parts shown", parts);
+        parts.scrollToPosition(j);
+        layout(activity);
+        RecyclerView.ViewHolder holder = parts.findViewHolderForAdapterPosition(j);
+        assertNotNull("part " + j, holder);
+        ((ViewGroup) holder.itemView.findViewById(R.id.ll_options)).getChildAt(n - 1).performClick();
+        Backend.settle();
+    }
+
+    private static RecyclerView partsList(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null
+                && ((RecyclerView) v).getAdapter().getClass().getSimpleName().contains("Reading")) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = partsList(((ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The next activity from started, of the given class, opened and loaded. */
+    static <T extends Activity> T open(Activity from, Class<T> type) {
+        return App.next(from, type);
+    }
 }
