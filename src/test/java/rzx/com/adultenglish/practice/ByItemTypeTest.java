@@ -120,6 +120,7 @@ public class ByItemTypeTest {
         assertTrue(Screens.texts(test).toString(), Screens.shows(test, "学习英语需要耐心和时间"));
         Practice.layout(test);
         EditText answer = test.findViewById(R.id.et_answer);
+        answer.requestFocus();
         answer.setText("Learning English takes time.");
         test.findViewById(R.id.tv_submit).performClick();
         Backend.settle();
