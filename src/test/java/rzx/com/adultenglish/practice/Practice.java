@@ -109,4 +109,13 @@ final class Practice {
     static <T extends Activity> T open(Activity from, Class<T> type) {
         return App.next(from, type);
     }
+
+    /** The text of the last toast the app showed (ToastUtils shows its text in a view of its own). */
+    static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return null;
+        }
+        return ((TextView) toast.getView().findViewById(R.id.tv_message)).getText().toString();
+    }
 }
