@@ -145,4 +145,48 @@ public class ByItemTypeTest {
         assertTrue(Screens.texts(again).toString(), Screens.shows(again, "0%"));
         assertFalse(Progress.of(App.user(), "1").isDone("1401"));
     }
+
+    @Test
+    public void aPageOfQuestionsIsSubmittedTogether() {
+        MainActivity main = Practice.home("3", "词语搭配");
+        Practice.tap(main, "词语搭配");
+        AdaptiveTestn21Activity test = App.next(main, AdaptiveTestn21Activity.class);
+        Practice.chooseInItem(test, 0, 1); // good at: right
+        Practice.chooseInItem(test, 1, 1); // interested at: wrong
+        test.findViewById(R.id.tv_submit).performClick();
+        Backend.settle();
+        assertTrue(Screens.texts(test).toString(), Screens.shows(test, "50%"));
+        assertTrue(Screens.shows(test, "1+道题"));
+        assertTrue(Progress.of(App.user(), "3").wrong.contains("3202"));
+        assertFalse(Progress.of(App.user(), "3").wrong.contains("3201"));
+    }
+
+    @Test
+    public void indefiniteChoicesAreMarkedOnBothScreens() {
+        MainActivity main = Practice.home("3", "不定项选择");
+        Practice.tap(main, "不定项选择");
+        AdaptiveTestMn21Activity one = App.next(main, AdaptiveTestMn21Activity.class);
+        Practice.choose(one, 1);
+        Practice.choose(one, 3); // some, a piece of: both right options
+        one.findViewById(R.id.tv_submit).performClick();
+        Backend.settle();
+        assertTrue(Screens.texts(one).toString(), Screens.shows(one, "100%"));
+
+        // Mastered: the type's next point has questions with parts, on the paged screen.
+        one.findViewById(R.id.tv_next).performClick();
+        Backend.settle();
+        Practice.confirm(); // 已掌握该知识点
+        Practice.confirm(); // 继续下一个知识点
+        AdaptiveTestMn2nActivity paged = App.next(one, AdaptiveTestMn2nActivity.class);
+        assertTrue(Screens.texts(paged).toString(), Screens.shows(paged, "Tom and his sister"));
+        Practice.chooseInPart(paged, 0, 1);
+        Practice.chooseInPart(paged, 0, 2);
+        Practice.chooseInPart(paged, 1, 3);
+        paged.findViewById(R.id.iv_sheet).performClick();
+        Backend.settle();
+        paged.findViewById(R.id.tv_submit).performClick();
+        Backend.settle();
+        assertTrue(Screens.texts(paged).toString(), Screens.shows(paged, "100%"));
+        assertFalse(Progress.of(App.user(), "3").wrong.contains("3302"));
+    }
 }

@@ -118,4 +118,24 @@ final class Practice {
         }
         return ((TextView) toast.getView().findViewById(R.id.tv_message)).getText().toString();
     }
+
+    /** Taps option n (1-based) of question i (0-based) of a screen that shows several questions side by side. */
+    static void chooseInItem(Activity activity, int i, int n) {
+        layout(activity);
+        RecyclerView items = activity.findViewById(R.id.recyclerView);
+        items.scrollToPosition(i);
+        layout(activity);
+        RecyclerView.ViewHolder holder = items.findViewHolderForAdapterPosition(i);
+        assertNotNull("question " + i, holder);
+        ((ViewGroup) holder.itemView.findViewById(R.id.ll_options)).getChildAt(n - 1).performClick();
+        Backend.settle();
+    }
+
+    /** Confirms the dialog shown last (its positive button). */
+    static void confirm() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        ((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.settle();
+    }
 }
