@@ -108,4 +108,51 @@ public class ByKnowledgePointTest {
         list.performItemClick(row, flat, list.getItemIdAtPosition(flat));
         Backend.settle();
     }
+
+    @Test
+    public void aPaperOfWritingIsScoredAndTheMasteredTypeReset() {
+        MainActivity main = Practice.home("2", "写作");
+        ExpandableListView list = main.findViewById(R.id.layout_ket);
+        clickGroup(main, list, 2); // 写作, paper mode
+        KETTestWritingActivity test = App.next(main, KETTestWritingActivity.class);
+        Practice.layout(test);
+        android.widget.EditText answer = test.findViewById(R.id.et_answer);
+        answer.requestFocus();
+        answer.setText("Dear Mr Wang, I am ill and would like to ask for two days' leave. "
+                + "I will be back on Thursday. Thank you.");
+        test.findViewById(R.id.tv_submit).performClick();
+        Backend.settle();
+        // 23 of the 60 words asked for: 6 of 15 points.
+        assertTrue(Screens.texts(test).toString(), Screens.shows(test, "本题得分：6.0分"));
+        assertTrue(Screens.shows(test, "100%"));
+
+        test.findViewById(R.id.tv_next).performClick();
+        Backend.settle();
+        Practice.confirm(); // 已掌握该知识点
+        Practice.confirm(); // 继续下一个知识点
+        // The type has no other point: all passed, learn it again.
+        Practice.confirm(); // 再学一遍
+        assertTrue(Backend.server().served().contains("POST ket/na/exercise/resetUserAbilityByItemType"));
+        KETTestWritingActivity again = App.next(test, KETTestWritingActivity.class);
+        assertTrue(Screens.texts(again).toString(), Screens.shows(again, "0%"));
+    }
+
+    @Test
+    public void aReadingPointIsSubmittedOnItsAnswerSheet() {
+        MainActivity main = Practice.home("2", "阅读理解");
+        ExpandableListView list = main.findViewById(R.id.layout_ket);
+        clickGroup(main, list, 1); // expands 阅读理解
+        clickChild(main, list, 1, 0); // 细节理解
+        KETTest12nActivity test = App.next(main, KETTest12nActivity.class);
+        assertTrue(Screens.texts(test).toString(), Screens.shows(test, "The museum opens at nine"));
+        Practice.chooseInPart(test, 0, 1);
+        Practice.chooseInPart(test, 1, 4);
+        test.findViewById(R.id.iv_sheet).performClick();
+        Backend.settle();
+        test.findViewById(R.id.tv_submit).performClick();
+        Backend.settle();
+        assertTrue(Screens.texts(test).toString(), Screens.shows(test, "100%"));
+        assertTrue(Progress.of(App.user(), "2").isDone("2201"));
+        assertFalse(Progress.of(App.user(), "2").wrong.contains("2201"));
+    }
 }
