@@ -7,16 +7,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import rzx.com.adultenglish.R;
 import rzx.com.adultenglish.activity.MainActivity;
 import rzx.com.adultenglish.testing.App;
 import rzx.com.adultenglish.testing.Backend;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 
 /** Helpers of the practice tests: finding and tapping what a user taps on the home tab and in a question. */
 final class Practice {
@@ -105,10 +101,6 @@ final class Practice {
         return null;
     }
 
-    /** The next activity from started, of the given class, opened and loaded. */
-    static <T extends Activity> T open(Activity from, Class<T> type) {
-        return App.next(from, type);
-    }
 
     /** The text of the last toast the app showed (ToastUtils shows its text in a view of its own). */
     static String lastToast() {
