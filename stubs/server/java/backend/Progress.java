@@ -18,6 +18,10 @@ public class Progress {
     public final Set<String> wrong = new LinkedHashSet<>();
     /** knowId -> mastery 0..100. */
     public final Map<String, Integer> mastery = new HashMap<>();
+    /** ids of the questions the user was unsure of (not wrong), not yet cleared. */
+    public final Set<String> unsure = new LinkedHashSet<>();
+    /** itemId -> how many times the question was answered wrongly. */
+    public final Map<String, Integer> wrongTimes = new HashMap<>();
 
     public static Progress of(User u, String courseId) {
         return u.get("progress:" + courseId, Progress::new);
@@ -39,5 +43,31 @@ public class Progress {
             }
         }
         return false;
+    }
+
+    /**
+     * A question answered wrongly (by any endpoint that marks answers, e.g. the practice jobs):
+     * it goes into the wrong book, at its end (so the book's next question is another one), and
+     * its wrong count goes up.
+     */
+    public void recordWrong(String itemId) {
+        unsure.remove(itemId);
+        wrong.remove(itemId);
+        wrong.add(itemId);
+        Integer n = wrongTimes.get(itemId);
+        wrongTimes.put(itemId, n == null ? 1 : n + 1);
+    }
+
+    /** A question the user was unsure of: kept for the study room unless it is in the wrong book. */
+    public void recordUnsure(String itemId) {
+        if (!wrong.contains(itemId)) {
+            unsure.add(itemId);
+        }
+    }
+
+    /** A question answered right: it leaves the wrong book and the unsure list; true when it was in either. */
+    public boolean clear(String itemId) {
+        boolean was = wrong.remove(itemId);
+        return unsure.remove(itemId) || was;
     }
 }

@@ -1,0 +1,53 @@
+package rzx.com.adultenglish.testing;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.TextView;
+
+import static org.junit.Assert.assertNotNull;
+
+/** Tapping what a screen shows by its text, as a user finds it, for the tests. */
+public final class Taps {
+    private Taps() {
+    }
+
+    /** The shown TextView whose text is exactly text, or null. */
+    public static TextView find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    public static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText() != null
+                && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = find(g.getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text: clicks it, or its nearest ancestor that handles clicks; then lets the app settle. */
+    public static void tap(Activity activity, String text) {
+        TextView t = find(activity, text);
+        assertNotNull("no \"" + text + "\" shown in " + Screens.texts(activity), t);
+        View target = t;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            ViewParent parent = target.getParent();
+            target = (View) parent;
+        }
+        target.performClick();
+        Backend.settle();
+    }
+}
