@@ -56,13 +56,13 @@ public class StudyRoomApi extends Group {
         boolean newRoundAfterFinished;
         /** The knowledge point whose videos come next (after a wrong answer), or null. */
         String analysisKnowId;
-        /** What the user did here, newest first: {type 1, body question} or {type 2, body video}. */
+        /** What the user did here, in the order done: {type 1, body question} or {type 2, body video}. */
         final List<JsonObject> history = new ArrayList<>();
     }
 
     /** The wrong-book record of a user in one course. */
     static class Book {
-        /** The questions answered right out of the book, newest first, with the user's answer. */
+        /** The questions answered right out of the book, in that order, with the user's answer. */
         final List<JsonObject> rightHistory = new ArrayList<>();
     }
 
@@ -93,7 +93,7 @@ public class StudyRoomApi extends Group {
             r.analysisKnowId = null;
             if (videos.size() > 0) {
                 for (JsonElement v : videos) {
-                    r.history.add(0, entry(2, v.getAsJsonObject()));
+                    r.history.add(entry(2, v.getAsJsonObject()));
                 }
                 JsonObject o = new JsonObject();
                 o.addProperty("type", 2);
@@ -181,7 +181,7 @@ public class StudyRoomApi extends Group {
             done.addProperty("getScore", right && q.has("score") ? q.get("score").getAsDouble() : 0);
             if (right) {
                 if (p.wrong.contains(itemId)) {
-                    b.rightHistory.add(0, done);
+                    b.rightHistory.add(done);
                 }
                 p.clear(itemId);
             } else {
@@ -190,7 +190,7 @@ public class StudyRoomApi extends Group {
             p.done(Data.str(q, "itemType")).add(itemId);
             if (r.round.contains(itemId) && r.answered.add(itemId)) {
                 r.newRoundAfterFinished = false;
-                r.history.add(0, entry(1, done));
+                r.history.add(entry(1, done));
                 if (!right && !Data.str(q, "knowId").isEmpty()) {
                     r.analysisKnowId = Data.str(q, "knowId");
                 }

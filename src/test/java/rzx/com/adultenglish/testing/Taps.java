@@ -6,6 +6,11 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertNotNull;
 
 /** Tapping what a screen shows by its text, as a user finds it, for the tests. */
@@ -36,6 +41,41 @@ public final class Taps {
             }
         }
         return null;
+    }
+
+    /**
+     * Scrolls the lists of the screen (e.g. a paged grid) item by item, as a user swipes, until the
+     * text is shown; fails when no list holds it.
+     */
+    public static void scrollTo(Activity activity, String text) {
+        List<RecyclerView> lists = new ArrayList<>();
+        lists(activity.getWindow().getDecorView(), lists);
+        for (RecyclerView list : lists) {
+            int n = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+            for (int i = 0; i < n && find(activity, text) == null; i++) {
+                list.scrollToPosition(i);
+                Backend.settle();
+            }
+            if (find(activity, text) != null) {
+                return;
+            }
+        }
+        assertNotNull("no list of the screen shows \"" + text + "\"", find(activity, text));
+    }
+
+    private static void lists(View v, List<RecyclerView> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof RecyclerView) {
+            out.add((RecyclerView) v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                lists(g.getChildAt(i), out);
+            }
+        }
     }
 
     /** Taps the shown text: clicks it, or its nearest ancestor that handles clicks; then lets the app settle. */
