@@ -233,7 +233,15 @@ public class StudyRoomApi extends Group {
         for (JsonElement e : answers(c.required("analysisTime"))) {
             JsonObject t = e.getAsJsonObject();
             String id = Data.str(t, "itemId");
-            long ms = t.has("viewAnalysisTime") ? t.get("viewAnalysisTime").getAsLong() : 0;
+            long ms = 0;
+            // one number, or one per sub-question joined with commas
+            for (String part : Data.str(t, "viewAnalysisTime").split(",")) {
+                try {
+                    ms += Long.parseLong(part.trim());
+                } catch (NumberFormatException notANumber) {
+                    // an empty slot
+                }
+            }
             Long before = times.get(id);
             times.put(id, (before == null ? 0 : before) + ms);
         }

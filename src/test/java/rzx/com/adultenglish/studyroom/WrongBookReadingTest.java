@@ -1,0 +1,52 @@
+package rzx.com.adultenglish.studyroom;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import backend.Progress;
+import rzx.com.adultenglish.activity.AdaptiveTest121WrongBookActivity;
+import rzx.com.adultenglish.activity.AdaptiveTest12nWrongBookActivity;
+import rzx.com.adultenglish.activity.MainActivity;
+import rzx.com.adultenglish.testing.App;
+import rzx.com.adultenglish.testing.Backend;
+import rzx.com.adultenglish.testing.Screens;
+import rzx.com.adultenglish.testing.Taps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The wrong book's reading screen (AdaptiveTest12nWrongBook with its answer sheet). */
+@RunWith(RobolectricTestRunner.class)
+public class WrongBookReadingTest {
+
+    /** One wrong sub-answer keeps the question, at the book's end, and counts the error; the next question follows. */
+    @Test
+    public void aWrongAnswerKeepsTheQuestionAndTheNextOneFollows() {
+        MainActivity main = App.start("1");
+        Progress p = WrongBookTest.progress("1");
+        synchronized (Backend.server().store()) {
+            p.recordWrong("1004");
+            p.recordWrong("1001");
+        }
+        Taps.tap(main, "错题清零");
+        AdaptiveTest12nWrongBookActivity book = App.next(main, AdaptiveTest12nWrongBookActivity.class);
+        assertTrue(Screens.texts(book).toString(), Screens.shows(book, "Where does Tom work?"));
+
+        Taps.tap(book, "In a library.");
+        Taps.tap(book, "He sleeps.");
+        Taps.tap(book, "提交");
+        synchronized (Backend.server().store()) {
+            assertEquals(Arrays.asList("1001", "1004"), new ArrayList<>(p.wrong));
+            assertEquals(2, (int) p.wrongTimes.get("1004"));
+        }
+
+        Taps.tap(book, "重新答题");
+        AdaptiveTest121WrongBookActivity next = App.next(book, AdaptiveTest121WrongBookActivity.class);
+        assertTrue(Screens.texts(next).toString(), Screens.shows(next, "By the time you arrive"));
+        assertTrue(Screens.shows(next, "2道题"));
+    }
+}
