@@ -13,8 +13,11 @@ import rzx.com.adultenglish.testing.Backend;
 import rzx.com.adultenglish.testing.Screens;
 import rzx.com.adultenglish.testing.Taps;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Clearing the wrong book: home grid 错题清零, answer, and the right-answer history. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,20 @@ public class WrongBookTest {
         Taps.tap(book, "0道题");
         TestWrongBookActivity history = App.next(book, TestWrongBookActivity.class);
         assertTrue(Screens.texts(history).toString(), Screens.shows(history, "By the time you arrive"));
+    }
+
+    /** With nothing wrong, both tiles say so and open nothing. */
+    @Test
+    public void anEmptyBookShowsItsEmptyState() {
+        MainActivity main = App.start("1");
+        Taps.tap(main, "错题清零");
+        assertEquals("暂无错题！", Taps.latestToast());
+        assertNull(shadowOf(main).peekNextStartedActivity());
+
+        Taps.scrollTo(main, "个人自习室");
+        Taps.tap(main, "个人自习室");
+        assertEquals("暂无数据", Taps.latestToast());
+        assertNull(shadowOf(main).peekNextStartedActivity());
     }
 
     static Progress progress(String courseId) {
