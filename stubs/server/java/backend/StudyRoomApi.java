@@ -45,6 +45,10 @@ public class StudyRoomApi extends Group {
                 c.intParam("pageSize", 10)));
         // Shared with the practice screens; the practice group, when registered first, answers it.
         onUnlessServed("na/exercise/saveViewAnalysisTime", this::saveAnalysisTime);
+        onUnlessServed("na/exercise/getKnowAnalysisDetail", this::knowledgeDetails);
+        // The course ad after a weak answer; the courses group, when registered first, answers it.
+        // Here: no course to recommend (the app then shows no ad).
+        onUnlessServed("na/adv/getRecommendCourseInfo", c -> null);
     }
 
     /** The study room of a user in one course. */
@@ -246,6 +250,33 @@ public class StudyRoomApi extends Group {
             times.put(id, (before == null ? 0 : before) + ms);
         }
         return null;
+    }
+
+    /**
+     * KnowAnalysisDetailBean list for knowIds [{knowId, option}]: a knowledge point with videos
+     * (studyroom-analysis.json) gives its first video (resType "1"); one without gives nothing.
+     */
+    private Object knowledgeDetails(Call c) throws ApiError {
+        String courseId = c.courseId();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : answers(c.required("knowIds"))) {
+            JsonObject k = e.getAsJsonObject();
+            JsonArray videos = videos(courseId, Data.str(k, "knowId"));
+            if (videos.size() == 0) {
+                continue;
+            }
+            JsonObject v = videos.get(0).getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("knowId", Data.str(k, "knowId"));
+            o.addProperty("knowName", Data.str(v, "knowName"));
+            o.addProperty("resType", "1");
+            o.addProperty("resUrl", Data.str(v, "src"));
+            o.addProperty("hasPraxis", "0");
+            o.addProperty("option", Data.str(k, "option"));
+            o.addProperty("picTextContent", "");
+            list.add(o);
+        }
+        return list;
     }
 
     private static JsonArray answers(String json) throws ApiError {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -92,6 +93,34 @@ public final class Taps {
         }
         target.performClick();
         Backend.settle();
+    }
+
+    /** Types text into the first shown text field of the screen. */
+    public static void type(Activity activity, String text) {
+        EditText field = firstField(activity.getWindow().getDecorView());
+        assertNotNull("no text field shown", field);
+        field.requestFocus();
+        field.setText(text);
+        Backend.settle();
+    }
+
+    private static EditText firstField(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText t = firstField(g.getChildAt(i));
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 
     /** The text of the latest toast (the app's toasts show a custom view), or null when none was shown. */
