@@ -10,6 +10,7 @@ import java.util.Arrays;
 import backend.Progress;
 import rzx.com.adultenglish.activity.AdaptiveTest121WrongBookActivity;
 import rzx.com.adultenglish.activity.AdaptiveTest12nWrongBookActivity;
+import rzx.com.adultenglish.activity.AdaptiveTestWritingWrongBookActivity;
 import rzx.com.adultenglish.activity.MainActivity;
 import rzx.com.adultenglish.testing.App;
 import rzx.com.adultenglish.testing.Backend;
@@ -19,9 +20,9 @@ import rzx.com.adultenglish.testing.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The wrong book's reading screen (AdaptiveTest12nWrongBook with its answer sheet). */
+/** The wrong book's reading screen (AdaptiveTest12nWrongBook with its answer sheet) and writing screen. */
 @RunWith(RobolectricTestRunner.class)
-public class WrongBookReadingTest {
+public class WrongBookScreensTest {
 
     /** One wrong sub-answer keeps the question, at the book's end, and counts the error; the next question follows. */
     @Test
@@ -48,5 +49,29 @@ public class WrongBookReadingTest {
         AdaptiveTest121WrongBookActivity next = App.next(book, AdaptiveTest121WrongBookActivity.class);
         assertTrue(Screens.texts(next).toString(), Screens.shows(next, "By the time you arrive"));
         assertTrue(Screens.shows(next, "2道题"));
+    }
+
+    /** A written answer clears a writing question; the book goes on with the rest. */
+    @Test
+    public void aWrittenAnswerClearsAWritingQuestion() {
+        MainActivity main = App.start("1");
+        Progress p = WrongBookTest.progress("1");
+        synchronized (Backend.server().store()) {
+            p.recordWrong("1005");
+            p.recordWrong("1001");
+        }
+        Taps.tap(main, "错题清零");
+        AdaptiveTestWritingWrongBookActivity writing = App.next(main, AdaptiveTestWritingWrongBookActivity.class);
+        assertTrue(Screens.texts(writing).toString(), Screens.shows(writing, "Write a letter"));
+
+        Taps.type(writing, "Dear Tom, please come to see my city this summer.");
+        Taps.tap(writing, "提交");
+        synchronized (Backend.server().store()) {
+            assertEquals(Arrays.asList("1001"), new ArrayList<>(p.wrong));
+        }
+
+        Taps.tap(writing, "下一题");
+        AdaptiveTest121WrongBookActivity next = App.next(writing, AdaptiveTest121WrongBookActivity.class);
+        assertTrue(Screens.texts(next).toString(), Screens.shows(next, "By the time you arrive"));
     }
 }
