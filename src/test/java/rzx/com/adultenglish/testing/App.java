@@ -30,12 +30,7 @@ public final class App {
      * given subjects saved (what AreaTikuChooseActivity saves), e.g. "1".
      */
     public static MainActivity start(String... subjectIds) {
-        Backend.start();
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("privacy dialog", dialog);
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Backend.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        Activity welcome = launch();
         User user = user();
         synchronized (Backend.server().store()) {
             for (String id : subjectIds) {
@@ -45,6 +40,20 @@ public final class App {
         MainActivity main = next(welcome, MainActivity.class);
         Backend.settle();
         return main;
+    }
+
+    /**
+     * Starts the stand-in and the launcher, WelcomeActivity; accepts the privacy consent and waits
+     * until it has signed the device in and started the next screen.
+     */
+    public static Activity launch() {
+        Backend.start();
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("privacy dialog", dialog);
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        return welcome;
     }
 
     /** The stand-in's user for this device. */
