@@ -1,0 +1,143 @@
+package rzx.com.adultenglish.account;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+import backend.User;
+import rzx.com.adultenglish.R;
+import rzx.com.adultenglish.activity.LoginActivity;
+import rzx.com.adultenglish.activity.MainActivity;
+import rzx.com.adultenglish.testing.App;
+import rzx.com.adultenglish.testing.Backend;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A user's taps and typing on the account screens, for the tests of this package. */
+final class Steps {
+    private Steps() {
+    }
+
+    /** A user the stand-in knows by phone and password (signed up before, on another device). */
+    static User registered(String phone, String password) {
+        Store store = Backend.server().store();
+        synchronized (store) {
+            User u = store.newUser("");
+            store.setPhone(u, phone);
+            u.password = password;
+            return u;
+        }
+    }
+
+    /** The "mine" tab's sign-in entry. */
+    static LoginActivity openLogin(MainActivity main) {
+        click(main, R.id.tv_tab_mine);
+        click(main, R.id.tv_login);
+        return App.next(main, LoginActivity.class);
+    }
+
+    /** Signs in with phone and password from the "mine" tab; returns when LoginActivity is done. */
+    static void signIn(MainActivity main, String phone, String password) {
+        LoginActivity login = openLogin(main);
+        type(login, R.id.et_login_name, phone);
+        type(login, R.id.et_login_password, password);
+        click(login, R.id.btn_login);
+        Backend.idleUntil(login::isFinishing);
+        Backend.settle();
+    }
+
+    /**
+     * A tap on the shown view; then the app's calls come back (ButterKnife takes the next tap
+     * only after the main looper has run).
+     */
+    static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    static void click(View view) {
+        assertTrue("shown: " + view, view.isShown());
+        view.performClick();
+        Backend.settle();
+    }
+
+    /** A tap on the shown text (or the row holding it) in the activity's window. */
+    static void clickText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the last toast (ToastUtils shows its own view), or null. */
+    static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null
+                : ((TextView) toast.getView().findViewById(R.id.tv_message)).getText().toString();
+    }
+
+    /** The dialog on screen now: its message. */
+    static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("a dialog is shown", dialog != null && dialog.isShowing());
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Taps the shown dialog's button (DialogInterface.BUTTON_POSITIVE or _NEGATIVE). */
+    static void dialogButton(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("a dialog is shown", dialog != null && dialog.isShowing());
+        click(((AlertDialog) dialog).getButton(which));
+    }
+
+    static void dialogOk() {
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Hands the result the finished activity from set to the activity that started it for a result. */
+    static void returnResult(Activity from, Activity to) {
+        assertTrue(from.getClass().getSimpleName() + " finished", from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        Backend.settle();
+    }
+}
