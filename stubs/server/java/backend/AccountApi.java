@@ -3,6 +3,8 @@ package backend;
 
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
@@ -11,6 +13,10 @@ import java.util.regex.Pattern;
  */
 public class AccountApi extends Group {
     private static final Pattern MOBILE = Pattern.compile("1\\d{10}");
+    /** A phone gets one SMS code a minute. */
+    static final long SMS_INTERVAL_MS = 60 * 1000L;
+    /** When each phone was last sent a code. */
+    private final Map<String, Long> smsSentAt = new HashMap<>();
 
     public AccountApi(StandInServer server) {
         super(server);
@@ -36,12 +42,21 @@ public class AccountApi extends Group {
         return signInReply(u);
     }
 
-    /** Issues a code for a mobile number; 403 for anything else. The code is the result. */
+    /**
+     * Issues a code for a mobile number; 403 for anything else, and for a phone sent a code less
+     * than a minute ago. The code is the result.
+     */
     private Object smsCode(Call c) throws ApiError {
         String phone = c.p("phonenum").trim();
         if (!MOBILE.matcher(phone).matches()) {
             throw new ApiError(403, "手机号码格式不正确");
         }
+        Long sent = smsSentAt.get(phone);
+        long now = System.currentTimeMillis();
+        if (sent != null && now - sent < SMS_INTERVAL_MS) {
+            throw new ApiError(403, "验证码发送过于频繁，请" + ((SMS_INTERVAL_MS - (now - sent)) / 1000 + 1) + "秒后再试");
+        }
+        smsSentAt.put(phone, now);
         return store.issueSmsCode(phone);
     }
 
@@ -70,10 +85,18 @@ public class AccountApi extends Group {
         return u != null && (u.password == null || u.password.isEmpty());
     }
 
+    /**
+     * Sets the password (and the school, when given) of a registered phone: its own device may,
+     * else a code must have been issued for the phone in the last ten minutes (403 otherwise).
+     */
     private Object setPassword(Call c) throws ApiError {
-        User u = store.byPhone(c.p("phonenum").trim());
+        String phone = c.p("phonenum").trim();
+        User u = store.byPhone(phone);
         if (u == null) {
             throw new ApiError(503, "该手机号未注册");
+        }
+        if (!u.imei.equals(c.p("imei")) && !store.hasValidSmsCode(phone)) {
+            throw new ApiError(403, "请先获取短信验证码");
         }
         u.password = c.required("password");
         if (!c.p("school").isEmpty()) {

@@ -1,14 +1,20 @@
 package rzx.com.adultenglish.account;
 
+import android.content.DialogInterface;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import backend.User;
 import rzx.com.adultenglish.R;
 import rzx.com.adultenglish.activity.ChooseSchoolActivity;
 import rzx.com.adultenglish.activity.LoginActivity;
 import rzx.com.adultenglish.activity.MainActivity;
+import rzx.com.adultenglish.activity.forget.ForgetActivity;
 import rzx.com.adultenglish.activity.forget.SettingPasswordActivity;
 import rzx.com.adultenglish.testing.App;
 import rzx.com.adultenglish.testing.Backend;
@@ -52,6 +58,7 @@ public class SignInTest {
         LoginActivity login = openLogin(main);
 
         // An empty field is refused before any call.
+        int before = Backend.server().served().size();
         type(login, R.id.et_login_name, "13800000002");
         click(login, R.id.btn_login);
         assertEquals("请输入密码", lastToast());
@@ -59,7 +66,7 @@ public class SignInTest {
         type(login, R.id.et_login_password, "abc123");
         click(login, R.id.btn_login);
         assertEquals("请输入正确的手机号", lastToast());
-        assertFalse(Backend.server().served().toString().contains("na/user/login"));
+        assertFalse(Steps.servedSince(before).contains("na/user/login"));
 
         // A wrong password: the stand-in's 400 message, and the user stays anonymous.
         type(login, R.id.et_login_name, "13800000002");
@@ -118,5 +125,71 @@ public class SignInTest {
         assertFalse(SpUtils.getAnonyMousBoolean());
         assertEquals(String.valueOf(device.id), SpUtils.getLoginId());
         assertTrue(Screens.texts(main).toString(), Screens.shows(main, "13800000003"));
+    }
+
+    @Test
+    public void smsSignInRefusals() {
+        MainActivity main = App.start("1");
+        LoginActivity login = openLogin(main);
+        click(login, R.id.btn_register);
+        type(login, R.id.et_login_name, "13800000004");
+        click(login, R.id.btn_send_sms);
+        String code = Backend.server().lastSmsCode("13800000004");
+
+        // A code other than the one sent is refused before any call.
+        int before = Backend.server().served().size();
+        type(login, R.id.et_login_sms, code.equals("000000") ? "000001" : "000000");
+        click(login, R.id.btn_login);
+        assertEquals("验证码不正确", lastToast());
+        assertFalse(Steps.servedSince(before).contains("registerWithImei4MultiTK"));
+
+        // The button comes back after the app's minute; the stand-in refuses a new code (403)
+        // until its own minute has passed, and the app shows its message.
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals("发送验证码", text(login, R.id.btn_send_sms));
+        click(login, R.id.btn_send_sms);
+        assertTrue(lastToast(), lastToast().startsWith("验证码发送过于频繁"));
+        assertEquals(code, Backend.server().lastSmsCode("13800000004"));
+    }
+
+    @Test
+    public void resetForgottenPasswordThenSignInWithIt() {
+        User user = registered("13800000005", "old123");
+        MainActivity main = App.start("1");
+        LoginActivity login = openLogin(main);
+        click(login, R.id.tv_forget_password);
+        ForgetActivity forget = App.next(login, ForgetActivity.class);
+        type(forget, R.id.et_login_name, "13800000005");
+        click(forget, R.id.btn_send_sms);
+        type(forget, R.id.et_login_sms, Backend.server().lastSmsCode("13800000005"));
+        click(forget, R.id.btn_next);
+        type(forget, R.id.et_psw1, "new456");
+        type(forget, R.id.et_psw2, "new456");
+        click(forget, R.id.btn_register);
+        assertEquals("重置成功！", lastToast());
+        assertTrue(forget.isFinishing());
+
+        type(login, R.id.et_login_name, "13800000005");
+        type(login, R.id.et_login_password, "new456");
+        click(login, R.id.btn_login);
+        Backend.idleUntil(login::isFinishing);
+        assertEquals(String.valueOf(user.id), SpUtils.getLoginId());
+        assertFalse(SpUtils.getAnonyMousBoolean());
+    }
+
+    @Test
+    public void resetForAnUnknownPhoneTurnsToSmsSignIn() {
+        MainActivity main = App.start("1");
+        LoginActivity login = openLogin(main);
+        click(login, R.id.tv_forget_password);
+        ForgetActivity forget = App.next(login, ForgetActivity.class);
+        type(forget, R.id.et_login_name, "13800000006");
+        click(forget, R.id.btn_send_sms);
+
+        assertEquals("该手机号尚未注册，请使用验证码登录！", dialogMessage());
+        assertEquals(null, Backend.server().lastSmsCode("13800000006"));
+        Steps.dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(forget.isFinishing());
+        assertTrue(login.findViewById(R.id.et_login_sms).isShown());
     }
 }

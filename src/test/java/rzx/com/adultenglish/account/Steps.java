@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.List;
+
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +134,12 @@ final class Steps {
 
     static void dialogOk() {
         dialogButton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** The requests the stand-in answered after the first count ones, as one string. */
+    static String servedSince(int count) {
+        List<String> served = Backend.server().served();
+        return served.subList(count, served.size()).toString();
     }
 
     /** Hands the result the finished activity from set to the activity that started it for a result. */
