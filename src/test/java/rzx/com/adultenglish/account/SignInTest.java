@@ -192,4 +192,22 @@ public class SignInTest {
         assertTrue(forget.isFinishing());
         assertTrue(login.findViewById(R.id.et_login_sms).isShown());
     }
+
+    @Test
+    public void staleLoginShowsTheDialogAndOpensLogin() {
+        User user = registered("13800000007", "abc123");
+        MainActivity main = App.start("1");
+        Steps.signIn(main, "13800000007", "abc123");
+        // The account is deleted on another device: this device's login is stale (401).
+        synchronized (Backend.server().store()) {
+            Backend.server().store().remove(user);
+        }
+        click(main, R.id.tv_tab_mine);
+
+        assertEquals("登陆已失效,请重新登录!", dialogMessage());
+        dialogOk();
+        assertTrue(SpUtils.getAnonyMousBoolean());
+        assertEquals("", SpUtils.getLoginId());
+        App.next(main, LoginActivity.class);
+    }
 }

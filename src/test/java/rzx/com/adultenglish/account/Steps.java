@@ -77,7 +77,12 @@ final class Steps {
 
     /** A tap on the shown text (or the row holding it) in the activity's window. */
     static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** A tap on the shown text (or the row holding it) inside root. */
+    static void clickText(View root, String text) {
+        View view = find(root, text);
         assertNotNull("no view shows " + text, view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
