@@ -82,8 +82,14 @@ public final class Taps {
         }
     }
 
-    /** Taps the shown text: clicks it, or its nearest ancestor that handles clicks; then lets the app settle. */
+    /** Taps the shown text (waiting a moment for it to show): clicks it, or its nearest ancestor that handles clicks; then lets the app settle. */
     public static void tap(Activity activity, String text) {
+        try {
+            // it may come into view with an animation (e.g. a pager scrolling to the next page)
+            Backend.idleUntil(() -> find(activity, text) != null, 3000);
+        } catch (AssertionError notYet) {
+            // reported below with what the screen shows
+        }
         TextView t = find(activity, text);
         assertNotNull("no \"" + text + "\" shown in " + Screens.texts(activity), t);
         View target = t;
