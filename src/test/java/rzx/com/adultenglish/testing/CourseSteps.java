@@ -1,0 +1,128 @@
+package rzx.com.adultenglish.testing;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.shadows.ShadowToast;
+
+import backend.CourseState;
+import backend.User;
+import rzx.com.adultenglish.R;
+import rzx.com.adultenglish.activity.LoginActivity;
+import rzx.com.adultenglish.activity.MainActivity;
+import rzx.com.adultenglish.fragment.CourseFragment;
+
+import static org.junit.Assert.assertNotNull;
+
+/** Steps of the course jobs, for the tests: the course tab, rows of lists, toasts, signing in. */
+public final class CourseSteps {
+    private CourseSteps() {
+    }
+
+    /** Opens the main screen's course tab and lets its lists load; returns the tab's fragment. */
+    public static CourseFragment courseTab(MainActivity main) {
+        main.findViewById(R.id.tv_tab_course).performClick();
+        Backend.settle();
+        CourseFragment tab = fragment(main, CourseFragment.class);
+        assertNotNull("course tab", tab);
+        return tab;
+    }
+
+    /** The first fragment of this class the activity holds (nested ones included), or null. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The view of row pos of the list, laid out. */
+    public static View row(RecyclerView list, int pos) {
+        layOut(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
+        assertNotNull("row " + pos + " of " + list.getAdapter(), holder);
+        return holder.itemView;
+    }
+
+    /** Measures and lays out the view at a phone's size so that lists create their rows. */
+    public static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    /** The view with this id in the activity's window (popups included). */
+    public static <T extends View> T view(Activity a, int id) {
+        T v = a.getWindow().getDecorView().findViewById(id);
+        assertNotNull("view " + a.getResources().getResourceEntryName(id), v);
+        return v;
+    }
+
+    /** Clicks the view with this id and lets the app's calls come back. */
+    public static void tap(Activity a, int id) {
+        view(a, id).performClick();
+        Backend.settle();
+    }
+
+    /** The text of the last toast (ToastUtils shows its text in a view of its own), or null. */
+    public static String lastToast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        if (t.getView() != null) {
+            TextView tv = t.getView().findViewById(R.id.tv_message);
+            if (tv != null) {
+                return tv.getText().toString();
+            }
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Signs in on the LoginActivity that from opened, as the device's user who has registered
+     * this phone with this password before (set up by the test in the stand-in's store).
+     */
+    public static void signIn(Activity from, String phone, String password) {
+        User user = App.user();
+        synchronized (Backend.server().store()) {
+            Backend.server().store().setPhone(user, phone);
+            user.password = password;
+        }
+        LoginActivity login = App.next(from, LoginActivity.class);
+        ((EditText) view(login, R.id.et_login_name)).setText(phone);
+        ((EditText) view(login, R.id.et_login_password)).setText(password);
+        tap(login, R.id.btn_login);
+        Backend.idleUntil(login::isFinishing);
+    }
+
+    /** The stand-in's course state of the device's user. */
+    public static CourseState state() {
+        return CourseState.of(App.user());
+    }
+
+    /** Marks the course bought for the device's user, as a paid order would (code among the tests only). */
+    public static void buyInStore(String courseId, String cname, double money) {
+        synchronized (Backend.server().store()) {
+            state().paid(courseId, cname, money);
+        }
+    }
+}
