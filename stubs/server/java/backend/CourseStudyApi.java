@@ -411,6 +411,10 @@ public class CourseStudyApi extends Group {
             JsonObject item = item(itemId);
             item.addProperty("itemId", itemId);
             item.addProperty("itemNO", i + 1);
+            if (!item.has("subTestPaperContent")) {
+                // The answer sheet lists each item's sub-questions: a plain item has none.
+                item.add("subTestPaperContent", new JsonArray());
+            }
             String answer = saved.get(itemId);
             item.addProperty("userAnsIndex", answer == null ? "" : answer);
             if (answer != null && !answer.isEmpty()) {

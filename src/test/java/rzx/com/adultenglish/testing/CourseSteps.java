@@ -36,14 +36,14 @@ public final class CourseSteps {
         return tab;
     }
 
-    /** The first fragment of this class the activity holds (nested ones included), or null. */
+    /** The first fragment of this class the activity shows (nested ones included), or null. */
     public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         return find(activity.getSupportFragmentManager(), type);
     }
 
     private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) {
+            if (type.isInstance(f) && f.getView() != null) {
                 return type.cast(f);
             }
             T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
@@ -80,6 +80,41 @@ public final class CourseSteps {
     public static void tap(Activity a, int id) {
         view(a, id).performClick();
         Backend.settle();
+    }
+
+    /** Clicks the tab (or any clickable view) that shows exactly this text, and lets it load. */
+    public static void tab(Activity a, String title) {
+        View v = withText(a.getWindow().getDecorView(), title);
+        assertNotNull("no view shows " + title, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Backend.settle();
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the view with this id in the activity's window. */
+    public static String text(Activity a, int id) {
+        return String.valueOf(((TextView) view(a, id)).getText());
     }
 
     /** The text of the last toast (ToastUtils shows its text in a view of its own), or null. */
