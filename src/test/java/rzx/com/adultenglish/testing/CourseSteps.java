@@ -36,6 +36,15 @@ public final class CourseSteps {
         return tab;
     }
 
+    /**
+     * Lets a moment of the app's time pass, as while a user reads the screen: animations that
+     * run after a load (a refresh layout closing) end.
+     */
+    public static void pause() {
+        org.robolectric.shadows.ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofSeconds(2));
+        Backend.settle();
+    }
+
     /** The first fragment of this class the activity shows (nested ones included), or null. */
     public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         return find(activity.getSupportFragmentManager(), type);
