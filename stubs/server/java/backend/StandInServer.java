@@ -67,6 +67,8 @@ public class StandInServer {
         new StudyRoomApi(this);
         new WordApi(this);
         new FavoriteApi(this);
+        new CourseApi(this);
+        new CourseStudyApi(this);
     }
 
     /** Starts a server with the default data (see Data.fromDefaultPlace) on 127.0.0.1:port. */
