@@ -1,0 +1,146 @@
+package rzx.com.adultenglish.testing;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rzx.com.adultenglish.R;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Finding the views a user taps (list rows, popups laid over the screen) and the toast shown. */
+public final class Views {
+    private Views() {
+    }
+
+    /** The shown views with this id in the activity's window, in tree order. */
+    public static List<View> all(Activity activity, int id) {
+        List<View> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), id, out);
+        return out;
+    }
+
+    /** The first shown view with this id; fails when there is none. */
+    public static View first(Activity activity, int id) {
+        List<View> found = all(activity, id);
+        assertTrue("no shown view " + activity.getResources().getResourceEntryName(id), !found.isEmpty());
+        return found.get(0);
+    }
+
+    /** The shown TextView whose text equals text; fails when there is none. */
+    public static TextView withText(Activity activity, String text) {
+        TextView found = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no shown text \"" + text + "\" in " + Screens.texts(activity), found);
+        return found;
+    }
+
+    /** Taps the shown view with this id (the first one) and lets the app's calls come back. */
+    public static void tap(Activity activity, int id) {
+        first(activity, id).performClick();
+        Backend.settle();
+    }
+
+    /** Taps the shown text and lets the app's calls come back. */
+    public static void tap(Activity activity, String text) {
+        withText(activity, text).performClick();
+        Backend.settle();
+    }
+
+    /**
+     * Waits until the activity shows text (a list filled by a refresh layout's autoRefresh starts
+     * its request after a delay, which settle() does not wait for), then lets it settle.
+     */
+    public static void await(Activity activity, String text) {
+        try {
+            Backend.idleUntil(() -> Screens.shows(activity, text));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; waiting for \"" + text + "\" in " + Screens.texts(activity));
+        }
+        calm(activity);
+    }
+
+    /**
+     * Lets the app settle and waits until every refresh layout of the activity is back at rest
+     * (its header's finishing animation over), as it is by the time a user taps again; a refresh
+     * asked for while the header still closes is dropped.
+     */
+    public static void calm(Activity activity) {
+        Backend.settle();
+        List<RefreshLayout> layouts = new ArrayList<>();
+        collectRefresh(activity.getWindow().getDecorView(), layouts);
+        Backend.idleUntil(() -> layouts.stream().allMatch(l -> l.getState() == RefreshState.None));
+        Backend.settle();
+    }
+
+    private static void collectRefresh(View v, List<RefreshLayout> out) {
+        if (v instanceof RefreshLayout) {
+            out.add((RefreshLayout) v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collectRefresh(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The text of the latest toast (the app's toasts are a custom view with tv_message), or null. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            TextView tv = toast.getView().findViewById(R.id.tv_message);
+            if (tv != null) {
+                return tv.getText().toString();
+            }
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = find(g.getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), id, out);
+            }
+        }
+    }
+}
