@@ -240,14 +240,13 @@ public class MineApi extends Group {
 
     // ---- helpers ----------------------------------------------------------------------------
 
-    /** "yyyy-MM-dd HH:mm:ss" (China time) as epoch ms; null when empty. */
+    /** "yyyy-MM-dd HH:mm:ss" (local time) as epoch ms; null when empty. */
     static Long epochMs(String text) {
         if (text == null || text.isEmpty()) {
             return null;
         }
         try {
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-            f.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
             return f.parse(text).getTime();
         } catch (ParseException e) {
             throw new IllegalStateException("bad time in data: " + text, e);

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -91,6 +93,53 @@ public final class Views {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 collectRefresh(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /**
+     * Taps the list row (the nearest ancestor with a click listener) that shows text, scrolling
+     * the activity's lists to it first when it is not on screen.
+     */
+    public static void tapRow(Activity activity, String text) {
+        if (find(activity.getWindow().getDecorView(), text) == null) {
+            scrollTo(activity, text);
+        }
+        View v = withText(activity, text);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        assertNotNull("no tappable row shows \"" + text + "\"", v);
+        v.performClick();
+        Backend.settle();
+    }
+
+    /** Scrolls the activity's lists, as a user does, until a row showing text is on screen. */
+    public static void scrollTo(Activity activity, String text) {
+        List<RecyclerView> lists = new ArrayList<>();
+        collectLists(activity.getWindow().getDecorView(), lists);
+        for (RecyclerView rv : lists) {
+            for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
+                rv.scrollToPosition(i);
+                Backend.settle();
+                if (find(activity.getWindow().getDecorView(), text) != null) {
+                    return;
+                }
+            }
+        }
+    }
+
+    private static void collectLists(View v, List<RecyclerView> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof RecyclerView) {
+            out.add((RecyclerView) v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collectLists(g.getChildAt(i), out);
             }
         }
     }
