@@ -49,7 +49,7 @@ public class FeedbackTest {
 
         ((RadioButton) form.findViewById(R.id.rb_2)).setChecked(true);
         Views.tap(form, R.id.btn_submit);
-        assertEquals("感谢您的反馈，对我们非常重要！", Views.lastToast());
+        Views.awaitToast("感谢您的反馈，对我们非常重要！");
         assertTrue(form.isFinishing());
 
         // The list reloads (RefreshFeedbackListEvent); the reply waits unread on the main screen.

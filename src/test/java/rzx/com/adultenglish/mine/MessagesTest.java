@@ -53,7 +53,7 @@ public class MessagesTest {
             assertTrue(App.user().readMessageIds.contains("12"));
         }
         // The read mark reached the main screen's count through RefreshMessageCountEvent.
-        assertEquals("11", count.getText().toString());
+        Backend.idleUntil(() -> "11".equals(count.getText().toString()));
     }
 
     @Test

@@ -49,7 +49,7 @@ public class VipTest {
         Views.tap(centre, "立即购买");
 
         // The billing stand-in opened an unpaid order; the WeChat SDK finds no WeChat app.
-        assertEquals("未安装微信", Views.lastToast());
+        Views.awaitToast("未安装微信");
         synchronized (Backend.server().store()) {
             assertEquals(1, VipApi.orders(user).size());
             assertEquals(0, VipApi.orders(user).get(0).status);
@@ -70,7 +70,7 @@ public class VipTest {
         }
 
         exchangeFirstPlan(centre);
-        assertTrue(Views.lastToast(), Views.lastToast().startsWith("积分不足"));
+        Views.awaitToast("积分不足");
         synchronized (server.store()) {
             assertFalse(VipApi.vipCourses(user).contains("1"));
             assertEquals(2000, VipApi.points(user).get());
@@ -78,7 +78,7 @@ public class VipTest {
         }
 
         exchangeFirstPlan(centre);
-        assertEquals("购买成功", Views.lastToast());
+        Views.awaitToast("购买成功");
         // The list reloads: the plan is now the user's, with its end date.
         Views.await(centre, "续费");
         synchronized (server.store()) {
@@ -118,7 +118,7 @@ public class VipTest {
         Views.tap(renew, R.id.tv_buy);
         Views.tap(renew, "立即购买");
 
-        assertEquals("未安装微信", Views.lastToast());
+        Views.awaitToast("未安装微信");
         synchronized (Backend.server().store()) {
             assertEquals(before, (long) VipApi.deadlines(user).get("1"));
             assertEquals(0, VipApi.orders(user).get(0).status);

@@ -144,6 +144,20 @@ public final class Views {
         }
     }
 
+    /**
+     * Waits until the latest toast starts with text (the answer to a tap may come back after
+     * settle() has found the app quiet: the call's thread can start late) and returns the toast.
+     */
+    public static String awaitToast(String text) {
+        try {
+            Backend.idleUntil(() -> lastToast() != null && lastToast().startsWith(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; waiting for toast \"" + text + "\", last: " + lastToast());
+        }
+        Backend.settle();
+        return lastToast();
+    }
+
     /** The text of the latest toast (the app's toasts are a custom view with tv_message), or null. */
     public static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
