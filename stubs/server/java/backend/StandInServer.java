@@ -69,6 +69,9 @@ public class StandInServer {
         new FavoriteApi(this);
         new CourseApi(this);
         new CourseStudyApi(this);
+        new VipApi(this);
+        new MineApi(this);
+        new BonusApi(this);
     }
 
     /** Starts a server with the default data (see Data.fromDefaultPlace) on 127.0.0.1:port. */
