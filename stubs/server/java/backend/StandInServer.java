@@ -72,6 +72,7 @@ public class StandInServer {
         new VipApi(this);
         new MineApi(this);
         new BonusApi(this);
+        new PracticeApi(this);
     }
 
     /** Starts a server with the default data (see Data.fromDefaultPlace) on 127.0.0.1:port. */
