@@ -64,6 +64,9 @@ public class StandInServer {
     private void registerGroups() {
         new AccountApi(this);
         new HomeApi(this);
+        new PaperApi(this);
+        new PreTestApi(this);
+        new ReportApi(this);
     }
 
     /** Starts a server with the default data (see Data.fromDefaultPlace) on 127.0.0.1:port. */
