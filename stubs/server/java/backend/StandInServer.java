@@ -73,6 +73,9 @@ public class StandInServer {
         new MineApi(this);
         new BonusApi(this);
         new PracticeApi(this);
+        new PaperApi(this);
+        new PreTestApi(this);
+        new ReportApi(this);
     }
 
     /** Starts a server with the default data (see Data.fromDefaultPlace) on 127.0.0.1:port. */
