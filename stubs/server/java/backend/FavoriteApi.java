@@ -132,9 +132,9 @@ public class FavoriteApi extends Group {
     }
 
     private JsonObject find(String courseId, String itemId) {
-        for (JsonElement q : data.arrayIn("questions.json", courseId)) {
-            if (itemId.equals(Data.str(q.getAsJsonObject(), "itemId"))) {
-                return q.getAsJsonObject();
+        for (JsonObject q : PracticeApi.bank(data, courseId)) {
+            if (itemId.equals(Data.str(q, "itemId"))) {
+                return q;
             }
         }
         return null;

@@ -71,6 +71,9 @@ public class PaperApi extends Group {
         StudyRecord r = StudyRecord.of(u, courseId);
         Progress progress = Progress.of(u, courseId);
         String type = c.p("exerciseType");
+        if ("1".equals(type) && c.p("paperId").isEmpty()) {
+            return PracticeApi.submitMorePraxis(data, c);
+        }
         boolean handIn = "1".equals(c.p("status"));
         if (!handIn && !"0".equals(c.p("status"))) {
             throw new ApiError(400, "参数错误 status");

@@ -48,9 +48,6 @@ public class PracticeApi extends Group {
         on("na/exercise/getOnePraxis", this::onePraxis);
         // Routes other areas' screens call too (papers, favourites list, VIP centre, words): the
         // first group to register one serves it.
-        shared("na/exercise/submitTest", this::submitMorePraxis);
-        shared("na/collect/addCollect", this::addFavourite);
-        shared("na/collect/delCollect", this::delFavourite);
         shared("na/vip/isVip", this::isVip);
         shared("na/dict/viewtrans", this::queryWord);
     }
@@ -86,7 +83,11 @@ public class PracticeApi extends Group {
     }
 
     private JsonObject question(String courseId, String itemId) {
-        for (JsonObject q : bank(courseId)) {
+        return question(data, courseId, itemId);
+    }
+
+    static JsonObject question(Data data, String courseId, String itemId) {
+        for (JsonObject q : bank(data, courseId)) {
             if (itemId.equals(Data.str(q, "itemId"))) {
                 return q;
             }
@@ -192,7 +193,7 @@ public class PracticeApi extends Group {
     }
 
     private Set<String> favourites(Call c) throws ApiError {
-        return c.user().get("favourites:" + c.courseId(), LinkedHashSet::new);
+        return FavoriteApi.of(c.user(), c.courseId());
     }
 
     // ---- endpoints ------------------------------------------------------------------------
@@ -492,15 +493,18 @@ public class PracticeApi extends Group {
         return null;
     }
 
-    /** An extra-practice answer: marked, kept as done in extra practice and in the user's record. */
-    private Object submitMorePraxis(Call c) throws ApiError {
+    /**
+     * An extra-practice answer (DoMorePraxisActivity's na/exercise/submitTest, which PaperApi
+     * answers): marked, kept as done in extra practice and in the user's record.
+     */
+    static Object submitMorePraxis(Data data, Call c) throws ApiError {
         String courseId = c.courseId();
         Progress p = Progress.of(c.user(), courseId);
         Set<String> done = c.user().get("morePraxis:" + courseId, LinkedHashSet::new);
         double score = 0;
         for (JsonElement e : answers(c)) {
             JsonObject a = e.getAsJsonObject();
-            JsonObject q = question(courseId, Data.str(a, "itemId"));
+            JsonObject q = question(data, courseId, Data.str(a, "itemId"));
             if (q == null) {
                 throw new ApiError(400, "没有这道题: " + Data.str(a, "itemId"));
             }
@@ -512,23 +516,6 @@ public class PracticeApi extends Group {
             }
         }
         return score;
-    }
-
-    private Object addFavourite(Call c) throws ApiError {
-        String id = c.required("praxisId");
-        if (question(c.courseId(), id) == null) {
-            throw new ApiError(400, "没有这道题: " + id);
-        }
-        favourites(c).add(id);
-        return null;
-    }
-
-    private Object delFavourite(Call c) throws ApiError {
-        String id = c.required("praxisId");
-        if (!favourites(c).remove(id)) {
-            throw new ApiError(400, "未收藏该题");
-        }
-        return null;
     }
 
     /** Whether the user is VIP of the course (set by a purchase; the billing stand-in answers unpaid). */

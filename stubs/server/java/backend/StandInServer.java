@@ -64,6 +64,7 @@ public class StandInServer {
     private void registerGroups() {
         new AccountApi(this);
         new HomeApi(this);
+        new PracticeApi(this);
         new StudyRoomApi(this);
         new WordApi(this);
         new FavoriteApi(this);
@@ -72,7 +73,6 @@ public class StandInServer {
         new VipApi(this);
         new MineApi(this);
         new BonusApi(this);
-        new PracticeApi(this);
         new PaperApi(this);
         new PreTestApi(this);
         new ReportApi(this);
