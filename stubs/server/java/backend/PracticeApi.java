@@ -17,15 +17,16 @@ import java.util.Set;
 /**
  * Adaptive practice (UserApi, under a subject's urlPrefix): the study path of an item type, the
  * questions of a knowledge point, marking a submitted answer against the stored right answer,
- * resets, the explanations of a knowledge point, extra practice, favourites; and (OneApi) the VIP
- * check of video explanations and the word look-up of a tapped word.
+ * resets, the explanations of a knowledge point, extra practice (its answers come through
+ * PaperApi's na/exercise/submitTest); and (OneApi) the VIP check of video explanations and the
+ * word look-up of a tapped word. Favourites are FavoriteApi's.
  *
  * <p>Questions: questions.json and practice-questions.json (courseId -> list). A question's
  * "exerciseType" (else its "itemType") is the exercise type it is practised under; its
  * "itemType" is how the app draws it. Knowledge points: practice-knows.json (knowId -> texts).
- * What a user did lives in {@link Progress} (answered, wrong, mastery); favourites under the
- * user's key "favourites:" + courseId, VIP subjects under "vipCourses", extra practice under
- * "morePraxis:" + courseId, viewing times under "analysisTime:" + courseId.
+ * What a user did lives in {@link Progress} (answered, wrong, mastery); the favourite flag of a
+ * question comes from {@link FavoriteApi#of}, VIP subjects from the user's "vipCourses" (VipApi's),
+ * extra practice under "morePraxis:" + courseId, viewing times under "analysisTime:" + courseId.
  *
  * <p>Marking: a single answer is right when it equals the stored answerIndex; a multi-select
  * answer ("1;3") when it holds the same options in any order; an item with parts ("2,1") scores
@@ -311,9 +312,9 @@ public class PracticeApi extends Group {
             String id = Data.str(q, "itemId");
             p.done(exerciseType(q)).add(id);
             if (m[2] == 1) {
-                p.wrong.remove(id);
+                p.clear(id);
             } else {
-                p.wrong.add(id);
+                p.recordWrong(id);
             }
             if (knowId == null) {
                 knowId = Data.str(q, "knowId");
@@ -512,7 +513,7 @@ public class PracticeApi extends Group {
             score += m[0];
             done.add(Data.str(q, "itemId"));
             if (m[2] != 1) {
-                p.wrong.add(Data.str(q, "itemId"));
+                p.recordWrong(Data.str(q, "itemId"));
             }
         }
         return score;

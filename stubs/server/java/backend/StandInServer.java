@@ -136,7 +136,7 @@ public class StandInServer {
     }
 
     void on(String route, Endpoint endpoint) {
-        if (routes.put(route, endpoint) != null) {
+        if (routes.putIfAbsent(route, endpoint) != null) {
             throw new IllegalStateException("route registered twice: " + route);
         }
     }

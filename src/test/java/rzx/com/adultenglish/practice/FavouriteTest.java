@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import backend.FavoriteApi;
 import rzx.com.adultenglish.R;
 import rzx.com.adultenglish.activity.AdaptiveTest121Activity;
 import rzx.com.adultenglish.activity.MainActivity;
@@ -45,7 +46,7 @@ public class FavouriteTest {
 
     private static Set<String> favourites() {
         synchronized (Backend.server().store()) {
-            return new LinkedHashSet<>(App.user().get("favourites:1", LinkedHashSet::new));
+            return new LinkedHashSet<>(FavoriteApi.of(App.user(), "1"));
         }
     }
 }
