@@ -64,7 +64,7 @@ public class CoursePapersTest {
 
     @Test
     public void theTaskCardOpensItsWordsAndItsTestAndKeepsLockedTasksShut() {
-        CourseStudyActivity study = CourseStudyTest.openBoughtCourse("13800138020");
+        CourseStudyActivity study = CourseStudyTest.openBoughtCourse("13916000020");
         CourseSteps.tab(study, "任务卡");
         RecyclerView tasks = list(fragment(study, CourseStudyTaskFragment.class), R.id.recyclerView);
 
@@ -93,7 +93,7 @@ public class CoursePapersTest {
 
     @Test
     public void theQuestionBankKeepsPractiseAnswersAndHandsInAPaper() {
-        CourseStudyActivity study = CourseStudyTest.openBoughtCourse("13800138021");
+        CourseStudyActivity study = CourseStudyTest.openBoughtCourse("13916000021");
         CourseSteps.tab(study, "题库");
         row(list(fragment(study, CourseStudyTikuFragment.class), R.id.recyclerView), 0).findViewById(R.id.root).performClick();
         CourseTikuListActivity papers = App.next(study, CourseTikuListActivity.class);
@@ -128,7 +128,7 @@ public class CoursePapersTest {
 
     @Test
     public void theAiGuessPointsOfferPapersAndPractiseByExerciseType() {
-        CourseStudyActivity study = CourseStudyTest.openBoughtCourse("13800138022");
+        CourseStudyActivity study = CourseStudyTest.openBoughtCourse("13916000022");
         CourseSteps.tab(study, "AI押题");
         row(list(fragment(study, CourseStudyAiGuessPointFragment.class), R.id.recyclerView), 0).findViewById(R.id.root).performClick();
         AiGuessPointActivity guess = App.next(study, AiGuessPointActivity.class);

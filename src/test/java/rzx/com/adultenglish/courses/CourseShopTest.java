@@ -63,7 +63,7 @@ public class CourseShopTest {
 
         tap(info, R.id.tv_pay);
         assertEquals("请先登录", lastToast());
-        CourseSteps.signIn(info, "13800138000", "secret88");
+        CourseSteps.signIn(info, "13916000000", "secret88");
 
         tap(info, R.id.tv_pay);
         assertEquals("请先阅读并勾选协议", lastToast());
@@ -97,7 +97,7 @@ public class CourseShopTest {
         CourseSteps.courseTab(main);
         CourseInfoActivity info = openCourse(main, 1);
         tap(info, R.id.tv_pay);
-        CourseSteps.signIn(info, "13800138001", "secret88");
+        CourseSteps.signIn(info, "13916000001", "secret88");
 
         assertEquals("进入课程", text(info, R.id.tv_pay));
         tap(info, R.id.tv_pay);

@@ -24,6 +24,7 @@ import rzx.com.adultenglish.activity.MainActivity;
 import rzx.com.adultenglish.activity.WebViewActivity;
 import rzx.com.adultenglish.fragment.CourseStudyExamFragment;
 import rzx.com.adultenglish.fragment.CourseStudyExamTestFragment;
+import rzx.com.adultenglish.fragment.CourseStudyLiveFragment;
 import rzx.com.adultenglish.fragment.CourseStudyVideoFragment;
 import rzx.com.adultenglish.testing.App;
 import rzx.com.adultenglish.testing.Backend;
@@ -64,7 +65,7 @@ public class CourseStudyTest {
 
     @Test
     public void aBoughtCourseShowsItsStudyTabsAndOpensALesson() {
-        CourseStudyActivity study = openBoughtCourse("13800138010");
+        CourseStudyActivity study = openBoughtCourse("13916000010");
         for (String tab : new String[]{"视频课", "直播课", "任务卡", "模拟考试", "题库", "AI押题", "评价", "课程介绍"}) {
             assertTrue(tab + " in " + Screens.texts(study), Screens.shows(study, tab));
         }
@@ -75,6 +76,13 @@ public class CourseStudyTest {
         assertEquals(WebViewActivity.class.getName(), lesson.getComponent().getClassName());
         assertTrue(lesson.getStringExtra("web_url").contains("vod-1.mp4"));
         assertEquals("type_html", lesson.getStringExtra("web_type"));
+
+        CourseSteps.tab(study, "直播课");
+        row(list(fragment(study, CourseStudyLiveFragment.class)), 0).findViewById(R.id.root).performClick();
+        Intent live = shadowOf(study).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), live.getComponent().getClassName());
+        assertTrue(live.getStringExtra("web_url").endsWith("/static/live-1.html"));
+        assertEquals("type_url", live.getStringExtra("web_type"));
     }
 
     /** Rule: a course not bought does not open its study screen (the stand-in refuses its study page). */
@@ -100,7 +108,7 @@ public class CourseStudyTest {
      */
     @Test
     public void theMockExamIsTakenOnceAndMarked() {
-        CourseStudyActivity study = openBoughtCourse("13800138011");
+        CourseStudyActivity study = openBoughtCourse("13916000011");
         CourseSteps.tab(study, "模拟考试");
         row(list(fragment(study, CourseStudyExamFragment.class)), 0).findViewById(R.id.root).performClick();
         Backend.settle();

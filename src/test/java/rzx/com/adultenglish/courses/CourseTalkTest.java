@@ -58,7 +58,7 @@ public class CourseTalkTest {
     /** Rule: an empty question is refused; a question asked shows in the course's list. No reply box unbought. */
     @Test
     public void aQuestionIsAskedAndListedButOnlyBuyersMayReply() {
-        CourseInfoActivity info = signedInCourse("13800138030", false);
+        CourseInfoActivity info = signedInCourse("13916000030", false);
         CourseSteps.tab(info, "问答");
         CourseSteps.pause();
         assertTrue(Screens.texts(info).toString(), Screens.shows(info, "直播课错过了可以看回放吗？"));
@@ -87,7 +87,7 @@ public class CourseTalkTest {
     /** Rule: an empty reply is refused; a buyer's reply shows under the question. */
     @Test
     public void aBuyerRepliesToAQuestion() {
-        CourseInfoActivity info = signedInCourse("13800138031", true);
+        CourseInfoActivity info = signedInCourse("13916000031", true);
         CourseSteps.tab(info, "问答");
         CourseSteps.pause();
         RecyclerView questions = fragment(info, CourseQAFragment.class).getView().findViewById(R.id.recyclerView);
@@ -108,7 +108,7 @@ public class CourseTalkTest {
     /** Rule: an empty review is refused; a buyer reviews the course once, from its study screen. */
     @Test
     public void aBuyerReviewsTheCourseOnce() {
-        CourseInfoActivity info = signedInCourse("13800138032", true);
+        CourseInfoActivity info = signedInCourse("13916000032", true);
         tap(info, R.id.tv_pay);
         CourseStudyActivity study = App.next(info, CourseStudyActivity.class);
         CourseSteps.tab(study, "评价");
