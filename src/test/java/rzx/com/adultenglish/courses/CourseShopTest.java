@@ -88,6 +88,12 @@ public class CourseShopTest {
         assertEquals(5000, order.integral);
         assertFalse(CourseSteps.state().bought.contains("c101"));
         assertEquals(5000, CourseApi.points(App.user()).get());
+
+        // Opened again, the course offers to go on paying its open order, agreement ticked.
+        info.finish();
+        CourseInfoActivity again = openCourse(main, 0);
+        assertEquals("继续支付", text(again, R.id.tv_pay));
+        assertTrue(((android.widget.CheckBox) view(again, R.id.checkbox)).isChecked());
     }
 
     /** A course that costs nothing is ordered at once and opens its study screen. */

@@ -148,4 +148,27 @@ public class CourseStudyTest {
         review.onBackPressed();
         assertTrue(review.isFinishing());
     }
+
+    /** The countdown: when the exam's time (30 minutes) runs out, the paper must be handed in. */
+    @Test
+    public void theMockExamIsHandedInWhenItsTimeRunsOut() {
+        CourseStudyActivity study = openBoughtCourse("13916000012");
+        CourseSteps.tab(study, "模拟考试");
+        row(list(fragment(study, CourseStudyExamFragment.class)), 0).findViewById(R.id.root).performClick();
+        Backend.settle();
+        tap(study, R.id.tv_go);
+        CourseStudyExamTestActivity exam = App.next(study, CourseStudyExamTestActivity.class);
+        org.robolectric.shadows.ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofMinutes(10));
+        assertTrue(text(exam, R.id.tv_timer), text(exam, R.id.tv_timer).matches("00:(20:00|19:5\\d)"));
+
+        org.robolectric.shadows.ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofMinutes(21));
+        assertEquals("考试结束", text(exam, R.id.tv_timer));
+        AlertDialog timeUp = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("考试时间已到，请提交试卷",
+                ((android.widget.TextView) timeUp.findViewById(android.R.id.message)).getText().toString());
+        timeUp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.settle();
+        assertEquals(1, CourseSteps.state().records.get("exams:e1011").status);
+        assertEquals("已提交", text(exam, R.id.tv_timer));
+    }
 }
