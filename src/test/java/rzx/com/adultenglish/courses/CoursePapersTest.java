@@ -95,12 +95,13 @@ public class CoursePapersTest {
     public void theQuestionBankKeepsPractiseAnswersAndHandsInAPaper() {
         CourseStudyActivity study = CourseStudyTest.openBoughtCourse("13916000021");
         CourseSteps.tab(study, "题库");
+        long lists = CourseSteps.served("POST oenglish/na/tk/list");
         row(list(fragment(study, CourseStudyTikuFragment.class), R.id.recyclerView), 0).findViewById(R.id.root).performClick();
         CourseTikuListActivity papers = App.next(study, CourseTikuListActivity.class);
         // Its refresh layout, not yet shown when the screen asks it to load, loads a moment later.
-        Backend.idleUntil(() -> Backend.server().served().contains("POST oenglish/na/tk/list"));
+        Backend.idleUntil(() -> CourseSteps.served("POST oenglish/na/tk/list") > lists);
         Backend.settle();
-        assertTrue(Screens.texts(papers) + " " + Backend.server().served(), Screens.shows(papers, "2025年学位英语真题（节选）"));
+        assertTrue(Screens.texts(papers).toString(), Screens.shows(papers, "2025年学位英语真题（节选）"));
         assertTrue(Screens.shows(papers, "2024年学位英语真题（节选）"));
         RecyclerView rows = view(papers, R.id.recyclerView);
 

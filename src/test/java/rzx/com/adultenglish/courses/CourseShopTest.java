@@ -65,9 +65,10 @@ public class CourseShopTest {
         assertEquals("请先登录", lastToast());
         CourseSteps.signIn(info, "13916000000", "secret88");
 
+        long offers = CourseSteps.served("POST oenglish/na/course/beforeBuy");
         tap(info, R.id.tv_pay);
         assertEquals("请先阅读并勾选协议", lastToast());
-        assertFalse(Backend.server().served().toString(), Backend.server().served().contains("POST oenglish/na/course/beforeBuy"));
+        assertEquals(offers, CourseSteps.served("POST oenglish/na/course/beforeBuy"));
 
         synchronized (Backend.server().store()) {
             CourseApi.points(App.user()).set(5000);

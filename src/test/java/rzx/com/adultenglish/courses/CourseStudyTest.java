@@ -135,7 +135,8 @@ public class CourseStudyTest {
         exam.onBackPressed();
         assertTrue(exam.isFinishing());
 
-        // Afterwards the exam opens for review only.
+        // Afterwards the exam opens for review only, starting no second attempt.
+        long starts = Backend.server().served().stream().filter(r -> r.endsWith("na/course/exam/start")).count();
         CourseSteps.tab(study, "模拟考试");
         row(list(fragment(study, CourseStudyExamFragment.class)), 0).findViewById(R.id.root).performClick();
         Backend.settle();
@@ -143,8 +144,7 @@ public class CourseStudyTest {
         tap(study, R.id.tv_go);
         CourseStudyExamTestActivity review = App.next(study, CourseStudyExamTestActivity.class);
         assertEquals(View.GONE, view(review, R.id.tv_submit).getVisibility());
-        assertFalse(Backend.server().served().toString(),
-                Backend.server().served().stream().filter(s -> s.endsWith("na/course/exam/start")).count() > 1);
+        assertEquals(starts, Backend.server().served().stream().filter(r -> r.endsWith("na/course/exam/start")).count());
         review.onBackPressed();
         assertTrue(review.isFinishing());
     }

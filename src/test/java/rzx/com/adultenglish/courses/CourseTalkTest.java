@@ -50,9 +50,8 @@ public class CourseTalkTest {
         return CourseShopTest.openCourse(main, 0);
     }
 
-    /** How many times the stand-in has answered this route so far. */
     static long served(String route) {
-        return Backend.server().served().stream().filter(r -> r.equals("POST oenglish/" + route)).count();
+        return CourseSteps.served("POST oenglish/" + route);
     }
 
     /** Rule: an empty question is refused; a question asked shows in the course's list. No reply box unbought. */

@@ -81,7 +81,12 @@ public final class CourseSteps {
     /** The view with this id in the activity's window (popups included). */
     public static <T extends View> T view(Activity a, int id) {
         T v = a.getWindow().getDecorView().findViewById(id);
-        assertNotNull("view " + a.getResources().getResourceEntryName(id), v);
+        if (v == null) {
+            java.util.List<String> served = Backend.server().served();
+            throw new AssertionError("no view " + a.getResources().getResourceEntryName(id) + " in "
+                    + a.getClass().getSimpleName() + "; last toast: " + lastToast() + "; last requests: "
+                    + served.subList(Math.max(0, served.size() - 6), served.size()));
+        }
         return v;
     }
 
@@ -156,6 +161,11 @@ public final class CourseSteps {
         ((EditText) view(login, R.id.et_login_password)).setText(password);
         tap(login, R.id.btn_login);
         Backend.idleUntil(login::isFinishing);
+    }
+
+    /** How many times the stand-in has answered this request ("POST oenglish/na/...") in this JVM. */
+    public static long served(String request) {
+        return Backend.server().served().stream().filter(request::equals).count();
     }
 
     /** The stand-in's course state of the device's user. */
