@@ -54,39 +54,6 @@ public class CourseApi extends Group {
         return u.get("points", AtomicInteger::new);
     }
 
-    /** MyOrderListBean rows of the user's course orders, newest first (for the order list). */
-    public static JsonArray orderRows(User u) {
-        List<CourseState.Order> orders = new ArrayList<>(CourseState.of(u).orders.values());
-        orders.sort(Comparator.comparingLong((CourseState.Order o) -> o.createTime).reversed());
-        JsonArray rows = new JsonArray();
-        for (CourseState.Order o : orders) {
-            JsonObject dto = new JsonObject();
-            dto.addProperty("id", o.courseId);
-            dto.addProperty("cname", o.cname);
-            JsonObject row = new JsonObject();
-            row.addProperty("serialNo", o.serialNo);
-            row.addProperty("money", o.money);
-            row.addProperty("osType", o.osType);
-            row.addProperty("status", o.status);
-            row.add("vipDto", JsonNull.INSTANCE);
-            row.add("dto", dto);
-            rows.add(row);
-        }
-        return rows;
-    }
-
-    /** CourseBean list of the courses the user bought, in the order bought (for "my courses"). */
-    public static JsonArray boughtCourses(Data data, User u) {
-        JsonArray list = new JsonArray();
-        for (String id : CourseState.of(u).bought) {
-            JsonObject course = shopCourse(data, id);
-            if (course != null) {
-                list.add(summary(course));
-            }
-        }
-        return list;
-    }
-
     /** CourseBean list: the shop's courses of the subject sent as "type". */
     private Object list(Call c) {
         String subject = c.p("type");
