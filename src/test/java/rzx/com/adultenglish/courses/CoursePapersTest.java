@@ -27,6 +27,7 @@ import rzx.com.adultenglish.activity.WebViewActivity;
 import rzx.com.adultenglish.fragment.AiGuessPaperModeTestFragment;
 import rzx.com.adultenglish.fragment.AiGuessPointPaperModeFragment;
 import rzx.com.adultenglish.fragment.AiGuessPointPractiseModeFragment;
+import rzx.com.adultenglish.fragment.AiGuessPractiseModeTestFragment;
 import rzx.com.adultenglish.fragment.CourseStudyAiGuessPointFragment;
 import rzx.com.adultenglish.fragment.CourseStudyTaskFragment;
 import rzx.com.adultenglish.fragment.CourseStudyTaskTestFragment;
@@ -151,5 +152,10 @@ public class CoursePapersTest {
         group.performClick();
         AiGuessPractiseModeTestActivity practise = App.next(guess, AiGuessPractiseModeTestActivity.class);
         assertTrue(Screens.texts(practise).toString(), Screens.shows(practise, "I ______ English for five years by next June."));
+        answer(fragment(practise, AiGuessPractiseModeTestFragment.class), 0, 1);
+        practise.onBackPressed();
+        Backend.settle();
+        assertTrue(practise.isFinishing());
+        assertEquals("2", CourseSteps.state().answers.get("aip:xw|1").get("ci01"));
     }
 }
