@@ -96,7 +96,7 @@ public class FavoriteApi extends Group {
         }
         JsonArray content = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(ofType.size(), page * size); i++) {
-            JsonObject q = ofType.get(i);
+            JsonObject q = ofType.get(i).deepCopy();
             q.addProperty("itemNO", i + 1);
             q.addProperty("collect", true);
             content.add(q);

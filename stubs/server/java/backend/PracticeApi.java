@@ -529,6 +529,9 @@ public class PracticeApi extends Group {
         String word = c.required("word").trim().toLowerCase();
         JsonElement w = data.object("practice-words.json").get(word);
         if (w == null) {
+            w = WordApi.lookUp(data, word);
+        }
+        if (w == null) {
             throw new ApiError(404, "词库暂无该单词");
         }
         return w;

@@ -86,7 +86,7 @@ public final class Taps {
     public static void tap(Activity activity, String text) {
         try {
             // it may come into view with an animation (e.g. a pager scrolling to the next page)
-            Backend.idleUntil(() -> find(activity, text) != null, 3000);
+            Backend.idleUntil(() -> find(activity, text) != null);
         } catch (AssertionError notYet) {
             // reported below with what the screen shows
         }
