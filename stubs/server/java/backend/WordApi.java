@@ -163,6 +163,9 @@ public class WordApi extends Group {
     private Object drillWord(Call c) throws ApiError {
         int freq = freq(c);
         List<JsonObject> words = hotWords(freq);
+        if (words.isEmpty()) {
+            throw new ApiError(404, "暂无单词");
+        }
         Words w = Words.of(c.user(), c.courseId());
         int at = w.drillPos.getOrDefault(freq, 0);
         int pos = c.intParam("pos", 0);

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import rzx.com.adultenglish.R;
@@ -26,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 /** The AI word drill from its home tile, its wrong-word book, the end of a list, and its share picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +66,13 @@ public class WordDrillTest {
         assertTrue(unmastered.contains("来源：背单词"));
         assertFalse(unmastered.contains("achieve"));
 
+        // Nothing mastered yet.
+        Taps.tap(book, "已掌握");
+        assertTrue(Taps.texts(tab(book, WrongWordMasteredListFragment.class)).contains("暂无数据"));
+        Taps.tap(book, "未掌握");
+
         // Marked mastered, it leaves the unmastered tab and shows on the mastered one.
+        shadowMainLooper().idleFor(Duration.ofSeconds(1));
         Taps.tap(book, "设为已掌握");
         assertFalse(Taps.texts(tab(book, WrongWordUnMasteredListFragment.class)).contains("ability"));
         Taps.tap(book, "已掌握");
