@@ -8,13 +8,15 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Favourite questions, under a subject's urlPrefix (UserApi): add and remove (what the practice
  * screens' star sends), the types holding favourites (indexCollectNew, and the same for subjects
  * whose exercise types have sub-items, indexCollectNew4Ket) and one type's favourites page by
- * page (listCollect, listCollect4Ket). A favourite is a question of the subject in
- * questions.json (courseId -> list), kept per user and subject, latest first.
+ * page (listCollect, listCollect4Ket). A favourite is a question of the subject's question bank
+ * (PracticeApi.bank: practice-questions.json, questions.json), kept per user and subject under the
+ * user's key "favourites:" + courseId, which the practice lists read for their star.
  */
 public class FavoriteApi extends Group {
 
@@ -29,8 +31,8 @@ public class FavoriteApi extends Group {
     }
 
     /** A user's favourite question ids in one subject, oldest first. */
-    public static LinkedHashSet<String> of(User u, String courseId) {
-        return u.get("favorites:" + courseId, LinkedHashSet::new);
+    public static Set<String> of(User u, String courseId) {
+        return u.get("favourites:" + courseId, LinkedHashSet::new);
     }
 
     /** Whether the question is among the user's favourites (for lists that show the star). */
@@ -38,20 +40,22 @@ public class FavoriteApi extends Group {
         return of(u, courseId).contains(itemId);
     }
 
-    /** Adds the question praxisId (type "1" = a question); 404 for a question the subject lacks. */
+    /** Adds the question praxisId (type "1" = a question); 400 for a question the subject lacks. */
     private Object add(Call c) throws ApiError {
         String courseId = c.courseId();
         String id = question(c, courseId);
-        LinkedHashSet<String> favorites = of(c.user(), courseId);
+        Set<String> favorites = of(c.user(), courseId);
         favorites.remove(id);
         favorites.add(id);
         return null;
     }
 
-    /** Removes the question praxisId from the favourites (nothing to do when it is not there). */
+    /** Removes the question praxisId from the favourites; 400 when it is not among them. */
     private Object remove(Call c) throws ApiError {
         String courseId = c.courseId();
-        of(c.user(), courseId).remove(question(c, courseId));
+        if (!of(c.user(), courseId).remove(question(c, courseId))) {
+            throw new ApiError(400, "未收藏该题");
+        }
         return null;
     }
 
@@ -63,7 +67,7 @@ public class FavoriteApi extends Group {
         for (JsonElement t : data.arrayIn("exercise-types.json", courseId)) {
             String type = Data.str(t.getAsJsonObject(), "itemType");
             for (JsonObject q : favorites) {
-                if (type.equals(Data.str(q, "itemType"))) {
+                if (type.equals(PracticeApi.exerciseType(q))) {
                     JsonObject o = new JsonObject();
                     o.addProperty("type", type);
                     o.addProperty("name", Data.str(t.getAsJsonObject(), "itemName"));
@@ -90,13 +94,15 @@ public class FavoriteApi extends Group {
         }
         List<JsonObject> ofType = new ArrayList<>();
         for (JsonObject q : favorites(c, courseId)) {
-            if (type.equals(Data.str(q, "itemType"))) {
+            if (type.equals(PracticeApi.exerciseType(q))) {
                 ofType.add(q);
             }
         }
         JsonArray content = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(ofType.size(), page * size); i++) {
-            JsonObject q = ofType.get(i);
+            JsonObject q = ofType.get(i).deepCopy();
+            q.remove("exerciseType");
+            q.remove("words");
             q.addProperty("itemNO", i + 1);
             q.addProperty("collect", true);
             content.add(q);
@@ -119,22 +125,22 @@ public class FavoriteApi extends Group {
         return list;
     }
 
-    /** The praxisId parameter, checked to be a question of the subject (404 otherwise). */
+    /** The praxisId parameter, checked to be a question of the subject (400 otherwise). */
     private String question(Call c, String courseId) throws ApiError {
         if (!"1".equals(c.p("type"))) {
             throw new ApiError(400, "参数错误: type");
         }
         String id = c.required("praxisId");
         if (find(courseId, id) == null) {
-            throw new ApiError(404, "没有这道题: " + id);
+            throw new ApiError(400, "没有这道题: " + id);
         }
         return id;
     }
 
     private JsonObject find(String courseId, String itemId) {
-        for (JsonElement q : data.arrayIn("questions.json", courseId)) {
-            if (itemId.equals(Data.str(q.getAsJsonObject(), "itemId"))) {
-                return q.getAsJsonObject();
+        for (JsonObject q : PracticeApi.bank(data, courseId)) {
+            if (itemId.equals(Data.str(q, "itemId"))) {
+                return q;
             }
         }
         return null;

@@ -64,7 +64,6 @@ public class StandInServer {
     private void registerGroups() {
         new AccountApi(this);
         new HomeApi(this);
-        new StudyRoomApi(this);
         new WordApi(this);
         new FavoriteApi(this);
         new CourseApi(this);
@@ -72,10 +71,11 @@ public class StandInServer {
         new VipApi(this);
         new MineApi(this);
         new BonusApi(this);
-        new PracticeApi(this);
         new PaperApi(this);
         new PreTestApi(this);
         new ReportApi(this);
+        new PracticeApi(this);
+        new StudyRoomApi(this);
     }
 
     /** Starts a server with the default data (see Data.fromDefaultPlace) on 127.0.0.1:port. */

@@ -21,7 +21,8 @@ import java.util.Set;
  * the wrong-word book (wrongword/*), all under a subject's urlPrefix (UserApi), and the
  * dictionary (dict/list, dict/detail, OneApi). Words come from word-dict.json (WordBean shapes;
  * a word may carry a sentence question, "praxis"); word-hot.json lists the word ids of each
- * frequency: "3" high, "2" medium, "1" low, in learning order. What a user has seen, drilled and
+ * frequency: "3" high, "2" medium, "1" low, in learning order. A tapped word (hotword/viewtrans)
+ * is looked up there and then among the practice screens' words (practice-words.json). What a user has seen, drilled and
  * got wrong is kept per user and subject (see {@link Words}).
  */
 public class WordApi extends Group {
@@ -36,6 +37,7 @@ public class WordApi extends Group {
         on("na/hotword/listforscrollbyfreq", this::tablePages);
         on("na/hotword/nextpagebyfreq", this::tablePageShown);
         on("na/hotword/viewbyfreq", this::wordViewed);
+        on("na/hotword/viewtrans", this::lookUpWord);
         on("na/wordpraxis/next", this::drillWord);
         on("na/wordpraxis/record", this::drillAnswer);
         on("na/wordpraxis/shareWords", this::sharePicture);
@@ -79,7 +81,10 @@ public class WordApi extends Group {
         }
     }
 
-    /** The word of the dictionary with this text (case-insensitive), as the app reads it; null if none. */
+    /**
+     * The word with this text (case-insensitive) as the app reads it (WordBean): from
+     * word-dict.json, else from practice-words.json (text -> WordBean); null if neither has it.
+     */
     public static JsonObject lookUp(Data data, String text) {
         String t = text == null ? "" : text.trim();
         for (JsonElement e : data.array("word-dict.json")) {
@@ -88,7 +93,17 @@ public class WordApi extends Group {
                 return bean(w);
             }
         }
-        return null;
+        JsonElement w = data.object("practice-words.json").get(t.toLowerCase(Locale.ROOT));
+        return w != null && w.isJsonObject() ? w.getAsJsonObject() : null;
+    }
+
+    /** WordBean of a word tapped in a question; 404 when no word list has it. */
+    private Object lookUpWord(Call c) throws ApiError {
+        JsonObject w = lookUp(data, c.required("word"));
+        if (w == null) {
+            throw new ApiError(404, "词库暂无该单词");
+        }
+        return w;
     }
 
     // ---- word table ----------------------------------------------------------------------

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rzx.com.adultenglish.R;
+import rzx.com.adultenglish.activity.AdaptiveTest121Activity;
 import rzx.com.adultenglish.activity.FavDetailActivity;
 import rzx.com.adultenglish.activity.FavoriteActivity;
 import rzx.com.adultenglish.activity.MainActivity;
@@ -30,23 +31,26 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 public class FavoritesTest {
 
     @Test
-    public void favouritesAddedInPracticeAppearAndRemovingOneUpdatesTheList() {
+    public void aFavouriteAddedInPracticeAppearsAndRemovingItUpdatesTheList() {
         MainActivity main = App.start("1");
-        // Two questions of two types favoured with the practice screens' star.
-        favour(main, "1001");
-        favour(main, "1003");
+        // Practice by exercise type: the question shown is favoured with the star.
+        Taps.tap(main, "词汇与语法");
+        AdaptiveTest121Activity practice = App.next(main, AdaptiveTest121Activity.class);
+        assertTrue(Screens.texts(practice).toString(), Screens.shows(practice, "He ______ English for ten years"));
+        Taps.tap(practice.findViewById(R.id.iv_fav));
+        assertEquals("收藏成功", Taps.toast());
+        practice.finish();
 
         Taps.tile(main, "我的收藏");
         FavoriteActivity favorites = App.next(main, FavoriteActivity.class);
         assertTrue(Screens.texts(favorites).toString(), Screens.shows(favorites, "词汇与语法"));
-        assertTrue(Screens.shows(favorites, "交际用语"));
-        assertFalse(Screens.shows(favorites, "阅读理解"));
+        assertFalse(Screens.shows(favorites, "交际用语"));
 
         Taps.tap(favorites, "词汇与语法");
         FavDetailActivity detail = App.next(favorites, FavDetailActivity.class);
         // The list loads through the refresh layout's automatic refresh, which starts after a moment.
         Backend.idleUntil(() -> Screens.shows(detail, "1."));
-        assertTrue(Screens.shows(detail, "By the time you arrive, we ______ the work."));
+        assertTrue(Screens.texts(detail).toString(), Screens.shows(detail, "He ______ English for ten years"));
         assertFalse(Screens.shows(detail, "2."));
 
         // The question with its star on; the star taken off removes the favourite.
@@ -62,7 +66,7 @@ public class FavoritesTest {
         shadowMainLooper().idleFor(Duration.ofSeconds(2));
         question.onBackPressed();
         Backend.idleUntil(() -> Screens.shows(detail, "暂无数据"));
-        assertFalse(Screens.shows(detail, "By the time you arrive, we ______ the work."));
+        assertFalse(Screens.shows(detail, "He ______ English for ten years"));
     }
 
     @Test
@@ -86,7 +90,7 @@ public class FavoritesTest {
         assertTrue(Backend.server().served().contains("POST ket/na/collect/listCollect4Ket"));
     }
 
-    /** Favours a question through the call the practice screens' star makes. */
+    /** Favours a question through the call the practice screens' star makes (KET practice goes by knowledge point). */
     private static void favour(MainActivity main, String itemId) {
         HttpResult<Object> r = RetrofitClient.getUserApi(main).addFavorite(SpUtils.getPrDeviceId(), "1", "", itemId).blockingFirst();
         assertEquals(200, r.getStatus());
