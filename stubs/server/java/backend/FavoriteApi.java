@@ -16,7 +16,7 @@ import java.util.Set;
  * whose exercise types have sub-items, indexCollectNew4Ket) and one type's favourites page by
  * page (listCollect, listCollect4Ket). A favourite is a question of the subject's question bank
  * (PracticeApi.bank: practice-questions.json, questions.json), kept per user and subject under the
- * user's key "favourites:" + courseId, which the practice lists read for their star.
+ * user's key "favourites:" + courseId; the practice lists read them through {@link #of} for their star.
  */
 public class FavoriteApi extends Group {
 

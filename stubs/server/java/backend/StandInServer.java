@@ -64,6 +64,8 @@ public class StandInServer {
     private void registerGroups() {
         new AccountApi(this);
         new HomeApi(this);
+        new PracticeApi(this);
+        new StudyRoomApi(this);
         new WordApi(this);
         new FavoriteApi(this);
         new CourseApi(this);
@@ -74,8 +76,6 @@ public class StandInServer {
         new PaperApi(this);
         new PreTestApi(this);
         new ReportApi(this);
-        new PracticeApi(this);
-        new StudyRoomApi(this);
     }
 
     /** Starts a server with the default data (see Data.fromDefaultPlace) on 127.0.0.1:port. */
