@@ -27,6 +27,7 @@ import rzx.com.adultenglish.activity.WebViewActivity;
 import rzx.com.adultenglish.fragment.AiGuessPaperModeTestFragment;
 import rzx.com.adultenglish.fragment.AiGuessPointPaperModeFragment;
 import rzx.com.adultenglish.fragment.AiGuessPointPractiseModeFragment;
+import rzx.com.adultenglish.fragment.AiGuessPractiseModeTestFragment;
 import rzx.com.adultenglish.fragment.CourseStudyAiGuessPointFragment;
 import rzx.com.adultenglish.fragment.CourseStudyTaskFragment;
 import rzx.com.adultenglish.fragment.CourseStudyTaskTestFragment;
@@ -64,7 +65,7 @@ public class CoursePapersTest {
 
     @Test
     public void theTaskCardOpensItsWordsAndItsTestAndKeepsLockedTasksShut() {
-        CourseStudyActivity study = CourseStudyTest.openBoughtCourse("13800138020");
+        CourseStudyActivity study = CourseStudyTest.openBoughtCourse("13916000020");
         CourseSteps.tab(study, "任务卡");
         RecyclerView tasks = list(fragment(study, CourseStudyTaskFragment.class), R.id.recyclerView);
 
@@ -93,14 +94,15 @@ public class CoursePapersTest {
 
     @Test
     public void theQuestionBankKeepsPractiseAnswersAndHandsInAPaper() {
-        CourseStudyActivity study = CourseStudyTest.openBoughtCourse("13800138021");
+        CourseStudyActivity study = CourseStudyTest.openBoughtCourse("13916000021");
         CourseSteps.tab(study, "题库");
+        long lists = CourseSteps.served("POST oenglish/na/tk/list");
         row(list(fragment(study, CourseStudyTikuFragment.class), R.id.recyclerView), 0).findViewById(R.id.root).performClick();
         CourseTikuListActivity papers = App.next(study, CourseTikuListActivity.class);
         // Its refresh layout, not yet shown when the screen asks it to load, loads a moment later.
-        Backend.idleUntil(() -> Backend.server().served().contains("POST oenglish/na/tk/list"));
+        Backend.idleUntil(() -> CourseSteps.served("POST oenglish/na/tk/list") > lists);
         Backend.settle();
-        assertTrue(Screens.texts(papers) + " " + Backend.server().served(), Screens.shows(papers, "2025年学位英语真题（节选）"));
+        assertTrue(Screens.texts(papers).toString(), Screens.shows(papers, "2025年学位英语真题（节选）"));
         assertTrue(Screens.shows(papers, "2024年学位英语真题（节选）"));
         RecyclerView rows = view(papers, R.id.recyclerView);
 
@@ -128,7 +130,7 @@ public class CoursePapersTest {
 
     @Test
     public void theAiGuessPointsOfferPapersAndPractiseByExerciseType() {
-        CourseStudyActivity study = CourseStudyTest.openBoughtCourse("13800138022");
+        CourseStudyActivity study = CourseStudyTest.openBoughtCourse("13916000022");
         CourseSteps.tab(study, "AI押题");
         row(list(fragment(study, CourseStudyAiGuessPointFragment.class), R.id.recyclerView), 0).findViewById(R.id.root).performClick();
         AiGuessPointActivity guess = App.next(study, AiGuessPointActivity.class);
@@ -150,5 +152,10 @@ public class CoursePapersTest {
         group.performClick();
         AiGuessPractiseModeTestActivity practise = App.next(guess, AiGuessPractiseModeTestActivity.class);
         assertTrue(Screens.texts(practise).toString(), Screens.shows(practise, "I ______ English for five years by next June."));
+        answer(fragment(practise, AiGuessPractiseModeTestFragment.class), 0, 1);
+        practise.onBackPressed();
+        Backend.settle();
+        assertTrue(practise.isFinishing());
+        assertEquals("2", CourseSteps.state().answers.get("aip:xw|1").get("ci01"));
     }
 }

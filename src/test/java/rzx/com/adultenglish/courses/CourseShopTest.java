@@ -63,11 +63,12 @@ public class CourseShopTest {
 
         tap(info, R.id.tv_pay);
         assertEquals("请先登录", lastToast());
-        CourseSteps.signIn(info, "13800138000", "secret88");
+        CourseSteps.signIn(info, "13916000000", "secret88");
 
+        long offers = CourseSteps.served("POST oenglish/na/course/beforeBuy");
         tap(info, R.id.tv_pay);
         assertEquals("请先阅读并勾选协议", lastToast());
-        assertFalse(Backend.server().served().toString(), Backend.server().served().contains("POST oenglish/na/course/beforeBuy"));
+        assertEquals(offers, CourseSteps.served("POST oenglish/na/course/beforeBuy"));
 
         synchronized (Backend.server().store()) {
             CourseApi.points(App.user()).set(5000);
@@ -88,6 +89,12 @@ public class CourseShopTest {
         assertEquals(5000, order.integral);
         assertFalse(CourseSteps.state().bought.contains("c101"));
         assertEquals(5000, CourseApi.points(App.user()).get());
+
+        // Opened again, the course offers to go on paying its open order, agreement ticked.
+        info.finish();
+        CourseInfoActivity again = openCourse(main, 0);
+        assertEquals("继续支付", text(again, R.id.tv_pay));
+        assertTrue(((android.widget.CheckBox) view(again, R.id.checkbox)).isChecked());
     }
 
     /** A course that costs nothing is ordered at once and opens its study screen. */
@@ -97,7 +104,7 @@ public class CourseShopTest {
         CourseSteps.courseTab(main);
         CourseInfoActivity info = openCourse(main, 1);
         tap(info, R.id.tv_pay);
-        CourseSteps.signIn(info, "13800138001", "secret88");
+        CourseSteps.signIn(info, "13916000001", "secret88");
 
         assertEquals("进入课程", text(info, R.id.tv_pay));
         tap(info, R.id.tv_pay);
