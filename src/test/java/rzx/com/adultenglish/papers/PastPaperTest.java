@@ -24,12 +24,13 @@ public class PastPaperTest {
         MainActivity main = App.start("1");
         tap(main, "历年真题");
         LinianListActivity list = App.next(main, LinianListActivity.class);
-        Taps.awaitCall("na/linian/list");
+        Taps.awaitShown(list, "2019年学位英语真题");
         assertTrue(Screens.texts(list).toString(), Screens.shows(list, "学位英语模拟试卷(一)"));
 
         tap(list, "2019年学位英语真题");
         TestActivity test = App.next(list, TestActivity.class);
         tap(test, "since");      // question 1: right
+        Taps.toQuestion(test, 2);
         tap(test, "am");         // question 2: wrong (were)
         Taps.click(test.findViewById(R.id.iv_sheet));
         tap(test, "提交");
@@ -45,6 +46,7 @@ public class PastPaperTest {
         tap(list, "2019年学位英语真题");
         TestActivity again = App.next(list, TestActivity.class);
         tap(again, "since");
+        Taps.toQuestion(again, 2);
         tap(again, "were");
         Taps.click(again.findViewById(R.id.iv_sheet));
         tap(again, "提交");

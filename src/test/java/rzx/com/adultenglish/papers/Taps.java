@@ -3,11 +3,16 @@ package rzx.com.adultenglish.papers;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import rzx.com.adultenglish.R;
 import rzx.com.adultenglish.testing.Backend;
 
 import static org.junit.Assert.assertTrue;
@@ -23,6 +28,7 @@ final class Taps {
      * itself or the nearest parent with a click listener; then lets the app's calls come back.
      */
     static void tap(Activity activity, String text) {
+        awaitShown(activity, text);
         View v = shown(activity, text);
         View target = v;
         while (target != null && !target.hasOnClickListeners()) {
@@ -32,25 +38,47 @@ final class Taps {
             fail("nothing takes a tap on \"" + text + "\"");
         }
         assertTrue(target.performClick());
-        Backend.settle();
+        afterTap();
     }
 
     /** Taps the view (ButterKnife takes one tap per main-loop turn, so the loop runs after it). */
     static void click(View v) {
         assertTrue(v.performClick());
+        afterTap();
+    }
+
+    /** Lets a tap's scrolling (a question page sliding in takes a few hundred ms) and calls finish. */
+    private static void afterTap() {
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(600));
         Backend.settle();
     }
 
-    /** Lets the app run until the stand-in has answered a request whose line ends with route ("na/linian/list"). */
-    static void awaitCall(String route) {
-        Backend.idleUntil(() -> {
-            for (String s : Backend.server().served()) {
-                if (s.endsWith(route)) {
-                    return true;
-                }
-            }
-            return false;
-        });
+    /**
+     * Goes to question n (from 1) the way the answer sheet does: the sheet icon, then the
+     * question's row on the sheet (answering moves on by a slide that may be cut short here).
+     */
+    static void toQuestion(Activity activity, int n) {
+        View sheetIcon = activity.findViewById(R.id.iv_sheet);
+        if (sheetIcon != null && sheetIcon.getVisibility() == View.VISIBLE) {
+            click(sheetIcon);
+        }
+        ExpandableListView sheet = activity.findViewById(R.id.expandableListView);
+        int flat = sheet.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(n - 1));
+        sheet.setSelection(flat);
+        Backend.settle();
+        View row = sheet.getChildAt(flat - sheet.getFirstVisiblePosition());
+        assertTrue(sheet.performItemClick(row, flat, sheet.getItemIdAtPosition(flat)));
+        afterTap();
+    }
+
+    /** Lets the app run until a TextView shows text (e.g. a list that loads after a delay). */
+    static void awaitShown(Activity activity, String text) {
+        try {
+            Backend.idleUntil(() -> count(activity, text) > 0, 5000);
+        } catch (AssertionError e) {
+            fail("\"" + text + "\" is not shown on " + activity.getClass().getSimpleName() + ": "
+                    + rzx.com.adultenglish.testing.Screens.texts(activity));
+        }
         Backend.settle();
     }
 
