@@ -26,7 +26,7 @@ import static rzx.com.adultenglish.papers.Taps.tap;
 public class PaperRulesTest {
 
     private static LinianListActivity papers(MainActivity main, String tile) {
-        tap(main, tile);
+        Taps.homeTile(main, tile);
         LinianListActivity list = App.next(main, LinianListActivity.class);
         Taps.awaitShown(list, "2019年学位英语真题");
         return list;
@@ -35,7 +35,8 @@ public class PaperRulesTest {
     /** Reading sub-questions are marked one by one; a translation earns the share of its key words. */
     @Test
     public void scoreAddsUpSubQuestionsAndTranslationKeyWords() {
-        LinianListActivity list = papers(App.start("1"), "历年真题");
+        LinianListActivity list = papers(App.start("1"), "模拟试卷");
+        assertEquals("模拟试卷", list.getSupportActionBar().getTitle());
         tap(list, "2019年学位英语真题");
         TestActivity test = App.next(list, TestActivity.class);
         tap(test, "since");

@@ -27,7 +27,7 @@ final class SignIn {
             Backend.server().store().setPhone(user, phone);
             user.password = "pw" + phone.substring(7);
         }
-        Taps.tap(main, tile);
+        Taps.homeTile(main, tile);
         LoginActivity login = App.next(main, LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_login_name)).setText(phone);
         ((EditText) login.findViewById(R.id.et_login_password)).setText("pw" + phone.substring(7));

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -69,6 +71,16 @@ final class Taps {
         View row = sheet.getChildAt(flat - sheet.getFirstVisiblePosition());
         assertTrue(sheet.performItemClick(row, flat, sheet.getItemIdAtPosition(flat)));
         afterTap();
+    }
+
+    /** Swipes the home grid (four tiles a page) to the page holding the tile with this text. */
+    static void homeTile(Activity main, String tile) {
+        RecyclerView grid = main.findViewById(R.id.rv_classify);
+        for (int page = 0; page < 4 && count(main, tile) == 0; page++) {
+            grid.scrollBy(grid.getWidth(), 0);
+            afterTap();
+        }
+        tap(main, tile);
     }
 
     /** Lets the app run until a TextView shows text (e.g. a list that loads after a delay). */
