@@ -64,6 +64,15 @@ public class StandInServer {
     private void registerGroups() {
         new AccountApi(this);
         new HomeApi(this);
+        new StudyRoomApi(this);
+        new WordApi(this);
+        new FavoriteApi(this);
+        new CourseApi(this);
+        new CourseStudyApi(this);
+        new VipApi(this);
+        new MineApi(this);
+        new BonusApi(this);
+        new PracticeApi(this);
         new PaperApi(this);
         new PreTestApi(this);
         new ReportApi(this);
