@@ -239,7 +239,7 @@ public class PaperApi extends Group {
         throw new ApiError(404, "试卷不存在");
     }
 
-    /** A question of the course by id: from its papers, else from the question bank (questions.json); null when none. */
+    /** A question of the course by id: from its papers, else from the practice bank; null when none. */
     JsonObject item(String courseId, String itemId) {
         for (JsonObject p : papers(courseId)) {
             for (JsonElement e : p.getAsJsonArray("items")) {
@@ -248,9 +248,9 @@ public class PaperApi extends Group {
                 }
             }
         }
-        for (JsonElement e : data.arrayIn("questions.json", courseId)) {
-            if (itemId.equals(Data.str(e.getAsJsonObject(), "itemId"))) {
-                return e.getAsJsonObject();
+        for (JsonObject q : PracticeApi.bank(data, courseId)) {
+            if (itemId.equals(Data.str(q, "itemId"))) {
+                return q;
             }
         }
         return null;

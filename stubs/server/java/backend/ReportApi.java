@@ -132,8 +132,7 @@ public class ReportApi extends Group {
             }
         }
         for (String id : p.done(type)) {
-            for (JsonElement q : data.arrayIn("questions.json", courseId)) {
-                JsonObject qo = q.getAsJsonObject();
+            for (JsonObject qo : PracticeApi.bank(data, courseId)) {
                 if (id.equals(Data.str(qo, "itemId"))) {
                     double right = p.wrong.contains(id) ? 0 : 1;
                     sum += right;
