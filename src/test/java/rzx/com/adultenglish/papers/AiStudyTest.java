@@ -36,6 +36,7 @@ public class AiStudyTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull(message, d);
         assertTrue(d.isShowing());
+        assertEquals(message, ((android.widget.TextView) d.findViewById(android.R.id.message)).getText().toString());
         return (AlertDialog) d;
     }
 
@@ -84,5 +85,27 @@ public class AiStudyTest {
         assertTrue(Screens.shows(paper, "查看解析"));
         assertTrue(Backend.server().served().toString(),
                 Backend.server().served().contains("POST xw/na/studyReport/updatePaper"));
+    }
+
+    /** Leaving the placement test halfway does not open the reports: the test goes on where it stopped. */
+    @Test
+    public void reportsWaitUntilThePlacementTestIsFinished() {
+        MainActivity main = App.start("1");
+        SignIn.throughTile(main, "AI教你写", "13900001403");
+        Taps.homeTile(main, "AI教你写");
+        AiTeachYouActivity ai = App.next(main, AiTeachYouActivity.class);
+        dialog("AI助手生成学习报告,需要参加能力评估！").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.settle();
+        PreTest121Activity first = App.next(ai, PreTest121Activity.class);
+        tap(first, "was doing");
+        first.finish();
+
+        Taps.homeTile(main, "AI教你写");
+        AiTeachYouActivity again = App.next(main, AiTeachYouActivity.class);
+        dialog("AI助手生成学习报告,需要参加能力评估！").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.settle();
+        PreTest121Activity next = App.next(again, PreTest121Activity.class);
+        assertEquals("能力评估(2/4)", next.getSupportActionBar().getTitle());
+        assertTrue(Screens.shows(next, "I wish I ______ taller."));
     }
 }
