@@ -1,5 +1,7 @@
 package rzx.com.adultenglish.papers;
 
+import com.github.mikephil.charting.charts.LineChart;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,10 @@ public class StudyReportTest {
         // 10 of the paper's 100 points; one of the two vocabulary answers right.
         assertEquals("10.0", ((android.widget.TextView) report.findViewById(R.id.tv_score)).getText().toString());
         assertTrue(Screens.shows(report, "词汇与语法"));
+        // The score trend: one paper handed in, at 10 of 100.
+        LineChart trend = report.findViewById(R.id.lilianChart);
+        assertEquals(1, trend.getData().getDataSets().get(0).getValues().size());
+        assertEquals(10f, trend.getData().getDataSets().get(0).getValues().get(0).getY(), 0.01f);
         tap(report, "详情");
         assertTrue(Screens.texts(report).toString(), Screens.shows(report, "动词时态"));
         assertTrue(Screens.shows(report, "虚拟语气"));
