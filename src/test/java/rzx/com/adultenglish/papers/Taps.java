@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowLooper;
 
