@@ -44,6 +44,7 @@ public class StudyRoomRoundTest {
         Taps.tap(main, "个人自习室");
         AdaptiveTest12nAdaptActivity reading = App.next(main, AdaptiveTest12nAdaptActivity.class);
         Taps.tap(reading, "In a library.");
+        Taps.scrollTo(reading, "He sleeps."); // the next sub-question, swiped to if the page did not move on by itself
         Taps.tap(reading, "He sleeps.");
         Taps.tap(reading, "提交");
         assertTrue(Screens.texts(reading).toString(), Screens.shows(reading, "1/2道题"));

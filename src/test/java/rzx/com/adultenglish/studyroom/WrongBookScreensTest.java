@@ -38,6 +38,7 @@ public class WrongBookScreensTest {
         assertTrue(Screens.texts(book).toString(), Screens.shows(book, "Where does Tom work?"));
 
         Taps.tap(book, "In a library.");
+        Taps.scrollTo(book, "He sleeps."); // the next sub-question, swiped to if the page did not move on by itself
         Taps.tap(book, "He sleeps.");
         Taps.tap(book, "提交");
         synchronized (Backend.server().store()) {
