@@ -1,5 +1,6 @@
 package rzx.com.adultenglish.studyroom;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
@@ -17,12 +18,9 @@ import rzx.com.adultenglish.activity.AdaptiveTestWritingAdaptActivity;
 import rzx.com.adultenglish.activity.MainActivity;
 import rzx.com.adultenglish.testing.App;
 import rzx.com.adultenglish.testing.Backend;
-import rzx.com.adultenglish.testing.Screens;
 import rzx.com.adultenglish.testing.Taps;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /**
  * A study-room round over a wrong reading question and an unsure writing question, through the
@@ -42,35 +40,42 @@ public class StudyRoomRoundTest {
         }
         Taps.scrollTo(main, "个人自习室");
         Taps.tap(main, "个人自习室");
-        AdaptiveTest12nAdaptActivity reading = App.next(main, AdaptiveTest12nAdaptActivity.class);
+        AdaptiveTest12nAdaptActivity reading = Taps.next(main, AdaptiveTest12nAdaptActivity.class);
         Taps.tap(reading, "In a library.");
         Taps.scrollTo(reading, "He sleeps."); // the next sub-question, swiped to if the page did not move on by itself
         Taps.tap(reading, "He sleeps.");
         Taps.tap(reading, "提交");
-        assertTrue(Screens.texts(reading).toString(), Screens.shows(reading, "1/2道题"));
+        Taps.shows(reading, "1/2道题");
 
         Taps.tap(reading, "重新答题");
-        AdaptiveTestAnalysisAdaptActivity videos = App.next(reading, AdaptiveTestAnalysisAdaptActivity.class);
-        assertTrue(Screens.texts(videos).toString(), Screens.shows(videos, "视频【细节理解题的定位方法】"));
+        AdaptiveTestAnalysisAdaptActivity videos = Taps.next(reading, AdaptiveTestAnalysisAdaptActivity.class);
+        Taps.shows(videos, "视频【细节理解题的定位方法】");
 
         Taps.tap(videos, "下一题");
-        AdaptiveTestWritingAdaptActivity writing = App.next(videos, AdaptiveTestWritingAdaptActivity.class);
+        AdaptiveTestWritingAdaptActivity writing = Taps.next(videos, AdaptiveTestWritingAdaptActivity.class);
         Taps.type(writing, "Dear Tom, please come to see my city this summer.");
         Taps.tap(writing, "提交");
-        assertTrue(Screens.texts(writing).toString(), Screens.shows(writing, "2/2道题"));
+        Taps.shows(writing, "2/2道题");
         synchronized (Backend.server().store()) {
             assertFalse("a written answer clears the unsure question", p.unsure.contains("1005"));
         }
 
         Taps.tap(writing, "下一题");
-        AlertDialog finished = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(finished.isShowing());
-        assertEquals("本轮练习完成，获取的推荐内容是新轮次的内容！",
-                ((TextView) finished.findViewById(android.R.id.message)).getText().toString());
-        finished.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Backend.settle();
-        AdaptiveTest12nAdaptActivity again = App.next(writing, AdaptiveTest12nAdaptActivity.class);
-        assertTrue(Screens.texts(again).toString(), Screens.shows(again, "0/1道题"));
-        assertTrue(Screens.shows(again, "Where does Tom work?"));
+        Taps.until(() -> roundFinishedNotice() != null);
+        roundFinishedNotice().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AdaptiveTest12nAdaptActivity again = Taps.next(writing, AdaptiveTest12nAdaptActivity.class);
+        Taps.shows(again, "0/1道题");
+        Taps.shows(again, "Where does Tom work?");
+    }
+
+    /** The shown notice that the round is finished, or null. */
+    private static AlertDialog roundFinishedNotice() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (!(d instanceof AlertDialog) || !d.isShowing()) {
+            return null;
+        }
+        TextView message = d.findViewById(android.R.id.message);
+        return message != null && "本轮练习完成，获取的推荐内容是新轮次的内容！".equals(message.getText().toString())
+                ? (AlertDialog) d : null;
     }
 }

@@ -4,9 +4,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 import backend.Progress;
 import rzx.com.adultenglish.activity.AdaptiveTest121WrongBookActivity;
 import rzx.com.adultenglish.activity.AdaptiveTest12nWrongBookActivity;
@@ -14,11 +11,9 @@ import rzx.com.adultenglish.activity.AdaptiveTestWritingWrongBookActivity;
 import rzx.com.adultenglish.activity.MainActivity;
 import rzx.com.adultenglish.testing.App;
 import rzx.com.adultenglish.testing.Backend;
-import rzx.com.adultenglish.testing.Screens;
 import rzx.com.adultenglish.testing.Taps;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** The wrong book's reading screen (AdaptiveTest12nWrongBook with its answer sheet) and writing screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,22 +29,22 @@ public class WrongBookScreensTest {
             p.recordWrong("1001");
         }
         Taps.tap(main, "错题清零");
-        AdaptiveTest12nWrongBookActivity book = App.next(main, AdaptiveTest12nWrongBookActivity.class);
-        assertTrue(Screens.texts(book).toString(), Screens.shows(book, "Where does Tom work?"));
+        AdaptiveTest12nWrongBookActivity book = Taps.next(main, AdaptiveTest12nWrongBookActivity.class);
+        Taps.shows(book, "Where does Tom work?");
 
         Taps.tap(book, "In a library.");
         Taps.scrollTo(book, "He sleeps."); // the next sub-question, swiped to if the page did not move on by itself
         Taps.tap(book, "He sleeps.");
         Taps.tap(book, "提交");
+        Taps.until(() -> WrongBookTest.bookIs(p, "1001", "1004"));
         synchronized (Backend.server().store()) {
-            assertEquals(Arrays.asList("1001", "1004"), new ArrayList<>(p.wrong));
             assertEquals(2, (int) p.wrongTimes.get("1004"));
         }
 
         Taps.tap(book, "重新答题");
-        AdaptiveTest121WrongBookActivity next = App.next(book, AdaptiveTest121WrongBookActivity.class);
-        assertTrue(Screens.texts(next).toString(), Screens.shows(next, "By the time you arrive"));
-        assertTrue(Screens.shows(next, "2道题"));
+        AdaptiveTest121WrongBookActivity next = Taps.next(book, AdaptiveTest121WrongBookActivity.class);
+        Taps.shows(next, "By the time you arrive");
+        Taps.shows(next, "2道题");
     }
 
     /** A written answer clears a writing question; the book goes on with the rest. */
@@ -62,17 +57,15 @@ public class WrongBookScreensTest {
             p.recordWrong("1001");
         }
         Taps.tap(main, "错题清零");
-        AdaptiveTestWritingWrongBookActivity writing = App.next(main, AdaptiveTestWritingWrongBookActivity.class);
-        assertTrue(Screens.texts(writing).toString(), Screens.shows(writing, "Write a letter"));
+        AdaptiveTestWritingWrongBookActivity writing = Taps.next(main, AdaptiveTestWritingWrongBookActivity.class);
+        Taps.shows(writing, "Write a letter");
 
         Taps.type(writing, "Dear Tom, please come to see my city this summer.");
         Taps.tap(writing, "提交");
-        synchronized (Backend.server().store()) {
-            assertEquals(Arrays.asList("1001"), new ArrayList<>(p.wrong));
-        }
+        Taps.until(() -> WrongBookTest.bookIs(p, "1001"));
 
         Taps.tap(writing, "下一题");
-        AdaptiveTest121WrongBookActivity next = App.next(writing, AdaptiveTest121WrongBookActivity.class);
-        assertTrue(Screens.texts(next).toString(), Screens.shows(next, "By the time you arrive"));
+        AdaptiveTest121WrongBookActivity next = Taps.next(writing, AdaptiveTest121WrongBookActivity.class);
+        Taps.shows(next, "By the time you arrive");
     }
 }

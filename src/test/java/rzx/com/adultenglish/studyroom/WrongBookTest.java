@@ -10,13 +10,10 @@ import rzx.com.adultenglish.activity.MainActivity;
 import rzx.com.adultenglish.activity.TestWrongBookActivity;
 import rzx.com.adultenglish.testing.App;
 import rzx.com.adultenglish.testing.Backend;
-import rzx.com.adultenglish.testing.Screens;
 import rzx.com.adultenglish.testing.Taps;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Clearing the wrong book: home grid 错题清零, answer, and the right-answer history. */
@@ -31,18 +28,18 @@ public class WrongBookTest {
             p.recordWrong("1001");
         }
         Taps.tap(main, "错题清零");
-        AdaptiveTest121WrongBookActivity book = App.next(main, AdaptiveTest121WrongBookActivity.class);
-        assertTrue(Screens.texts(book).toString(), Screens.shows(book, "By the time you arrive"));
+        AdaptiveTest121WrongBookActivity book = Taps.next(main, AdaptiveTest121WrongBookActivity.class);
+        Taps.shows(book, "By the time you arrive");
 
         Taps.tap(book, "will have finished");
-        assertTrue(Screens.texts(book).toString(), Screens.shows(book, "正确"));
+        Taps.shows(book, "正确");
         synchronized (Backend.server().store()) {
             assertFalse(p.wrong.contains("1001"));
         }
 
         Taps.tap(book, "0道题");
-        TestWrongBookActivity history = App.next(book, TestWrongBookActivity.class);
-        assertTrue(Screens.texts(history).toString(), Screens.shows(history, "By the time you arrive"));
+        TestWrongBookActivity history = Taps.next(book, TestWrongBookActivity.class);
+        Taps.shows(history, "By the time you arrive");
     }
 
     /** With nothing wrong, both tiles say so and open nothing. */
@@ -50,18 +47,25 @@ public class WrongBookTest {
     public void anEmptyBookShowsItsEmptyState() {
         MainActivity main = App.start("1");
         Taps.tap(main, "错题清零");
-        assertEquals("暂无错题！", Taps.latestToast());
+        Taps.until(() -> "暂无错题！".equals(Taps.latestToast()));
         assertNull(shadowOf(main).peekNextStartedActivity());
 
         Taps.scrollTo(main, "个人自习室");
         Taps.tap(main, "个人自习室");
-        assertEquals("暂无数据", Taps.latestToast());
+        Taps.until(() -> "暂无数据".equals(Taps.latestToast()));
         assertNull(shadowOf(main).peekNextStartedActivity());
     }
 
     static Progress progress(String courseId) {
         synchronized (Backend.server().store()) {
             return Progress.of(App.user(), courseId);
+        }
+    }
+
+    /** Whether the user's wrong book (in order) is ids, read under the stand-in's lock. */
+    static boolean bookIs(Progress p, String... ids) {
+        synchronized (Backend.server().store()) {
+            return new java.util.ArrayList<>(p.wrong).equals(java.util.Arrays.asList(ids));
         }
     }
 }

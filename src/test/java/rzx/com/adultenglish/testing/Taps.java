@@ -12,10 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Tapping what a screen shows by its text, as a user finds it, for the tests. */
 public final class Taps {
@@ -99,6 +101,29 @@ public final class Taps {
         }
         target.performClick();
         Backend.settle();
+    }
+
+    /**
+     * Lets the app run until condition holds: what a tap leads to may need a reply first, and the
+     * app's call may not have left yet when the app looks quiet.
+     */
+    public static void until(BooleanSupplier condition) {
+        Backend.idleUntil(condition);
+    }
+
+    /** Waits until from has started an activity, then opens it as {@link App#next} does. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Backend.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return App.next(from, type);
+    }
+
+    /** Waits until the screen shows text (fails with what it shows). */
+    public static void shows(Activity activity, String text) {
+        try {
+            Backend.idleUntil(() -> Screens.shows(activity, text));
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not shown in " + Screens.texts(activity), e);
+        }
     }
 
     /** Types text into the first shown text field of the screen. */
