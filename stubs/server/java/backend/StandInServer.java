@@ -64,7 +64,7 @@ public class StandInServer {
     private void registerGroups() {
         new AccountApi(this);
         new HomeApi(this);
-        new StudyRoomApi(this);
+        new StudyRoomApi(this); // after any group that serves its shared routes (see its constructor)
     }
 
     /** Starts a server with the default data (see Data.fromDefaultPlace) on 127.0.0.1:port. */
