@@ -311,9 +311,9 @@ public class PracticeApi extends Group {
             String id = Data.str(q, "itemId");
             p.done(exerciseType(q)).add(id);
             if (m[2] == 1) {
-                p.wrong.remove(id);
+                p.clear(id);
             } else {
-                p.wrong.add(id);
+                p.recordWrong(id);
             }
             if (knowId == null) {
                 knowId = Data.str(q, "knowId");
@@ -512,7 +512,7 @@ public class PracticeApi extends Group {
             score += m[0];
             done.add(Data.str(q, "itemId"));
             if (m[2] != 1) {
-                p.wrong.add(Data.str(q, "itemId"));
+                p.recordWrong(Data.str(q, "itemId"));
             }
         }
         return score;

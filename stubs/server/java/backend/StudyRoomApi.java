@@ -30,7 +30,8 @@ import java.util.Set;
  * <p>Wrong book: getTestContent gives the book's first question with the counts; submitting
  * (submitTestDktPraxis, the same endpoint) a right answer takes a question out of the book (into
  * the right-answer history), a wrong one keeps it and puts it at the book's end. Answers are
- * marked against the stored answers of questions.json, never against the client's standerAns.
+ * marked by the practice rule (PracticeApi.mark) against the stored answers, never against the
+ * client's standerAns.
  */
 public class StudyRoomApi extends Group {
 
@@ -179,10 +180,11 @@ public class StudyRoomApi extends Group {
                 throw new ApiError(400, "没有这道题: " + itemId);
             }
             String userAns = Data.str(a, "userAnsIndex");
-            boolean right = isRight(q, userAns);
+            double[] mark = PracticeApi.mark(q, userAns);
+            boolean right = mark[2] == 1;
             JsonObject done = q.deepCopy();
             done.addProperty("userAnsIndex", userAns);
-            done.addProperty("getScore", right && q.has("score") ? q.get("score").getAsDouble() : 0);
+            done.addProperty("getScore", mark[0]);
             if (right) {
                 if (p.wrong.contains(itemId)) {
                     b.rightHistory.add(done);
@@ -191,7 +193,7 @@ public class StudyRoomApi extends Group {
             } else {
                 p.recordWrong(itemId);
             }
-            p.done(Data.str(q, "itemType")).add(itemId);
+            p.done(PracticeApi.exerciseType(q)).add(itemId);
             if (r.round.contains(itemId) && r.answered.add(itemId)) {
                 r.newRoundAfterFinished = false;
                 r.history.add(entry(1, done));
@@ -292,32 +294,27 @@ public class StudyRoomApi extends Group {
     }
 
     /**
-     * Whether userAns answers q: a writing question (no stored answer) by any text; else each
-     * comma-separated part (one per sub-question) equal to the stored one.
+     * A copy of the course's question with this itemId: the practice bank (PracticeApi.question:
+     * practice-questions.json, questions.json), else a paper's question (paper-papers.json); null
+     * when none.
      */
-    static boolean isRight(JsonObject q, String userAns) {
-        String stored = Data.str(q, "answerIndex").trim();
-        if (stored.isEmpty()) {
-            return !userAns.trim().isEmpty();
-        }
-        String[] want = stored.split(",", -1);
-        String[] got = userAns.split(",", -1);
-        if (want.length != got.length) {
-            return false;
-        }
-        for (int i = 0; i < want.length; i++) {
-            if (!want[i].trim().equals(got[i].trim())) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    /** A copy of the course's question with this itemId (questions.json), or null. */
     private JsonObject question(String courseId, String itemId) {
-        for (JsonElement q : data.arrayIn("questions.json", courseId)) {
-            if (itemId.equals(Data.str(q.getAsJsonObject(), "itemId"))) {
-                return q.getAsJsonObject();
+        JsonObject q = PracticeApi.question(data, courseId, itemId);
+        if (q != null) {
+            return q;
+        }
+        JsonElement papers = data.object("paper-papers.json").get(courseId);
+        if (papers != null && papers.isJsonArray()) {
+            for (JsonElement paper : papers.getAsJsonArray()) {
+                JsonElement items = paper.getAsJsonObject().get("items");
+                if (items == null || !items.isJsonArray()) {
+                    continue;
+                }
+                for (JsonElement item : items.getAsJsonArray()) {
+                    if (itemId.equals(Data.str(item.getAsJsonObject(), "itemId"))) {
+                        return item.getAsJsonObject();
+                    }
+                }
             }
         }
         return null;

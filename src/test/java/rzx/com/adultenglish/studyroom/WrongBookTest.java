@@ -5,6 +5,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Progress;
+import rzx.com.adultenglish.activity.AdaptiveTest121Activity;
 import rzx.com.adultenglish.activity.AdaptiveTest121WrongBookActivity;
 import rzx.com.adultenglish.activity.MainActivity;
 import rzx.com.adultenglish.activity.TestWrongBookActivity;
@@ -12,34 +13,34 @@ import rzx.com.adultenglish.testing.App;
 import rzx.com.adultenglish.testing.Backend;
 import rzx.com.adultenglish.testing.Taps;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Clearing the wrong book: home grid 错题清零, answer, and the right-answer history. */
+/** Clearing the wrong book: a practice question answered wrongly, home grid 错题清零, and the right-answer history. */
 @RunWith(RobolectricTestRunner.class)
 public class WrongBookTest {
 
+    /** A question answered wrongly in practice is in the book; answered right there, it leaves it. */
     @Test
     public void aRightAnswerClearsTheQuestionAndShowsInTheHistory() {
         MainActivity main = App.start("1");
-        Progress p = progress("1");
-        synchronized (Backend.server().store()) {
-            p.recordWrong("1001");
-        }
+        Taps.tap(main, "词汇与语法");
+        AdaptiveTest121Activity practice = Taps.next(main, AdaptiveTest121Activity.class);
+        Taps.tap(practice, "has studied");
+        Taps.shows(practice, "错误");
+
         Taps.tap(main, "错题清零");
         AdaptiveTest121WrongBookActivity book = Taps.next(main, AdaptiveTest121WrongBookActivity.class);
-        Taps.shows(book, "By the time you arrive");
+        Taps.shows(book, "English for ten years");
 
-        Taps.tap(book, "will have finished");
+        Taps.tap(book, "had studied");
         Taps.shows(book, "正确");
-        synchronized (Backend.server().store()) {
-            assertFalse(p.wrong.contains("1001"));
-        }
+        Progress p = progress("1");
+        Taps.until(() -> bookIs(p));
 
         Taps.tap(book, "0道题");
         TestWrongBookActivity history = Taps.next(book, TestWrongBookActivity.class);
-        Taps.shows(history, "By the time you arrive");
+        Taps.shows(history, "English for ten years");
     }
 
     /** With nothing wrong, both tiles say so and open nothing. */
