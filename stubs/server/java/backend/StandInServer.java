@@ -65,7 +65,7 @@ public class StandInServer {
         new AccountApi(this);
         new HomeApi(this);
         new PracticeApi(this);
-        new StudyRoomApi(this); // after any group that serves its shared routes (see its constructor)
+        new StudyRoomApi(this);
         new WordApi(this);
         new FavoriteApi(this);
         new CourseApi(this);

@@ -7,10 +7,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /**
@@ -44,12 +42,8 @@ public class StudyRoomApi extends Group {
         on("na/trash/getTestContent", this::nextWrongItem);
         on("na/trash/getRightHistory", c -> page(book(c).rightHistory, c.intParam("currentPage", 1),
                 c.intParam("pageSize", 10)));
-        // Shared with the practice screens; the practice group, when registered first, answers it.
-        onUnlessServed("na/exercise/saveViewAnalysisTime", this::saveAnalysisTime);
-        onUnlessServed("na/exercise/getKnowAnalysisDetail", this::knowledgeDetails);
-        // The course ad after a weak answer; the courses group, when registered first, answers it.
-        // Here: no course to recommend (the app then shows no ad).
-        onUnlessServed("na/adv/getRecommendCourseInfo", c -> null);
+        // (saveViewAnalysisTime and getKnowAnalysisDetail, which these screens call too, are PracticeApi's.)
+        on("na/adv/getRecommendCourseInfo", this::courseAd);
     }
 
     /** The study room of a user in one course. */
@@ -77,14 +71,6 @@ public class StudyRoomApi extends Group {
 
     private Book book(Call c) throws ApiError {
         return c.user().get("wrongbook:" + c.courseId(), Book::new);
-    }
-
-    private void onUnlessServed(String route, Endpoint endpoint) {
-        try {
-            on(route, endpoint);
-        } catch (IllegalStateException alreadyServed) {
-            // another group answers this route
-        }
     }
 
     // ---- study room ----
@@ -233,52 +219,29 @@ public class StudyRoomApi extends Group {
 
     // ---- shared ----
 
-    /** Keeps how long the user looked at each question's analysis (ms, summed). */
-    private Object saveAnalysisTime(Call c) throws ApiError {
-        Map<String, Long> times = c.user().get("analysisTime:" + c.courseId(), HashMap::new);
-        for (JsonElement e : answers(c.required("analysisTime"))) {
-            JsonObject t = e.getAsJsonObject();
-            String id = Data.str(t, "itemId");
-            long ms = 0;
-            // one number, or one per sub-question joined with commas
-            for (String part : Data.str(t, "viewAnalysisTime").split(",")) {
-                try {
-                    ms += Long.parseLong(part.trim());
-                } catch (NumberFormatException notANumber) {
-                    // an empty slot
-                }
+    /**
+     * CourseAdBean shown after a weak answer: the first course of the call's subject in the course
+     * shop (course-shop.json), with its price; null (no ad) when the subject has none.
+     */
+    private Object courseAd(Call c) throws ApiError {
+        String courseId = c.courseId();
+        JsonElement courses = data.object("course-shop.json").get("courses");
+        if (courses == null || !courses.isJsonArray()) {
+            return null;
+        }
+        for (JsonElement e : courses.getAsJsonArray()) {
+            JsonObject course = e.getAsJsonObject();
+            if (courseId.equals(Data.str(course, "subject"))) {
+                String price = Data.str(course, "discountPrice").isEmpty() ? Data.str(course, "price")
+                        : Data.str(course, "discountPrice");
+                JsonObject o = new JsonObject();
+                o.addProperty("mainTitle", Data.str(course, "cname"));
+                o.addProperty("subTitle", "名师带你攻克薄弱知识点，现价 ¥" + price);
+                o.addProperty("courseId", Data.str(course, "id"));
+                return o;
             }
-            Long before = times.get(id);
-            times.put(id, (before == null ? 0 : before) + ms);
         }
         return null;
-    }
-
-    /**
-     * KnowAnalysisDetailBean list for knowIds [{knowId, option}]: a knowledge point with videos
-     * (studyroom-analysis.json) gives its first video (resType "1"); one without gives nothing.
-     */
-    private Object knowledgeDetails(Call c) throws ApiError {
-        String courseId = c.courseId();
-        JsonArray list = new JsonArray();
-        for (JsonElement e : answers(c.required("knowIds"))) {
-            JsonObject k = e.getAsJsonObject();
-            JsonArray videos = videos(courseId, Data.str(k, "knowId"));
-            if (videos.size() == 0) {
-                continue;
-            }
-            JsonObject v = videos.get(0).getAsJsonObject();
-            JsonObject o = new JsonObject();
-            o.addProperty("knowId", Data.str(k, "knowId"));
-            o.addProperty("knowName", Data.str(v, "knowName"));
-            o.addProperty("resType", "1");
-            o.addProperty("resUrl", Data.str(v, "src"));
-            o.addProperty("hasPraxis", "0");
-            o.addProperty("option", Data.str(k, "option"));
-            o.addProperty("picTextContent", "");
-            list.add(o);
-        }
-        return list;
     }
 
     private static JsonArray answers(String json) throws ApiError {

@@ -46,6 +46,7 @@ public class StudyRoomRoundTest {
         Taps.tap(reading, "He sleeps.");
         Taps.tap(reading, "提交");
         Taps.shows(reading, "1/2道题");
+        Taps.shows(reading, "学位英语全程提分班"); // half right or less: the subject's course is offered
 
         Taps.tap(reading, "重新答题");
         AdaptiveTestAnalysisAdaptActivity videos = Taps.next(reading, AdaptiveTestAnalysisAdaptActivity.class);
