@@ -7,10 +7,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /**
@@ -30,7 +28,8 @@ import java.util.Set;
  * <p>Wrong book: getTestContent gives the book's first question with the counts; submitting
  * (submitTestDktPraxis, the same endpoint) a right answer takes a question out of the book (into
  * the right-answer history), a wrong one keeps it and puts it at the book's end. Answers are
- * marked against the stored answers of questions.json, never against the client's standerAns.
+ * marked by the practice rule (PracticeApi.mark) against the stored answers, never against the
+ * client's standerAns.
  */
 public class StudyRoomApi extends Group {
 
@@ -43,12 +42,8 @@ public class StudyRoomApi extends Group {
         on("na/trash/getTestContent", this::nextWrongItem);
         on("na/trash/getRightHistory", c -> page(book(c).rightHistory, c.intParam("currentPage", 1),
                 c.intParam("pageSize", 10)));
-        // Shared with the practice screens; the practice group, when registered first, answers it.
-        onUnlessServed("na/exercise/saveViewAnalysisTime", this::saveAnalysisTime);
-        onUnlessServed("na/exercise/getKnowAnalysisDetail", this::knowledgeDetails);
-        // The course ad after a weak answer; the courses group, when registered first, answers it.
-        // Here: no course to recommend (the app then shows no ad).
-        onUnlessServed("na/adv/getRecommendCourseInfo", c -> null);
+        // (saveViewAnalysisTime and getKnowAnalysisDetail, which these screens call too, are PracticeApi's.)
+        on("na/adv/getRecommendCourseInfo", this::courseAd);
     }
 
     /** The study room of a user in one course. */
@@ -76,14 +71,6 @@ public class StudyRoomApi extends Group {
 
     private Book book(Call c) throws ApiError {
         return c.user().get("wrongbook:" + c.courseId(), Book::new);
-    }
-
-    private void onUnlessServed(String route, Endpoint endpoint) {
-        try {
-            on(route, endpoint);
-        } catch (IllegalStateException alreadyServed) {
-            // another group answers this route
-        }
     }
 
     // ---- study room ----
@@ -179,10 +166,11 @@ public class StudyRoomApi extends Group {
                 throw new ApiError(400, "没有这道题: " + itemId);
             }
             String userAns = Data.str(a, "userAnsIndex");
-            boolean right = isRight(q, userAns);
+            double[] mark = PracticeApi.mark(q, userAns);
+            boolean right = mark[2] == 1;
             JsonObject done = q.deepCopy();
             done.addProperty("userAnsIndex", userAns);
-            done.addProperty("getScore", right && q.has("score") ? q.get("score").getAsDouble() : 0);
+            done.addProperty("getScore", mark[0]);
             if (right) {
                 if (p.wrong.contains(itemId)) {
                     b.rightHistory.add(done);
@@ -191,7 +179,7 @@ public class StudyRoomApi extends Group {
             } else {
                 p.recordWrong(itemId);
             }
-            p.done(Data.str(q, "itemType")).add(itemId);
+            p.done(PracticeApi.exerciseType(q)).add(itemId);
             if (r.round.contains(itemId) && r.answered.add(itemId)) {
                 r.newRoundAfterFinished = false;
                 r.history.add(entry(1, done));
@@ -231,52 +219,29 @@ public class StudyRoomApi extends Group {
 
     // ---- shared ----
 
-    /** Keeps how long the user looked at each question's analysis (ms, summed). */
-    private Object saveAnalysisTime(Call c) throws ApiError {
-        Map<String, Long> times = c.user().get("analysisTime:" + c.courseId(), HashMap::new);
-        for (JsonElement e : answers(c.required("analysisTime"))) {
-            JsonObject t = e.getAsJsonObject();
-            String id = Data.str(t, "itemId");
-            long ms = 0;
-            // one number, or one per sub-question joined with commas
-            for (String part : Data.str(t, "viewAnalysisTime").split(",")) {
-                try {
-                    ms += Long.parseLong(part.trim());
-                } catch (NumberFormatException notANumber) {
-                    // an empty slot
-                }
+    /**
+     * CourseAdBean shown after a weak answer: the first course of the call's subject in the course
+     * shop (course-shop.json), with its price; null (no ad) when the subject has none.
+     */
+    private Object courseAd(Call c) throws ApiError {
+        String courseId = c.courseId();
+        JsonElement courses = data.object("course-shop.json").get("courses");
+        if (courses == null || !courses.isJsonArray()) {
+            return null;
+        }
+        for (JsonElement e : courses.getAsJsonArray()) {
+            JsonObject course = e.getAsJsonObject();
+            if (courseId.equals(Data.str(course, "subject"))) {
+                String price = Data.str(course, "discountPrice").isEmpty() ? Data.str(course, "price")
+                        : Data.str(course, "discountPrice");
+                JsonObject o = new JsonObject();
+                o.addProperty("mainTitle", Data.str(course, "cname"));
+                o.addProperty("subTitle", "名师带你攻克薄弱知识点，现价 ¥" + price);
+                o.addProperty("courseId", Data.str(course, "id"));
+                return o;
             }
-            Long before = times.get(id);
-            times.put(id, (before == null ? 0 : before) + ms);
         }
         return null;
-    }
-
-    /**
-     * KnowAnalysisDetailBean list for knowIds [{knowId, option}]: a knowledge point with videos
-     * (studyroom-analysis.json) gives its first video (resType "1"); one without gives nothing.
-     */
-    private Object knowledgeDetails(Call c) throws ApiError {
-        String courseId = c.courseId();
-        JsonArray list = new JsonArray();
-        for (JsonElement e : answers(c.required("knowIds"))) {
-            JsonObject k = e.getAsJsonObject();
-            JsonArray videos = videos(courseId, Data.str(k, "knowId"));
-            if (videos.size() == 0) {
-                continue;
-            }
-            JsonObject v = videos.get(0).getAsJsonObject();
-            JsonObject o = new JsonObject();
-            o.addProperty("knowId", Data.str(k, "knowId"));
-            o.addProperty("knowName", Data.str(v, "knowName"));
-            o.addProperty("resType", "1");
-            o.addProperty("resUrl", Data.str(v, "src"));
-            o.addProperty("hasPraxis", "0");
-            o.addProperty("option", Data.str(k, "option"));
-            o.addProperty("picTextContent", "");
-            list.add(o);
-        }
-        return list;
     }
 
     private static JsonArray answers(String json) throws ApiError {
@@ -292,32 +257,27 @@ public class StudyRoomApi extends Group {
     }
 
     /**
-     * Whether userAns answers q: a writing question (no stored answer) by any text; else each
-     * comma-separated part (one per sub-question) equal to the stored one.
+     * A copy of the course's question with this itemId: the practice bank (PracticeApi.question:
+     * practice-questions.json, questions.json), else a paper's question (paper-papers.json); null
+     * when none.
      */
-    static boolean isRight(JsonObject q, String userAns) {
-        String stored = Data.str(q, "answerIndex").trim();
-        if (stored.isEmpty()) {
-            return !userAns.trim().isEmpty();
-        }
-        String[] want = stored.split(",", -1);
-        String[] got = userAns.split(",", -1);
-        if (want.length != got.length) {
-            return false;
-        }
-        for (int i = 0; i < want.length; i++) {
-            if (!want[i].trim().equals(got[i].trim())) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    /** A copy of the course's question with this itemId (questions.json), or null. */
     private JsonObject question(String courseId, String itemId) {
-        for (JsonElement q : data.arrayIn("questions.json", courseId)) {
-            if (itemId.equals(Data.str(q.getAsJsonObject(), "itemId"))) {
-                return q.getAsJsonObject();
+        JsonObject q = PracticeApi.question(data, courseId, itemId);
+        if (q != null) {
+            return q;
+        }
+        JsonElement papers = data.object("paper-papers.json").get(courseId);
+        if (papers != null && papers.isJsonArray()) {
+            for (JsonElement paper : papers.getAsJsonArray()) {
+                JsonElement items = paper.getAsJsonObject().get("items");
+                if (items == null || !items.isJsonArray()) {
+                    continue;
+                }
+                for (JsonElement item : items.getAsJsonArray()) {
+                    if (itemId.equals(Data.str(item.getAsJsonObject(), "itemId"))) {
+                        return item.getAsJsonObject();
+                    }
+                }
             }
         }
         return null;
