@@ -1,8 +1,10 @@
 package rzx.com.adultenglish.testing;
 
 import android.os.Looper;
+import android.view.animation.AnimationUtils;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -20,7 +22,8 @@ import io.reactivex.plugins.RxJavaPlugins;
  * <p>{@link #start()} starts the stand-in once per class loader (Robolectric's sandbox; one per
  * SDK, so once per JVM here) on a free loopback port and sets http.proxyHost/http.proxyPort:
  * the app keeps its own URLs, and OkHttp's default ProxySelector sends them to the stand-in.
- * Call it before the first screen starts (e.g. in a @Before).
+ * Call it before the first screen starts (e.g. in a @Before); it also clears the animation
+ * clock that the test before left on the main thread.
  *
  * <p>The app's calls run on Rx threads (subscribeOn newThread) and come back through the main
  * looper, which Robolectric (paused looper mode) runs only when told. {@link #idleUntil} and
@@ -64,6 +67,11 @@ public final class Backend {
                 }
             });
         }
+        // Each test starts the looper's clock anew, but the main thread's animation clock
+        // (AnimationUtils, read by the scrollers of lists and pagers) keeps the latest time of the
+        // tests before and never goes back, so scrolls would wait for that time; a new process
+        // starts without it.
+        ((ThreadLocal<?>) ReflectionHelpers.getStaticField(AnimationUtils.class, "sAnimationState")).remove();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
