@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static rzx.com.adultenglish.account.Steps.click;
 import static rzx.com.adultenglish.account.Steps.clickText;
 import static rzx.com.adultenglish.account.Steps.dialogOk;
-import static rzx.com.adultenglish.account.Steps.lastToast;
+import static rzx.com.adultenglish.testing.Views.lastToast;
 import static rzx.com.adultenglish.account.Steps.registered;
 
 /** Choosing the subjects, the settings screen, signing out and the settings' account deletion. */

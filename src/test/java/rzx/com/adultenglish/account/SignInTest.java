@@ -28,7 +28,7 @@ import static rzx.com.adultenglish.account.Steps.click;
 import static rzx.com.adultenglish.account.Steps.clickText;
 import static rzx.com.adultenglish.account.Steps.dialogMessage;
 import static rzx.com.adultenglish.account.Steps.dialogOk;
-import static rzx.com.adultenglish.account.Steps.lastToast;
+import static rzx.com.adultenglish.testing.Views.lastToast;
 import static rzx.com.adultenglish.account.Steps.openLogin;
 import static rzx.com.adultenglish.account.Steps.registered;
 import static rzx.com.adultenglish.account.Steps.returnResult;

@@ -4,17 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
 import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import backend.User;
@@ -23,6 +20,7 @@ import rzx.com.adultenglish.activity.LoginActivity;
 import rzx.com.adultenglish.activity.MainActivity;
 import rzx.com.adultenglish.testing.App;
 import rzx.com.adultenglish.testing.Backend;
+import rzx.com.adultenglish.testing.Taps;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -82,30 +80,12 @@ final class Steps {
 
     /** A tap on the shown text (or the row holding it) inside root. */
     static void clickText(View root, String text) {
-        View view = find(root, text);
+        View view = Taps.find(root, text);
         assertNotNull("no view shows " + text, view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         click(view);
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static void type(Activity activity, int id, String text) {
@@ -114,13 +94,6 @@ final class Steps {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the last toast (ToastUtils shows its own view), or null. */
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null
-                : ((TextView) toast.getView().findViewById(R.id.tv_message)).getText().toString();
     }
 
     /** The dialog on screen now: its message. */

@@ -25,9 +25,9 @@ import rzx.com.adultenglish.testing.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static rzx.com.adultenglish.testing.CourseSteps.lastToast;
 import static rzx.com.adultenglish.testing.CourseSteps.tap;
 import static rzx.com.adultenglish.testing.CourseSteps.view;
+import static rzx.com.adultenglish.testing.Views.lastToast;
 
 /** The course shop: the course tab's lists and a course's detail. */
 @RunWith(RobolectricTestRunner.class)

@@ -36,11 +36,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static rzx.com.adultenglish.testing.CourseSteps.fragment;
-import static rzx.com.adultenglish.testing.CourseSteps.lastToast;
 import static rzx.com.adultenglish.testing.CourseSteps.row;
 import static rzx.com.adultenglish.testing.CourseSteps.tap;
 import static rzx.com.adultenglish.testing.CourseSteps.text;
 import static rzx.com.adultenglish.testing.CourseSteps.view;
+import static rzx.com.adultenglish.testing.Views.lastToast;
 
 /** Studying a bought course (bought by code among the tests): its tabs, lessons and mock exam. */
 @RunWith(RobolectricTestRunner.class)

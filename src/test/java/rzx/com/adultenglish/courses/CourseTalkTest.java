@@ -28,10 +28,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static rzx.com.adultenglish.testing.CourseSteps.fragment;
-import static rzx.com.adultenglish.testing.CourseSteps.lastToast;
 import static rzx.com.adultenglish.testing.CourseSteps.row;
 import static rzx.com.adultenglish.testing.CourseSteps.tap;
 import static rzx.com.adultenglish.testing.CourseSteps.view;
+import static rzx.com.adultenglish.testing.Views.lastToast;
 
 /** A course's questions and answers, and its reviews. */
 @RunWith(RobolectricTestRunner.class)

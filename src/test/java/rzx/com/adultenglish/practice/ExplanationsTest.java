@@ -34,6 +34,7 @@ import rzx.com.adultenglish.activity.VideoAnalysisActivity;
 import rzx.com.adultenglish.testing.App;
 import rzx.com.adultenglish.testing.Backend;
 import rzx.com.adultenglish.testing.Screens;
+import rzx.com.adultenglish.testing.Taps;
 import rzx.com.adultenglish.utils.SpUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -147,7 +148,7 @@ public class ExplanationsTest {
         Practice.tap(main, "词汇与语法");
         AdaptiveTest121Activity test = App.next(main, AdaptiveTest121Activity.class);
         Practice.layout(test);
-        TextView topic = Practice.find(test.getWindow().getDecorView(),
+        TextView topic = Taps.find(test.getWindow().getDecorView(),
                 "He ______ English for ten years before he moved to London.\n\n");
 
         tapWord(topic, "English");

@@ -15,6 +15,7 @@ import rzx.com.adultenglish.activity.AdaptiveTest121Activity;
 import rzx.com.adultenglish.activity.MainActivity;
 import rzx.com.adultenglish.testing.App;
 import rzx.com.adultenglish.testing.Backend;
+import rzx.com.adultenglish.testing.Views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,13 +34,13 @@ public class FavouriteTest {
 
         star.performClick();
         Backend.settle();
-        assertEquals("收藏成功", Practice.lastToast());
+        assertEquals("收藏成功", Views.lastToast());
         assertEquals(1, star.getDrawable().getLevel());
         assertTrue(favourites().contains("1101"));
 
         star.performClick();
         Backend.settle();
-        assertEquals("取消收藏成功", Practice.lastToast());
+        assertEquals("取消收藏成功", Views.lastToast());
         assertEquals(0, star.getDrawable().getLevel());
         assertFalse(favourites().contains("1101"));
     }

@@ -3,7 +3,6 @@ package rzx.com.adultenglish.practice;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,6 +10,7 @@ import rzx.com.adultenglish.R;
 import rzx.com.adultenglish.activity.MainActivity;
 import rzx.com.adultenglish.testing.App;
 import rzx.com.adultenglish.testing.Backend;
+import rzx.com.adultenglish.testing.Taps;
 
 import static org.junit.Assert.assertNotNull;
 
@@ -22,39 +22,19 @@ final class Practice {
     /** Starts the app with the subjects saved and waits for the first subject's exercise types. */
     static MainActivity home(String subjectId, String firstTypeName) {
         MainActivity main = App.start(subjectId);
-        Backend.idleUntil(() -> find(main.getWindow().getDecorView(), firstTypeName) != null);
+        Backend.idleUntil(() -> Taps.find(main, firstTypeName) != null);
         return main;
     }
 
     /** Taps the shown view whose text is text (or its nearest clickable parent). */
     static void tap(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
+        View v = Taps.find(activity, text);
         assertNotNull("no view shows " + text, v);
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         v.performClick();
         Backend.settle();
-    }
-
-    /** The first shown TextView whose text equals text. */
-    static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = find(g.getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps option n (1-based) of the question shown in the activity's question list. */
@@ -101,15 +81,6 @@ final class Practice {
         return null;
     }
 
-
-    /** The text of the last toast the app showed (ToastUtils shows its text in a view of its own). */
-    static String lastToast() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return null;
-        }
-        return ((TextView) toast.getView().findViewById(R.id.tv_message)).getText().toString();
-    }
 
     /** Taps option n (1-based) of question i (0-based) of a screen that shows several questions side by side. */
     static void chooseInItem(Activity activity, int i, int n) {

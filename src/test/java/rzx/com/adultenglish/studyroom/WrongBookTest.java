@@ -12,6 +12,7 @@ import rzx.com.adultenglish.activity.TestWrongBookActivity;
 import rzx.com.adultenglish.testing.App;
 import rzx.com.adultenglish.testing.Backend;
 import rzx.com.adultenglish.testing.Taps;
+import rzx.com.adultenglish.testing.Views;
 
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,12 +49,12 @@ public class WrongBookTest {
     public void anEmptyBookShowsItsEmptyState() {
         MainActivity main = App.start("1");
         Taps.tap(main, "错题清零");
-        Taps.until(() -> "暂无错题！".equals(Taps.latestToast()));
+        Taps.until(() -> "暂无错题！".equals(Views.lastToast()));
         assertNull(shadowOf(main).peekNextStartedActivity());
 
         Taps.scrollTo(main, "个人自习室");
         Taps.tap(main, "个人自习室");
-        Taps.until(() -> "暂无数据".equals(Taps.latestToast()));
+        Taps.until(() -> "暂无数据".equals(Views.lastToast()));
         assertNull(shadowOf(main).peekNextStartedActivity());
     }
 

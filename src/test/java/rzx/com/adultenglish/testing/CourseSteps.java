@@ -4,14 +4,11 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import org.robolectric.shadows.ShadowToast;
 
 import backend.CourseState;
 import backend.User;
@@ -84,7 +81,7 @@ public final class CourseSteps {
         if (v == null) {
             java.util.List<String> served = Backend.server().served();
             throw new AssertionError("no view " + a.getResources().getResourceEntryName(id) + " in "
-                    + a.getClass().getSimpleName() + "; last toast: " + lastToast() + "; last requests: "
+                    + a.getClass().getSimpleName() + "; last toast: " + Views.lastToast() + "; last requests: "
                     + served.subList(Math.max(0, served.size() - 6), served.size()));
         }
         return v;
@@ -98,7 +95,7 @@ public final class CourseSteps {
 
     /** Clicks the tab (or any clickable view) that shows exactly this text, and lets it load. */
     public static void tab(Activity a, String title) {
-        View v = withText(a.getWindow().getDecorView(), title);
+        View v = Taps.find(a, title);
         assertNotNull("no view shows " + title, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
@@ -107,43 +104,9 @@ public final class CourseSteps {
         Backend.settle();
     }
 
-    private static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = withText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The text of the view with this id in the activity's window. */
     public static String text(Activity a, int id) {
         return String.valueOf(((TextView) view(a, id)).getText());
-    }
-
-    /** The text of the last toast (ToastUtils shows its text in a view of its own), or null. */
-    public static String lastToast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        if (t.getView() != null) {
-            TextView tv = t.getView().findViewById(R.id.tv_message);
-            if (tv != null) {
-                return tv.getText().toString();
-            }
-        }
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /**

@@ -42,7 +42,7 @@ public final class Views {
 
     /** The shown TextView whose text equals text; fails when there is none. */
     public static TextView withText(Activity activity, String text) {
-        TextView found = find(activity.getWindow().getDecorView(), text);
+        TextView found = Taps.find(activity, text);
         assertNotNull("no shown text \"" + text + "\" in " + Screens.texts(activity), found);
         return found;
     }
@@ -102,7 +102,7 @@ public final class Views {
      * the activity's lists to it first when it is not on screen.
      */
     public static void tapRow(Activity activity, String text) {
-        if (find(activity.getWindow().getDecorView(), text) == null) {
+        if (Taps.find(activity, text) == null) {
             scrollTo(activity, text);
         }
         View v = withText(activity, text);
@@ -122,7 +122,7 @@ public final class Views {
             for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
                 rv.scrollToPosition(i);
                 Backend.settle();
-                if (find(activity.getWindow().getDecorView(), text) != null) {
+                if (Taps.find(activity, text) != null) {
                     return;
                 }
             }
@@ -171,25 +171,6 @@ public final class Views {
             }
         }
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = find(g.getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     private static void collect(View v, int id, List<View> out) {

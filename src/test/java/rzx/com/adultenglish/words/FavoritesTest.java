@@ -18,6 +18,7 @@ import rzx.com.adultenglish.api.RetrofitClient;
 import rzx.com.adultenglish.bean.HttpResult;
 import rzx.com.adultenglish.testing.App;
 import rzx.com.adultenglish.testing.Backend;
+import rzx.com.adultenglish.testing.Views;
 import rzx.com.adultenglish.testing.Screens;
 import rzx.com.adultenglish.utils.SpUtils;
 
@@ -38,7 +39,7 @@ public class FavoritesTest {
         AdaptiveTest121Activity practice = App.next(main, AdaptiveTest121Activity.class);
         assertTrue(Screens.texts(practice).toString(), Screens.shows(practice, "He ______ English for ten years"));
         Taps.tap(practice.findViewById(R.id.iv_fav));
-        assertEquals("收藏成功", Taps.toast());
+        assertEquals("收藏成功", Views.lastToast());
         practice.finish();
 
         Taps.tile(main, "我的收藏");
@@ -59,7 +60,7 @@ public class FavoritesTest {
         ImageView star = question.findViewById(R.id.iv_fav);
         assertEquals(1, star.getDrawable().getLevel());
         Taps.tap(star);
-        assertEquals("取消收藏成功", Taps.toast());
+        assertEquals("取消收藏成功", Views.lastToast());
         assertEquals(0, star.getDrawable().getLevel());
 
         // Back on the list, it is reloaded without the question.

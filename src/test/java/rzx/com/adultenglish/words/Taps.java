@@ -11,8 +11,6 @@ import java.util.List;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.robolectric.shadows.ShadowToast;
-
 import rzx.com.adultenglish.R;
 import rzx.com.adultenglish.activity.MainActivity;
 import rzx.com.adultenglish.testing.Backend;
@@ -83,16 +81,6 @@ final class Taps {
             out.add(String.valueOf(v.getText()));
         }
         return out;
-    }
-
-    /** The text of the last toast shown (the app's toasts carry their text in their own view). */
-    static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        TextView tv = toast.getView().findViewById(R.id.tv_message);
-        return tv == null ? ShadowToast.getTextOfLatestToast() : String.valueOf(tv.getText());
     }
 
     /** Collects the shown TextViews under v whose text is text (any text when null). */

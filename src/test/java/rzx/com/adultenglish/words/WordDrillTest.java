@@ -21,6 +21,7 @@ import rzx.com.adultenglish.fragment.WrongWordMasteredListFragment;
 import rzx.com.adultenglish.fragment.WrongWordUnMasteredListFragment;
 import rzx.com.adultenglish.testing.App;
 import rzx.com.adultenglish.testing.Backend;
+import rzx.com.adultenglish.testing.Views;
 import rzx.com.adultenglish.testing.Screens;
 
 import static org.junit.Assert.assertEquals;
@@ -113,12 +114,12 @@ public class WordDrillTest {
 
         // No WeChat app and no QQ app on this device: the shares say so.
         Taps.tap(drill, "微信好友");
-        assertEquals("未安装微信", Taps.toast());
+        assertEquals("未安装微信", Views.lastToast());
         assertFalse(Screens.shows(drill, "微信好友"));
         Taps.tap(drill, "打卡");
         Backend.idleUntil(() -> Screens.shows(drill, "QQ好友"));
         Taps.tap(drill, "QQ好友");
-        assertEquals("分享失败", Taps.toast());
+        assertEquals("分享失败", Views.lastToast());
     }
 
     /** The view of the wrong-word book's tab of this class. */
