@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static rzx.com.adultenglish.account.Steps.click;
 import static rzx.com.adultenglish.account.Steps.clickText;
-import static rzx.com.adultenglish.account.Steps.dialogOk;
+import static rzx.com.adultenglish.testing.Views.dialogOk;
 import static rzx.com.adultenglish.testing.Views.lastToast;
 import static rzx.com.adultenglish.account.Steps.registered;
 

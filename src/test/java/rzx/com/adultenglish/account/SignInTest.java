@@ -19,6 +19,7 @@ import rzx.com.adultenglish.activity.forget.SettingPasswordActivity;
 import rzx.com.adultenglish.testing.App;
 import rzx.com.adultenglish.testing.Backend;
 import rzx.com.adultenglish.testing.Screens;
+import rzx.com.adultenglish.testing.Views;
 import rzx.com.adultenglish.utils.SpUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -26,8 +27,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static rzx.com.adultenglish.account.Steps.click;
 import static rzx.com.adultenglish.account.Steps.clickText;
-import static rzx.com.adultenglish.account.Steps.dialogMessage;
-import static rzx.com.adultenglish.account.Steps.dialogOk;
+import static rzx.com.adultenglish.testing.Views.dialogMessage;
+import static rzx.com.adultenglish.testing.Views.dialogOk;
 import static rzx.com.adultenglish.testing.Views.lastToast;
 import static rzx.com.adultenglish.account.Steps.openLogin;
 import static rzx.com.adultenglish.account.Steps.registered;
@@ -188,7 +189,7 @@ public class SignInTest {
 
         assertEquals("该手机号尚未注册，请使用验证码登录！", dialogMessage());
         assertEquals(null, Backend.server().lastSmsCode("13800000006"));
-        Steps.dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        Views.dialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(forget.isFinishing());
         assertTrue(login.findViewById(R.id.et_login_sms).isShown());
     }

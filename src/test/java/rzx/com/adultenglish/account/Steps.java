@@ -1,17 +1,11 @@
 package rzx.com.adultenglish.account;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import java.util.List;
-
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 import backend.User;
@@ -94,24 +88,6 @@ final class Steps {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The dialog on screen now: its message. */
-    static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("a dialog is shown", dialog != null && dialog.isShowing());
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Taps the shown dialog's button (DialogInterface.BUTTON_POSITIVE or _NEGATIVE). */
-    static void dialogButton(int which) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("a dialog is shown", dialog != null && dialog.isShowing());
-        click(((AlertDialog) dialog).getButton(which));
-    }
-
-    static void dialogOk() {
-        dialogButton(DialogInterface.BUTTON_POSITIVE);
     }
 
     /** The requests the stand-in answered after the first count ones, as one string. */

@@ -27,6 +27,7 @@ import rzx.com.adultenglish.activity.MainActivity;
 import rzx.com.adultenglish.testing.App;
 import rzx.com.adultenglish.testing.Backend;
 import rzx.com.adultenglish.testing.Screens;
+import rzx.com.adultenglish.testing.Views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -175,8 +176,8 @@ public class ByItemTypeTest {
         // Mastered: the type's next point has questions with parts, on the paged screen.
         one.findViewById(R.id.tv_next).performClick();
         Backend.settle();
-        Practice.confirm(); // 已掌握该知识点
-        Practice.confirm(); // 继续下一个知识点
+        Views.dialogOk(); // 已掌握该知识点
+        Views.dialogOk(); // 继续下一个知识点
         AdaptiveTestMn2nActivity paged = App.next(one, AdaptiveTestMn2nActivity.class);
         assertTrue(Screens.texts(paged).toString(), Screens.shows(paged, "Tom and his sister"));
         Practice.chooseInPart(paged, 0, 1);

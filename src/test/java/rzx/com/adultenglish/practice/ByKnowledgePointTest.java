@@ -22,6 +22,7 @@ import rzx.com.adultenglish.activity.MainActivity;
 import rzx.com.adultenglish.testing.App;
 import rzx.com.adultenglish.testing.Backend;
 import rzx.com.adultenglish.testing.Screens;
+import rzx.com.adultenglish.testing.Views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -128,10 +129,10 @@ public class ByKnowledgePointTest {
 
         test.findViewById(R.id.tv_next).performClick();
         Backend.settle();
-        Practice.confirm(); // 已掌握该知识点
-        Practice.confirm(); // 继续下一个知识点
+        Views.dialogOk(); // 已掌握该知识点
+        Views.dialogOk(); // 继续下一个知识点
         // The type has no other point: all passed, learn it again.
-        Practice.confirm(); // 再学一遍
+        Views.dialogOk(); // 再学一遍
         assertTrue(Backend.server().served().contains("POST ket/na/exercise/resetUserAbilityByItemType"));
         KETTestWritingActivity again = App.next(test, KETTestWritingActivity.class);
         assertTrue(Screens.texts(again).toString(), Screens.shows(again, "0%"));

@@ -93,12 +93,4 @@ final class Practice {
         ((ViewGroup) holder.itemView.findViewById(R.id.ll_options)).getChildAt(n - 1).performClick();
         Backend.settle();
     }
-
-    /** Confirms the dialog shown last (its positive button). */
-    static void confirm() {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        ((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Backend.settle();
-    }
 }

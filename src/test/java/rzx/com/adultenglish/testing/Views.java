@@ -1,16 +1,20 @@
 package rzx.com.adultenglish.testing;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -156,6 +160,28 @@ public final class Views {
         }
         Backend.settle();
         return lastToast();
+    }
+
+    /** The dialog on screen now: its message. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("a dialog is shown", dialog != null && dialog.isShowing());
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Taps the shown dialog's button (DialogInterface.BUTTON_POSITIVE or _NEGATIVE) and lets the app settle. */
+    public static void dialogButton(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("a dialog is shown", dialog != null && dialog.isShowing());
+        View button = ((AlertDialog) dialog).getButton(which);
+        assertTrue("shown: " + button, button.isShown());
+        button.performClick();
+        Backend.settle();
+    }
+
+    /** Taps the shown dialog's positive button. */
+    public static void dialogOk() {
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
     }
 
     /** The text of the latest toast (the app's toasts are a custom view with tv_message), or null. */
