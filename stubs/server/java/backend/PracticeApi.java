@@ -40,7 +40,7 @@ public class PracticeApi extends Group {
         on("na/exercise/getStudyPath", this::studyPath);
         on("na/exercise/getAdaptivePraxis", this::adaptivePraxis);
         on("na/exercise/submitTest4OnePraxis", this::submit);
-        shared("na/exercise/saveViewAnalysisTime", this::saveAnalysisTime);
+        on("na/exercise/saveViewAnalysisTime", this::saveAnalysisTime);
         on("na/exercise/resetUserAbilityByItemType", this::resetByItemType);
         on("na/exercise/resetUserAbilityByKnow", this::resetByKnow);
         on("na/exercise/getKnowAnalysisDetail", this::knowAnalysisDetail);

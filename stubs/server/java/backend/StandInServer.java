@@ -64,16 +64,18 @@ public class StandInServer {
     private void registerGroups() {
         new AccountApi(this);
         new HomeApi(this);
-        new StudyRoomApi(this);
+        // A group that owns a route registers it before the groups that only take it when free
+        // (PracticeApi's shared routes after FavoriteApi and PaperApi, StudyRoomApi's after PracticeApi).
         new WordApi(this);
         new FavoriteApi(this);
+        new PaperApi(this);
+        new PracticeApi(this);
+        new StudyRoomApi(this);
         new CourseApi(this);
         new CourseStudyApi(this);
         new VipApi(this);
         new MineApi(this);
         new BonusApi(this);
-        new PracticeApi(this);
-        new PaperApi(this);
         new PreTestApi(this);
         new ReportApi(this);
     }
