@@ -39,6 +39,9 @@ public class MineApi extends Group {
         on("na/shareresource/myfiles", this::resources);
         on("na/shareresource/delete", this::deleteResource);
         on("na/order/getOrders", this::orders);
+        on("na/course/mycourse", this::myCourses);
+        on("na/course/commentqa/mycommentqa", this::myPosts);
+        on("na/course/commentqa/detail", this::questionDetail);
     }
 
     // ---- messages ---------------------------------------------------------------------------
@@ -233,9 +236,169 @@ public class MineApi extends Group {
             return VipApi.orderRows(data, u);
         }
         if ("2".equals(type)) {
-            return new JsonArray();
+            List<CourseState.Order> orders = new ArrayList<>(CourseState.of(u).orders.values());
+            orders.sort(Comparator.comparingLong((CourseState.Order o) -> o.createTime).reversed());
+            JsonArray list = new JsonArray();
+            for (CourseState.Order o : orders) {
+                JsonObject row = new JsonObject();
+                row.addProperty("serialNo", o.serialNo);
+                row.addProperty("money", o.money);
+                row.addProperty("osType", o.osType);
+                row.addProperty("status", o.status);
+                JsonObject dto = new JsonObject();
+                dto.addProperty("id", o.courseId);
+                dto.addProperty("cname", o.cname);
+                row.add("dto", dto);
+                list.add(row);
+            }
+            return list;
         }
         throw new ApiError(400, "订单类型不正确");
+    }
+
+    // ---- my courses, reviews and Q&A ------------------------------------------------------
+
+    /** CourseBean list: the courses the user bought (or ordered free), in the order bought. */
+    private Object myCourses(Call c) throws ApiError {
+        JsonArray list = new JsonArray();
+        for (String id : CourseState.of(c.user()).bought) {
+            JsonObject course = CourseApi.shopCourse(data, id);
+            if (course != null) {
+                JsonObject o = new JsonObject();
+                for (String key : new String[]{"id", "cname", "startTime", "endTime", "lecturerList"}) {
+                    o.add(key, course.get(key));
+                }
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /** The course part of a post: {id, cname}. */
+    private JsonObject courseOf(String courseId) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", courseId);
+        o.addProperty("cname", Data.str(CourseApi.shopCourse(data, courseId), "cname"));
+        return o;
+    }
+
+    /** A user's post as the lists show it: id, account, URL-encoded content, time, kind, course. */
+    private JsonObject post(CourseState.Post p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", p.id);
+        o.add("account", CourseApi.account(store.byId(p.authorId)));
+        o.addProperty("content", CourseApi.encode(p.content));
+        o.addProperty("createDateTime", CourseState.dateTime(p.createTime));
+        o.addProperty("serviceType", Integer.parseInt(p.serviceType));
+        o.addProperty("type", Integer.parseInt(p.type));
+        o.add("course", courseOf(p.courseId));
+        return o;
+    }
+
+    /** The question with this id (a user's or one of the data file), as the course's Q&A lists it, or null. */
+    private JsonObject question(String id) {
+        for (JsonElement e : data.arrayIn("course-shop.json", "courses")) {
+            String courseId = Data.str(e.getAsJsonObject(), "id");
+            for (JsonElement q : CourseApi.questions(data, store, courseId)) {
+                if (Data.str(q.getAsJsonObject(), "id").equals(id)) {
+                    JsonObject o = q.getAsJsonObject();
+                    o.add("course", courseOf(courseId));
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * MyCommentQAListBackBean: serviceType "1" the user's reviews (mycomment), "2" the user's
+     * questions (myquestion, with their answer counts) and answers (myanswer, with the question
+     * answered as parent), newest first, then the questions waiting for the user's answer.
+     */
+    private Object myPosts(Call c) throws ApiError {
+        String type = c.required("serviceType");
+        List<CourseState.Post> posts = new ArrayList<>(CourseState.of(c.user()).posts);
+        posts.sort(Comparator.comparingLong((CourseState.Post p) -> p.createTime).reversed());
+        JsonArray comments = new JsonArray();
+        JsonArray questions = new JsonArray();
+        JsonArray answers = new JsonArray();
+        for (CourseState.Post p : posts) {
+            if (!type.equals(p.serviceType)) {
+                continue;
+            }
+            JsonObject o = post(p);
+            if ("1".equals(p.serviceType)) {
+                o.addProperty("score", p.score);
+                o.addProperty("pics", p.pics);
+                o.addProperty("orderId", p.orderId);
+                comments.add(o);
+            } else if ("1".equals(p.type)) {
+                JsonObject q = question(p.id);
+                o.addProperty("replyNum", q == null ? 0 : q.getAsJsonArray("childList").size());
+                o.addProperty("pics", p.pics);
+                questions.add(o);
+            } else {
+                JsonObject q = question(p.parentId);
+                if (q != null) {
+                    q.remove("childList");
+                    o.add("parent", q);
+                    answers.add(o);
+                }
+            }
+        }
+        if (!"1".equals(type) && !"2".equals(type)) {
+            throw new ApiError(400, "类型不正确");
+        }
+        if ("2".equals(type)) {
+            inviteToAnswer(c.user(), answers);
+        }
+        JsonObject o = new JsonObject();
+        o.add("mycomment", comments);
+        o.add("myquestion", questions);
+        o.add("myanswer", answers);
+        return o;
+    }
+
+    /**
+     * Adds to myanswer, with empty content (the app offers "to answer" there), the questions of
+     * the courses the user bought that others asked and the user has not answered yet.
+     */
+    private void inviteToAnswer(User u, JsonArray answers) {
+        CourseState s = CourseState.of(u);
+        for (String courseId : s.bought) {
+            for (JsonElement e : CourseApi.questions(data, store, courseId)) {
+                JsonObject q = e.getAsJsonObject();
+                String id = Data.str(q, "id");
+                boolean own = false;
+                boolean answered = false;
+                for (CourseState.Post p : s.posts) {
+                    own |= p.id.equals(id);
+                    answered |= "2".equals(p.type) && id.equals(p.parentId);
+                }
+                if (own || answered) {
+                    continue;
+                }
+                q.remove("childList");
+                q.add("course", courseOf(courseId));
+                JsonObject o = new JsonObject();
+                o.addProperty("id", id);
+                o.addProperty("content", "");
+                o.add("createDateTime", q.get("createDateTime"));
+                o.addProperty("serviceType", 2);
+                o.addProperty("type", 2);
+                o.add("parent", q);
+                answers.add(o);
+            }
+        }
+    }
+
+    /** MyCommentQAListDetailBean: a question with its course and its answers (childList). */
+    private Object questionDetail(Call c) throws ApiError {
+        JsonObject q = question(c.required("id"));
+        if (q == null) {
+            throw new ApiError(404, "问题不存在");
+        }
+        return q;
     }
 
     // ---- helpers ----------------------------------------------------------------------------

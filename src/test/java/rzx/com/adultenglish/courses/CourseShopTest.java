@@ -58,6 +58,7 @@ public class CourseShopTest {
     @Test
     public void buyingNeedsSignInAndAgreementAndWeChatPayLeavesTheCourseUnbought() {
         MainActivity main = App.start("1");
+        int mark = Backend.server().served().size();
         CourseSteps.courseTab(main);
         CourseInfoActivity info = openCourse(main, 0);
 
@@ -67,7 +68,8 @@ public class CourseShopTest {
 
         tap(info, R.id.tv_pay);
         assertEquals("请先阅读并勾选协议", lastToast());
-        assertFalse(Backend.server().served().toString(), Backend.server().served().contains("POST oenglish/na/course/beforeBuy"));
+        assertFalse(Backend.server().served().subList(mark, Backend.server().served().size())
+                .contains("POST oenglish/na/course/beforeBuy"));
 
         synchronized (Backend.server().store()) {
             CourseApi.points(App.user()).set(5000);

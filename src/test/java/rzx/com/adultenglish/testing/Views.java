@@ -114,6 +114,19 @@ public final class Views {
         Backend.settle();
     }
 
+    /** The view with this id in the list row (or other group) that shows text. */
+    public static View inRow(Activity activity, String text, int id) {
+        if (find(activity.getWindow().getDecorView(), text) == null) {
+            scrollTo(activity, text);
+        }
+        View v = withText(activity, text);
+        while (v != null && v.findViewById(id) == null) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        assertNotNull("no " + activity.getResources().getResourceEntryName(id) + " beside \"" + text + "\"", v);
+        return v.findViewById(id);
+    }
+
     /** Scrolls the activity's lists, as a user does, until a row showing text is on screen. */
     public static void scrollTo(Activity activity, String text) {
         List<RecyclerView> lists = new ArrayList<>();
