@@ -3,6 +3,7 @@ package rzx.com.adultenglish.mine;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,16 @@ import static org.junit.Assert.assertTrue;
 public class MyOrdersTest {
 
     private MainActivity main;
+
+    /** The suite shares one stand-in: a review written here leaves the course's list again. */
+    @After
+    public void removeReviews() {
+        if (main != null) {
+            synchronized (Backend.server().store()) {
+                CourseSteps.state().posts.clear();
+            }
+        }
+    }
 
     /** A signed-in user with a paid and an unpaid course order and an unpaid VIP order. */
     private MyOrderActivity openOrders() {

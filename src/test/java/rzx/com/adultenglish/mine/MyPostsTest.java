@@ -2,6 +2,7 @@ package rzx.com.adultenglish.mine;
 
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,14 +28,30 @@ import static org.junit.Assert.assertTrue;
 /** My reviews and my Q&A from the "mine" tab, with their details and a reply to a question. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsTest {
+    private User writer;
+    private User other;
+
+    /** The suite shares one stand-in: the posts written here leave the courses' lists again. */
+    @After
+    public void removePosts() {
+        synchronized (Backend.server().store()) {
+            if (writer != null) {
+                CourseState.of(writer).posts.clear();
+            }
+            if (other != null) {
+                Backend.server().store().remove(other);
+            }
+        }
+    }
 
     /** A signed-in user who bought c101 and wrote a review, a question and an answer there. */
-    private static MainActivity signedInWriter() {
+    private MainActivity signedInWriter() {
         MainActivity main = App.start("1");
         Views.tap(main, R.id.tv_tab_mine);
         Views.tap(main, R.id.tv_login);
         CourseSteps.signIn(main, "13800002727", "pass2727");
         User user = App.user();
+        writer = user;
         synchronized (Backend.server().store()) {
             CourseState s = CourseSteps.state();
             s.paid("c101", "学位英语全程提分班", 299.0);
@@ -43,7 +60,7 @@ public class MyPostsTest {
             s.posts.get(0).score = 5;
             s.posts.add(post(user, "q-" + user.id, "2", "1", "", "模拟考试可以考几次？", t + 1000));
             // Another buyer's question, which this user answered; q1001 of the data waits for an answer.
-            User other = Backend.server().store().newUser("");
+            other = Backend.server().store().newUser("");
             CourseState.of(other).posts.add(post(other, "q-" + other.id, "2", "1", "", "作文模板在哪一讲？", t - 1000));
             s.posts.add(post(user, "a-" + user.id, "2", "2", "q-" + other.id, "在第5讲的讲义里", t + 2000));
         }
