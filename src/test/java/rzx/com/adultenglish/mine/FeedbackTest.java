@@ -55,13 +55,16 @@ public class FeedbackTest {
         // The list reloads (RefreshFeedbackListEvent); the reply waits unread on the main screen.
         Views.await(list, "听力音频有时加载很慢");
         Views.tap(main, R.id.tv_tab_mine);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_feedback_count).getVisibility());
+        View count = main.findViewById(R.id.tv_feedback_count);
+        Backend.idleUntil(() -> count.getVisibility() == View.VISIBLE);
 
         Views.tapRow(list, "听力音频有时加载很慢");
         MyFeedbackDetailActivity detail = App.next(list, MyFeedbackDetailActivity.class);
-        assertTrue(Screens.texts(detail).toString(), Screens.shows(detail, "系统故障"));
-        assertTrue(Screens.shows(detail, "技术同学已收到故障反馈"));
+        Views.await(detail, "系统故障");
+        assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).stream().anyMatch(t -> t.contains("技术同学已收到故障反馈")));
+        // Reading the reply marked it read: the count is gone the next time the tab opens.
+        Backend.idleUntil(() -> Backend.server().served().contains("POST oenglish/na/feedback/updateMessagesStatus"));
         Views.tap(main, R.id.tv_tab_mine);
-        assertEquals(View.GONE, main.findViewById(R.id.tv_feedback_count).getVisibility());
+        Backend.idleUntil(() -> count.getVisibility() == View.GONE);
     }
 }

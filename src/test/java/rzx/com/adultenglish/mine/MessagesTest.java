@@ -1,6 +1,7 @@
 package rzx.com.adultenglish.mine;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,12 +49,12 @@ public class MessagesTest {
 
         Views.tapRow(list, "考前冲刺直播预告");
         MyMessageDetailActivity detail = App.next(list, MyMessageDetailActivity.class);
-        assertEquals("考前冲刺直播预告", detail.getSupportActionBar().getTitle());
+        Backend.idleUntil(() -> "考前冲刺直播预告".equals(String.valueOf(detail.getSupportActionBar().getTitle())));
+        // The read mark reached the main screen's count through RefreshMessageCountEvent.
+        Backend.idleUntil(() -> "11".equals(count.getText().toString()));
         synchronized (Backend.server().store()) {
             assertTrue(App.user().readMessageIds.contains("12"));
         }
-        // The read mark reached the main screen's count through RefreshMessageCountEvent.
-        Backend.idleUntil(() -> "11".equals(count.getText().toString()));
     }
 
     @Test
@@ -65,14 +66,15 @@ public class MessagesTest {
         Views.await(list, "会员续费提醒");
         Views.tapRow(list, "会员续费提醒");
         MyMessageDetailActivity detail = App.next(list, MyMessageDetailActivity.class);
-
+        Backend.idleUntil(() -> detail.findViewById(R.id.layout_2_detail).getVisibility() == View.VISIBLE);
         Views.tap(detail, R.id.layout_2_detail);
         App.next(detail, VipCenterActivity.class);
 
         Views.tapRow(list, "新课上线：学位英语全程提分班");
-        detail = App.next(list, MyMessageDetailActivity.class);
-        Views.tap(detail, R.id.layout_2_detail);
-        Intent course = shadowOf(detail).getNextStartedActivity();
+        MyMessageDetailActivity courseDetail = App.next(list, MyMessageDetailActivity.class);
+        Backend.idleUntil(() -> courseDetail.findViewById(R.id.layout_2_detail).getVisibility() == View.VISIBLE);
+        Views.tap(courseDetail, R.id.layout_2_detail);
+        Intent course = shadowOf(courseDetail).getNextStartedActivity();
         assertEquals(CourseInfoActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("c101", course.getStringExtra("key_id"));
     }
