@@ -519,10 +519,10 @@ public class PracticeApi extends Group {
         return score;
     }
 
-    /** Whether the user is VIP of the course (set by a purchase; the billing stand-in answers unpaid). */
+    /** Whether the user is VIP of the course until its membership ends (set by a purchase; the billing stand-in answers unpaid). */
     private Object isVip(Call c) throws ApiError {
-        Set<String> vip = c.user().get("vipCourses", LinkedHashSet::new);
-        return vip.contains(c.p("courseId"));
+        Long end = VipApi.deadlines(c.user()).get(c.p("courseId"));
+        return VipApi.vipCourses(c.user()).contains(c.p("courseId")) && end != null && end > System.currentTimeMillis();
     }
 
     /** The dictionary entry of a tapped word (WordBean); 404 when the word is not in it. */

@@ -16,11 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Set;
-import java.util.LinkedHashSet;
-
 import backend.Progress;
 import backend.User;
+import backend.VipApi;
 import rzx.com.adultenglish.R;
 import rzx.com.adultenglish.activity.AdaptiveTest121Activity;
 import rzx.com.adultenglish.activity.BuyOrRenewalsVipActivity;
@@ -129,8 +127,7 @@ public class ExplanationsTest {
 
         // VIP of the subject (bought): the video plays.
         synchronized (Backend.server().store()) {
-            Set<String> vip = user.get("vipCourses", LinkedHashSet::new);
-            vip.add("1");
+            VipApi.grant(Backend.server().data(), user, "101");
         }
         test.findViewById(R.id.layout_video_analysis).performClick();
         Backend.settle();
