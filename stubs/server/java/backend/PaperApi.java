@@ -43,7 +43,7 @@ public class PaperApi extends Group {
         return list;
     }
 
-    /** PaperPraxisBean of a paper, with the answers the user saved in userAnsIndex; 404 for an unknown paper. */
+    /** PaperPraxisBean of a paper, with the answers the user saved in userAnsIndex (its parts' too); 404 for an unknown paper. */
     private Object paper(Call c) throws ApiError {
         JsonObject p = paper(c.courseId(), c.required("paperId"));
         StudyRecord.Attempt a = StudyRecord.of(c.user(), c.courseId()).papers.get(Data.str(p, "paperId"));
@@ -51,7 +51,14 @@ public class PaperApi extends Group {
         for (JsonElement e : p.getAsJsonArray("items")) {
             JsonObject item = StudyRecord.forApp(e.getAsJsonObject());
             if (a != null && a.status == 0 && a.answers.containsKey(Data.str(item, "itemId"))) {
-                item.addProperty("userAnsIndex", a.answers.get(Data.str(item, "itemId")));
+                String saved = a.answers.get(Data.str(item, "itemId"));
+                item.addProperty("userAnsIndex", saved);
+                // A multi-part item's answer is its parts' answers joined by commas: each part gets its own.
+                JsonArray parts = item.getAsJsonArray("subTestPaperContent");
+                String[] partAnswers = saved.split(",", -1);
+                for (int i = 0; i < parts.size() && i < partAnswers.length; i++) {
+                    parts.get(i).getAsJsonObject().addProperty("userAnsIndex", partAnswers[i]);
+                }
             }
             content.add(item);
         }

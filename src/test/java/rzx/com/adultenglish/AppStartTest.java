@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.User;
 import rzx.com.adultenglish.activity.MainActivity;
 import rzx.com.adultenglish.activity.WelcomeActivity;
+import rzx.com.adultenglish.base.BaseApplication;
 import rzx.com.adultenglish.testing.Backend;
 import rzx.com.adultenglish.testing.Screens;
 import rzx.com.adultenglish.utils.SpUtils;
@@ -40,10 +41,13 @@ public class AppStartTest {
     public void welcomeSignsInAnonymouslyAndMainShowsTheSubject() {
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
 
-        // First start: the privacy dialog; agreeing goes on to the anonymous sign-in.
+        // First start: the privacy dialog; agreeing sets push up at once and goes on to the
+        // anonymous sign-in.
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("privacy dialog", dialog);
+        BaseApplication.mPushAgent = null;
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.idleUntil(() -> BaseApplication.mPushAgent != null);
 
         ShadowActivity shadowWelcome = shadowOf(welcome.get());
         Backend.idleUntil(() -> shadowWelcome.peekNextStartedActivity() != null);

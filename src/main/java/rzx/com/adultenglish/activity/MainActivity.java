@@ -35,7 +35,6 @@ import rzx.com.adultenglish.base.LazyBaseFragment;
 import rzx.com.adultenglish.bean.HttpResult;
 import rzx.com.adultenglish.bean.PersonalInfoBean;
 import rzx.com.adultenglish.eventBus.LoginSuccessEvent;
-import rzx.com.adultenglish.eventBus.NewRegisterUserEvent;
 import rzx.com.adultenglish.eventBus.RefreshAllTikuEvent;
 import rzx.com.adultenglish.eventBus.RefreshCurrentTiKuDataEvent;
 import rzx.com.adultenglish.eventBus.RefreshMessageCountEvent;
@@ -345,15 +344,6 @@ public class MainActivity extends BaseActivity {
         refreshHomeAndCourse();
         getPersonalInfo();
         getUnreadCount();
-    }
-
-    /**
-     * A newly registered user starts with no saved courses; reloading the home tab sends them to
-     * the course choice.
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNewRegisterUserEvent(NewRegisterUserEvent event) {
-        refreshHomeAndCourse();
     }
 
     /**

@@ -25,6 +25,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,6 +36,7 @@ import rzx.com.adultenglish.base.BaseActivity;
 import rzx.com.adultenglish.base.BaseFragment;
 import rzx.com.adultenglish.bean.HttpResult;
 import rzx.com.adultenglish.bean.PaperPraxisBean;
+import rzx.com.adultenglish.eventBus.RefreshLinianListEvent;
 import rzx.com.adultenglish.fragment.SheetFragment;
 import rzx.com.adultenglish.fragment.TestFragment;
 import rzx.com.adultenglish.utils.SpUtils;
@@ -179,6 +181,21 @@ public class TestActivity extends BaseActivity {
         if (mPaperPraxisBean == null || mPaperPraxisBean.getContent() == null || mPaperPraxisBean.getContent().isEmpty()) {
             ToastUtils.showShort(this, "暂无数据");
             return;
+        }
+        //遍历所有item，对于用户之前已经做了选择的，把其作为currentAnsIndex的初始值
+        if (SpUtils.getRecordHistoryAnswerBoolean()) {
+            for (PaperPraxisBean.ContentBean item : mPaperPraxisBean.getContent()) {
+                if (!TextUtils.isEmpty(item.getUserAnsIndex())) {
+                    item.setCurrentAnsIndex(item.getUserAnsIndex());
+                }
+                if (item.getSubTestPaperContent() != null) {
+                    for (PaperPraxisBean.ContentBean.SubTestPaperContentBean sub : item.getSubTestPaperContent()) {
+                        if (!TextUtils.isEmpty(sub.getUserAnsIndex())) {
+                            sub.setCurrentAnsIndex(sub.getUserAnsIndex());
+                        }
+                    }
+                }
+            }
         }
         //试卷
         testFragment = (TestFragment) TestFragment.instantiate(this, TestFragment.class.getName(), null);
@@ -332,6 +349,7 @@ public class TestActivity extends BaseActivity {
                             submitDialog.dismiss();
                         }
                         if (result.getStatus() == 200) {
+                            EventBus.getDefault().post(new RefreshLinianListEvent());
                             finish();
                         } else {
                             ToastUtils.showShort(TestActivity.this, "请求失败");

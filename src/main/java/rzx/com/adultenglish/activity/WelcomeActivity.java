@@ -16,6 +16,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import rzx.com.adultenglish.R;
 import rzx.com.adultenglish.base.BaseActivity;
+import rzx.com.adultenglish.base.BaseApplication;
 import rzx.com.adultenglish.bean.HttpResult;
 import rzx.com.adultenglish.bean.RegisterBackBean;
 import rzx.com.adultenglish.utils.SpUtils;
@@ -52,7 +53,8 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     /**
-     * Accepting stores the flag and goes on; refusing closes the app.
+     * Accepting stores the flag, sets push up as a start after consent does, and goes on;
+     * refusing closes the app.
      */
     private void showPrivacyDialog() {
         new AlertDialog.Builder(this)
@@ -63,6 +65,7 @@ public class WelcomeActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         SpUtils.setFlagIsAcceptPrivac("1");
+                        ((BaseApplication) getApplication()).initPushSDK();
                         go2Next();
                     }
                 })

@@ -76,16 +76,16 @@ public class WrongWordUnmasteredRvAdapter extends RecyclerView.Adapter<WrongWord
     }
 
     public void onBindViewHolder(WrongWordUnmasteredRvAdapter.ViewHolder viewHolder, int i) {
-        // Reports the position captured at bind time.
+        // Reports the row's current position: removed rows above it do not rebind it.
         viewHolder.root.setOnClickListener(view -> {
             if (mRvListener != null) {
-                mRvListener.onRootClick(i);
+                mRvListener.onRootClick(viewHolder.getAdapterPosition());
             }
         });
-        // 设为已掌握: reports the position captured at bind time; the host removes the row.
+        // 设为已掌握: reports the row's current position; the host removes the row.
         viewHolder.tvSet2Correct.setOnClickListener(view -> {
             if (mRvListener != null) {
-                mRvListener.onSet2CorrectClick(i);
+                mRvListener.onSet2CorrectClick(viewHolder.getAdapterPosition());
             }
         });
         // Every item must have non-null hotwords, since all word fields are read through it.

@@ -128,7 +128,7 @@ public class BaseApplication extends Application {
         return debug;
     }
 
-    private void initPushSDK() {
+    public void initPushSDK() {
         // Push starts only after the privacy flag is stored as "1"; any other value, including
         // null, skips it.
         if (!"1".equals(SpUtils.getFlagIsAcceptPrivac())) {

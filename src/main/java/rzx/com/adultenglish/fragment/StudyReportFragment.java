@@ -2,6 +2,7 @@ package rzx.com.adultenglish.fragment;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -15,9 +16,15 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import rzx.com.adultenglish.R;
 import rzx.com.adultenglish.base.LazyBaseFragment;
 import rzx.com.adultenglish.bean.HttpResult;
+import rzx.com.adultenglish.bean.TypesBean;
 import rzx.com.adultenglish.bean.UserReportBean;
 import rzx.com.adultenglish.utils.SpUtils;
 import rzx.com.adultenglish.utils.ToastUtils;
@@ -25,7 +32,7 @@ import rzx.com.adultenglish.utils.ToastUtils;
 /**
  * "每日学习报告" tab of AiTeachYouActivity: the user's study report (na/user/report), shown as the
  * user report screens show it: score, ranking, study days, questions done, words learnt, and the
- * ability progress of each question type.
+ * ability progress of each question type of the subject.
  */
 public class StudyReportFragment extends LazyBaseFragment {
     @BindView(R.id.smartRefreshLayout)
@@ -77,6 +84,8 @@ public class StudyReportFragment extends LazyBaseFragment {
     @BindView(R.id.tv_fanyi)
     TextView tvFanyi;
 
+    private List<TypesBean> typesBeanList;
+
     @Override
     protected int initLayoutId() {
         return R.layout.fragment_study_report;
@@ -96,7 +105,10 @@ public class StudyReportFragment extends LazyBaseFragment {
     }
 
     private void getReport() {
-        getUserApi().postUserReport(SpUtils.getPrDeviceId())
+        // The subject's question types first: they name the ability rows.
+        getOneApi().postObtainExerciseTypes(SpUtils.getPrDeviceId(), SpUtils.getCurrentCourseId())
+                .doOnNext(types -> typesBeanList = types.getResult())
+                .flatMap(types -> getUserApi().postUserReport(SpUtils.getPrDeviceId()))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult<UserReportBean>>() {
@@ -156,6 +168,28 @@ public class StudyReportFragment extends LazyBaseFragment {
         setProgress(pbWriting, tvWriting, bean.getWriting() == null ? null : bean.getWriting().getAbilityProgress());
         setProgress(pbDialogue, tvDialogue, bean.getDialogue() == null ? null : bean.getDialogue().getAbilityProgress());
         setProgress(pbFanyi, tvFanyi, bean.getFanyi() == null ? null : bean.getFanyi().getAbilityProgress());
+
+        // Each question type of the subject names its row, as XWUserReportActivity maps them;
+        // rows of types the subject lacks are hidden.
+        Map<String, ProgressBar> rows = new HashMap<>();
+        rows.put("1", pbVocabulary);
+        rows.put("2", pbReading);
+        rows.put("3", pbCloze);
+        rows.put("4", pbIdentification);
+        rows.put("5", pbFanyi);
+        rows.put("8", pbSocial);
+        rows.put("9", pbWriting);
+        rows.put("10", pbDialogue);
+        for (ProgressBar row : rows.values()) {
+            ((View) row.getParent()).setVisibility(View.GONE);
+        }
+        for (TypesBean type : typesBeanList == null ? new ArrayList<TypesBean>() : typesBeanList) {
+            ProgressBar row = rows.get(type.getItemType());
+            if (row != null) {
+                ((View) row.getParent()).setVisibility(View.VISIBLE);
+                ((TextView) ((ViewGroup) row.getParent()).getChildAt(0)).setText(type.getItemName());
+            }
+        }
     }
 
     /**

@@ -1,6 +1,9 @@
 package rzx.com.adultenglish.account;
 
 import android.content.DialogInterface;
+import android.view.ViewGroup;
+
+import com.lxj.xpopup.core.BasePopupView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +129,11 @@ public class SignInTest {
         assertFalse(SpUtils.getAnonyMousBoolean());
         assertEquals(String.valueOf(device.id), SpUtils.getLoginId());
         assertTrue(Screens.texts(main).toString(), Screens.shows(main, "13800000003"));
+        // The tabs reloaded once for the new user: no loading popup is left over the main screen.
+        ViewGroup content = main.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            assertFalse(content.getChildAt(i) instanceof BasePopupView);
+        }
     }
 
     @Test

@@ -2,7 +2,6 @@ package rzx.com.adultenglish.mine;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +46,8 @@ public class FeedbackTest {
 
         ((EditText) form.findViewById(R.id.et_content)).setText("听力音频有时加载很慢");
 
-        ((RadioButton) form.findViewById(R.id.rb_2)).setChecked(true);
+        // The form's type is the one the reply's screen names.
+        Views.tap(form, "系统故障");
         Views.tap(form, R.id.btn_submit);
         Views.awaitToast("感谢您的反馈，对我们非常重要！");
         assertTrue(form.isFinishing());

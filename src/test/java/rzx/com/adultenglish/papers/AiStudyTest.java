@@ -24,6 +24,7 @@ import rzx.com.adultenglish.testing.Screens;
 import rzx.com.adultenglish.utils.SpUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static rzx.com.adultenglish.papers.Taps.tap;
@@ -85,6 +86,12 @@ public class AiStudyTest {
         assertTrue(Screens.shows(paper, "查看解析"));
         assertTrue(Backend.server().served().toString(),
                 Backend.server().served().contains("POST xw/na/studyReport/updatePaper"));
+
+        // The daily report names its rows from the subject's types: here type 4 is 交际用语.
+        tap(reports, "每日学习报告");
+        Taps.awaitShown(reports, "能力进度");
+        assertTrue(Screens.shows(reports, "交际用语"));
+        assertFalse(Screens.texts(reports).toString(), Screens.shows(reports, "辨识"));
     }
 
     /** Leaving the placement test halfway does not open the reports: the test goes on where it stopped. */

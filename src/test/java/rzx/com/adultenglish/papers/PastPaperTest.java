@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static rzx.com.adultenglish.papers.Taps.tap;
 
-/** Past and mock papers from the home grid: answer, hand in, the score and explanations, retake. */
+/** Past and mock papers from the home grid: answer, save, reopen, hand in, the score and explanations, retake. */
 @RunWith(RobolectricTestRunner.class)
 public class PastPaperTest {
 
@@ -28,10 +28,20 @@ public class PastPaperTest {
         assertTrue(Screens.texts(list).toString(), Screens.shows(list, "学位英语模拟试卷(一)"));
 
         tap(list, "2019年学位英语真题");
+        TestActivity first = App.next(list, TestActivity.class);
+        tap(first, "since");     // question 1: right
+        Taps.toQuestion(first, 2);
+        tap(first, "am");        // question 2: wrong (were)
+        Taps.toQuestion(first, 4);
+        tap(first, "To Spain."); // question 4, its first part: right
+        first.onBackPressed();   // saved, not handed in; the list shows it at once
+        Taps.awaitShown(list, "已暂存");
+        assertTrue(first.isFinishing());
+
+        // Reopened, the paper shows the saved answers, and handing it in sends them.
+        tap(list, "2019年学位英语真题");
         TestActivity test = App.next(list, TestActivity.class);
-        tap(test, "since");      // question 1: right
         Taps.toQuestion(test, 2);
-        tap(test, "am");         // question 2: wrong (were)
         Taps.click(test.findViewById(R.id.iv_sheet));
         tap(test, "提交");
 
@@ -40,8 +50,8 @@ public class PastPaperTest {
         assertTrue(Screens.shows(test, "查看解析"));
         test.onBackPressed();
         assertTrue(test.isFinishing());
-        // The list was told to reload: 10 of 100 points, marked by the stand-in.
-        assertTrue(Screens.texts(list).toString(), Screens.shows(list, "10.0"));
+        // The list was told to reload: 30 of 100 points, marked by the stand-in.
+        assertTrue(Screens.texts(list).toString(), Screens.shows(list, "30.0"));
 
         tap(list, "2019年学位英语真题");
         TestActivity again = App.next(list, TestActivity.class);

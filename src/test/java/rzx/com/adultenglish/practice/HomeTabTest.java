@@ -38,6 +38,7 @@ import rzx.com.adultenglish.testing.Screens;
 import rzx.com.adultenglish.utils.SpUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,6 +138,11 @@ public class HomeTabTest {
         collect(dialog.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("发现新版本"));
         assertTrue(texts.toString(), texts.toString().contains("1.0 版本"));
+        // Updating closes the dialog and goes on to the download, which leaves nothing on screen.
+        dialog.findViewById(R.id.versionchecklib_version_dialog_commit).performClick();
+        Backend.settle();
+        assertFalse(dialog.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() == dialog || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void collect(View v, List<String> out) {

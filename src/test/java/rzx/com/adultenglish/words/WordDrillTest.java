@@ -41,7 +41,7 @@ public class WordDrillTest {
     }
 
     @Test
-    public void wordAnsweredWrongLandsInTheBookAndOneMarkedRightMovesToMastered() {
+    public void wordsAnsweredWrongLandInTheBookAndMarkedRightMoveToMastered() {
         AiWordPraxisActivity drill = openDrill();
 
         // The first high-frequency word with four meanings to choose from.
@@ -54,31 +54,37 @@ public class WordDrillTest {
         assertTrue(Screens.shows(drill, "She has the ability to solve difficult problems."));
         Taps.tapLast(drill, "下一个");
         assertTrue(Screens.shows(drill, "高频(2/12)"));
-        // The next word answered right at once.
+        // The next word answered wrong too (affect's meaning), then right.
+        Taps.tap(drill, "v. 影响；感动");
         Taps.tap(drill, "v. 达到；实现");
         assertTrue(Screens.shows(drill, "下一个"));
 
-        // Only the word answered wrong is in the book, unmastered.
+        // The words answered wrong are in the book, unmastered.
         Taps.tap(drill, "错词本");
         WrongWordActivity book = App.next(drill, WrongWordActivity.class);
         List<String> unmastered = Taps.texts(tab(book, WrongWordUnMasteredListFragment.class));
         assertTrue(unmastered.toString(), unmastered.contains("ability"));
         assertTrue(unmastered.contains("标记 1 次"));
         assertTrue(unmastered.contains("来源：背单词"));
-        assertFalse(unmastered.contains("achieve"));
+        assertTrue(unmastered.contains("achieve"));
+        assertFalse(unmastered.contains("affect"));
 
         // Nothing mastered yet.
         Taps.tap(book, "已掌握");
         assertTrue(Taps.texts(tab(book, WrongWordMasteredListFragment.class)).contains("暂无数据"));
         Taps.tap(book, "未掌握");
 
-        // Marked mastered, it leaves the unmastered tab and shows on the mastered one.
+        // Marked mastered one after the other, they leave the unmastered tab and show on the
+        // mastered one.
         shadowMainLooper().idleFor(Duration.ofSeconds(1));
         Taps.tap(book, "设为已掌握");
-        assertFalse(Taps.texts(tab(book, WrongWordUnMasteredListFragment.class)).contains("ability"));
+        shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        Taps.tap(book, "设为已掌握");
+        unmastered = Taps.texts(tab(book, WrongWordUnMasteredListFragment.class));
+        assertFalse(unmastered.toString(), unmastered.contains("ability") || unmastered.contains("achieve"));
         Taps.tap(book, "已掌握");
         List<String> mastered = Taps.texts(tab(book, WrongWordMasteredListFragment.class));
-        assertTrue(mastered.toString(), mastered.contains("ability"));
+        assertTrue(mastered.toString(), mastered.contains("ability") && mastered.contains("achieve"));
     }
 
     @Test

@@ -95,7 +95,7 @@ public class BasePopupView extends FrameLayout {
             if (contentView != null) {
                 // Taps on the content itself must not count as taps outside.
                 contentView.setClickable(true);
-                addView(contentView);
+                addView(contentView, contentLayoutParams(contentView, host));
             }
         }
         setBackgroundColor(hasShadowBg ? 0x7F000000 : Color.TRANSPARENT);

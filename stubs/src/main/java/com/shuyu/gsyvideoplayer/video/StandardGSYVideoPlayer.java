@@ -64,7 +64,11 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         return 0;
     }
 
-    /** Inflates the layout and finds its title, back, full-screen and start views by name. */
+    /**
+     * Inflates the layout and finds its title, back, full-screen and start views by name. Title,
+     * back and full-screen views that the layout lacks are made but not shown, so that nothing is
+     * drawn over the app's own controls; a missing start button is shown in the middle.
+     */
     protected void init(Context context) {
         setBackgroundColor(Color.BLACK);
         if (getLayoutId() != 0) {
@@ -74,22 +78,16 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         if (mTitleTextView == null) {
             mTitleTextView = new TextView(context);
             mTitleTextView.setTextColor(Color.WHITE);
-            addView(mTitleTextView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         }
         mBackButton = find("back", ImageView.class);
         if (mBackButton == null) {
             mBackButton = new ImageView(context);
             mBackButton.setImageResource(android.R.drawable.ic_menu_revert);
-            addView(mBackButton, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
         }
         mFullscreenButton = find("fullscreen", ImageView.class);
         if (mFullscreenButton == null) {
             mFullscreenButton = new ImageView(context);
             mFullscreenButton.setImageResource(android.R.drawable.ic_menu_crop);
-            addView(mFullscreenButton, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
         }
         mStartButton = find("start", View.class);
         if (mStartButton == null) {

@@ -1,10 +1,12 @@
 // Stand-in for the version-check library (com.allenliu.versionchecklib): collects one update
-// mission; executeMission shows the update dialog the app's CustomVersionDialogListener builds.
-// Downloading is not done here, so the downloading dialog is never asked for.
+// mission; executeMission shows the update dialog the app's CustomVersionDialogListener builds
+// and wires its buttons: cancel closes it, commit closes it and goes on to the download, which is
+// not done here, so the downloading dialog is never asked for.
 package com.allenliu.versionchecklib.v2.builder;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 
 import com.allenliu.versionchecklib.v2.callback.CustomDownloadingDialogListener;
 import com.allenliu.versionchecklib.v2.callback.CustomVersionDialogListener;
@@ -60,7 +62,19 @@ public class DownloadBuilder {
         }
         Dialog dialog = versionDialogListener.getCustomVersionDialog(context, uiData);
         if (dialog != null) {
+            closeOnClick(dialog, "versionchecklib_version_dialog_cancel");
+            closeOnClick(dialog, "versionchecklib_version_dialog_commit");
             dialog.show();
+        }
+    }
+
+    /** The dialog's button of this id name, if it has one, closes the dialog. */
+    private void closeOnClick(Dialog dialog, String idName) {
+        Context context = dialog.getContext();
+        int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+        View button = id == 0 ? null : dialog.findViewById(id);
+        if (button != null) {
+            button.setOnClickListener(v -> dialog.dismiss());
         }
     }
 }
