@@ -54,6 +54,9 @@ public class HomeTabTest {
         SlidingTabLayout tabs = main.findViewById(R.id.tabLayout);
         assertEquals(2, tabs.getTabCount());
         assertEquals("英语三级", tabs.getTitleView(1).getText().toString());
+        // The titles show on the white bar: the selected one blue, the other grey.
+        assertEquals(0xFF2E7CF6, tabs.getTitleView(0).getCurrentTextColor());
+        assertEquals(0xFF666666, tabs.getTitleView(1).getCurrentTextColor());
 
         main.getHomeFragment().getViewPager().setCurrentItem(1);
         // Subject 2's types have knowledge points: its page shows them as an expandable list,
