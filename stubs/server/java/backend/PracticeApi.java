@@ -365,14 +365,20 @@ public class PracticeApi extends Group {
         throw new ApiError(400, "答案格式错误");
     }
 
-    /** Keeps how long the user read each explanation ([{itemId, viewAnalysisTime}]). */
+    /**
+     * Keeps how long the user read each explanation ([{itemId, viewAnalysisTime}]); an item with
+     * parts sends its parts' times joined by commas ("1200,800"), which are added up.
+     */
     private Object saveAnalysisTime(Call c) throws ApiError {
         Map<String, Long> times = c.user().get("analysisTime:" + c.courseId(), HashMap::new);
         try {
             for (JsonElement e : new JsonParser().parse(c.required("analysisTime")).getAsJsonArray()) {
                 JsonObject o = e.getAsJsonObject();
                 String id = Data.str(o, "itemId");
-                long ms = o.has("viewAnalysisTime") ? o.get("viewAnalysisTime").getAsLong() : 0;
+                long ms = 0;
+                for (String part : Data.str(o, "viewAnalysisTime").split(",")) {
+                    ms += part.trim().isEmpty() ? 0 : Long.parseLong(part.trim());
+                }
                 times.put(id, (times.containsKey(id) ? times.get(id) : 0) + ms);
             }
         } catch (RuntimeException e) {
