@@ -147,9 +147,9 @@ public class CourseApi extends Group {
 
     /**
      * PayInfoBean. A signed-in user only; a free course is bought at once (status "1"); else the
-     * course's order (the open one, or a new one) gets the price less the points used, and the
-     * answer is the WeChat prepay request for it (status "0"). The order stays unpaid: no pay
-     * result ever comes back to this stand-in, and the points are kept until one would.
+     * course's order (the open one, or a new one) keeps the price as its money and the points used
+     * apart, and the answer is the WeChat prepay request for it (status "0"). The order stays
+     * unpaid: no pay result ever comes back to this stand-in, and the points are kept until one would.
      */
     private Object buy(Call c) throws ApiError {
         JsonObject course = course(c);
@@ -177,7 +177,7 @@ public class CourseApi extends Group {
         if (order == null || order.status != 0) {
             order = s.newOrder(id, Data.str(course, "cname"), 0, 0);
         }
-        order.money = pay - integral / POINTS_PER_YUAN;
+        order.money = pay;
         order.integral = integral;
 
         String nonce = Long.toHexString(random.nextLong());

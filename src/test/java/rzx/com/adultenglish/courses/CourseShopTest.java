@@ -85,7 +85,7 @@ public class CourseShopTest {
         assertEquals("未安装微信", lastToast());
         CourseState.Order order = CourseSteps.state().orders.get("c101");
         assertEquals(0, order.status);
-        assertEquals(249.0, order.money, 0.001);
+        assertEquals(299.0, order.money, 0.001);
         assertEquals(5000, order.integral);
         assertFalse(CourseSteps.state().bought.contains("c101"));
         assertEquals(5000, CourseApi.points(App.user()).get());

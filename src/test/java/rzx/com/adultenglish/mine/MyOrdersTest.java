@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.CourseApi;
 import backend.CourseState;
 import backend.VipApi;
 import rzx.com.adultenglish.R;
@@ -68,15 +69,32 @@ public class MyOrdersTest {
         MyOrderActivity orders = openOrders();
         assertTrue(Screens.shows(orders, "学位英语词汇公开课"));
         assertTrue(Screens.shows(orders, "待付金额："));
+        synchronized (Backend.server().store()) {
+            CourseApi.points(App.user()).set(5000);
+        }
 
         Views.inRow(orders, "学位英语全程提分班", R.id.tv_pay).performClick();
         Backend.idleUntil(() -> !Views.all(orders, R.id.tv_pay2).isEmpty());
+        assertEquals("¥299.00 立即购买", CourseSteps.text(orders, R.id.tv_pay2));
+        Views.tap(orders, R.id.cb_jifen_pay);
+        assertEquals("¥249.00 立即购买", CourseSteps.text(orders, R.id.tv_pay2));
         Views.tap(orders, R.id.tv_pay2);
         Views.awaitToast("未安装微信");
         synchronized (Backend.server().store()) {
             assertEquals(0, CourseSteps.state().orders.get("c101").status);
             assertFalse(CourseSteps.state().bought.contains("c101"));
         }
+
+        // Paid again later, the order still asks the course's price; the points come off once.
+        orders.finish();
+        Views.tap(main, R.id.layout_my_order);
+        MyOrderActivity again = App.next(main, MyOrderActivity.class);
+        Views.await(again, "学位英语全程提分班");
+        Views.inRow(again, "学位英语全程提分班", R.id.tv_pay).performClick();
+        Backend.idleUntil(() -> !Views.all(again, R.id.tv_pay2).isEmpty());
+        assertEquals("¥299.00 立即购买", CourseSteps.text(again, R.id.tv_pay2));
+        Views.tap(again, R.id.cb_jifen_pay);
+        assertEquals("¥249.00 立即购买", CourseSteps.text(again, R.id.tv_pay2));
     }
 
     @Test
