@@ -16,7 +16,7 @@ public abstract class Group {
         this.data = server.data();
     }
 
-    /** Registers a route such as "na/user/login" (the part of the path from "na/" or "ai/" on). */
+    /** Registers a route such as "na/user/login" (the part of the path from "na/", "ai/" or "page/" on). */
     protected void on(String route, Endpoint endpoint) {
         server.on(route, endpoint);
     }

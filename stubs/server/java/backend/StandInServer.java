@@ -34,11 +34,13 @@ import java.util.concurrent.Executors;
  * The backend stand-in. The app keeps its own URLs (http://api.service.example/oenglish/ and
  * each subject's urlPrefix); the JVM's http.proxyHost/http.proxyPort send them here, so a
  * request arrives proxy-style with an absolute URI and is routed on its path: the part from the
- * first "na" or "ai" segment on is the route ("na/user/login"), the part before it the prefix.
+ * first "na", "ai" or "page" segment on is the route ("na/user/login"), the part before it the
+ * prefix.
  * Every answer is the app's envelope {"status":..,"message":..,"result":..} with HTTP 200; a
  * path no group serves gets HTTP 404 (with the same envelope, status 404). An endpoint's value is
  * the result (message ""), a {@link Reply} sets status and message itself, an {@link ApiError}
- * answers its status and message with a null result.
+ * answers its status and message with a null result. A "page/" route's value is an HTML page,
+ * sent as it is (pages the app shows in a WebView).
  *
  * Start it in-process with {@link #start(int)} (0 = any free port) or from the command line:
  * java -cp gson.jar:classes backend.StandInServer [port] [data folder].
@@ -167,7 +169,7 @@ public class StandInServer {
         String[] segs = path.replaceAll("^/+", "").split("/");
         int at = -1;
         for (int i = 0; i < segs.length; i++) {
-            if (segs[i].equals("na") || segs[i].equals("ai")) {
+            if (segs[i].equals("na") || segs[i].equals("ai") || segs[i].equals("page")) {
                 at = i;
                 break;
             }
@@ -178,6 +180,10 @@ public class StandInServer {
         served.add(ex.getRequestMethod() + " " + (prefix.isEmpty() ? "" : prefix + "/") + route);
 
         if (at < 0 && path.startsWith("/static/") && sendStatic(ex, path.substring("/static/".length()))) {
+            return;
+        }
+        // A page the app links to at its own path (the FAQ): data/static/ + the path, when there is one.
+        if (at < 0 && path.endsWith(".html") && sendStatic(ex, path.substring(1))) {
             return;
         }
         if (endpoint == null) {
@@ -196,6 +202,10 @@ public class StandInServer {
             Object result;
             synchronized (store) {
                 result = endpoint.answer(call);
+            }
+            if (route.startsWith("page/")) {
+                sendBytes(ex, "text/html; charset=utf-8", String.valueOf(result).getBytes(StandardCharsets.UTF_8));
+                return;
             }
             if (result instanceof Reply) {
                 Reply r = (Reply) result;
@@ -265,12 +275,16 @@ public class StandInServer {
         if (bytes == null) {
             return false;
         }
+        sendBytes(ex, type, bytes);
+        return true;
+    }
+
+    private static void sendBytes(HttpExchange ex, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
-        return true;
     }
 
     private static void parseForm(String raw, Map<String, String> into) {

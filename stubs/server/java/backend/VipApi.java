@@ -23,8 +23,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The VIP centre (OneApi, under oenglish/): the plans of mine-vip.json per subject, the VIP
- * centre's "mine" and "more" lists, WeChat Pay for a plan and points exchange, and the user's
- * points and their records.
+ * centre's "mine" and "more" lists, WeChat Pay for a plan and points exchange, the user's
+ * points and their records, and the points ranking page (IntegralRankFragment's WebView).
  *
  * <p>Billing answers unpaid: na/vip/buy opens (or reuses) an unpaid order and hands back the
  * fields for the WeChat SDK; no payment result ever comes back to this stand-in, so a purchase
@@ -46,6 +46,7 @@ public class VipApi extends Group {
         on("na/vip/integralExchange", this::exchange);
         on("na/integrate/records", c -> pointRecords(c.user()));
         on("na/integrate/totalIntegrate", c -> points(c.user()).get());
+        on("page/integranking", this::ranking);
     }
 
     /** A VIP order. status: 0 unpaid, 1 paid (MyOrderListBean); osType 1 WeChat Pay, 2 points. */
@@ -317,6 +318,28 @@ public class VipApi extends Group {
         cal.add(Calendar.MONTH, plan.get("period").getAsInt());
         deadlines(u).put(courseId, cal.getTimeInMillis());
         vipCourses(u).add(courseId);
+    }
+
+    /** The ranking page: users with points (and the caller) by points, most first; the caller's row marked. */
+    private Object ranking(Call c) throws ApiError {
+        User me = c.user();
+        List<User> users = new ArrayList<>();
+        for (User u : store.users()) {
+            if (u == me || points(u).get() > 0) {
+                users.add(u);
+            }
+        }
+        users.sort((a, b) -> points(b).get() - points(a).get());
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>积分排行榜</title>"
+                + "<style>td{padding:4px 8px}.me{color:#ff7e00;font-weight:bold}</style></head><body><table>"
+                + "<tr><th>名次</th><th>用户</th><th>积分</th></tr>");
+        for (int i = 0; i < users.size(); i++) {
+            User u = users.get(i);
+            String name = Data.str(CourseApi.account(u), "nickName").replace("&", "&amp;").replace("<", "&lt;");
+            html.append(u == me ? "<tr class=\"me\">" : "<tr>").append("<td>").append(i + 1).append("</td><td>")
+                    .append(name).append(u == me ? "（我）" : "").append("</td><td>").append(points(u).get()).append("</td></tr>");
+        }
+        return html.append("</table></body></html>").toString();
     }
 
     // ---- orders -----------------------------------------------------------------------------
