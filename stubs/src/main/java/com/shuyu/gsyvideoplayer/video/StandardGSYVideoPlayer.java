@@ -77,17 +77,14 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         mTitleTextView = find("title", TextView.class);
         if (mTitleTextView == null) {
             mTitleTextView = new TextView(context);
-            mTitleTextView.setTextColor(Color.WHITE);
         }
         mBackButton = find("back", ImageView.class);
         if (mBackButton == null) {
             mBackButton = new ImageView(context);
-            mBackButton.setImageResource(android.R.drawable.ic_menu_revert);
         }
         mFullscreenButton = find("fullscreen", ImageView.class);
         if (mFullscreenButton == null) {
             mFullscreenButton = new ImageView(context);
-            mFullscreenButton.setImageResource(android.R.drawable.ic_menu_crop);
         }
         mStartButton = find("start", View.class);
         if (mStartButton == null) {
