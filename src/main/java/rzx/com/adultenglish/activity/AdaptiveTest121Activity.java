@@ -123,8 +123,8 @@ public class AdaptiveTest121Activity extends BaseActivity {
     }
     private BasePopupView initDialog;
     private void obtainStudyPath() {
-        // The loading popup opened here stays up until obtainAdaptivePraxis reports back, which is
-        // where it is dismissed.
+        // The loading popup opened here stays up until obtainAdaptivePraxis reports back, or until
+        // this request ends without a study path.
         getUserApi().obtainStudyPath(SpUtils.getPrDeviceId(),paperType).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResult<SubTypesBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -140,6 +140,9 @@ public class AdaptiveTest121Activity extends BaseActivity {
                     setDataToTaskTabInfo(stringHttpResult.getResult());
                     obtainAdaptivePraxis(stringHttpResult.getResult().getTkId());
                 }else if (stringHttpResult.getStatus() == 200 && stringHttpResult.getResult() == null) {
+                    if (initDialog != null && initDialog.isShow()) {
+                        initDialog.dismiss();
+                    }
                     new AlertDialog.Builder(AdaptiveTest121Activity.this)
                             .setTitle("提示") //设置对话框标题
                             .setMessage("您已通过该题型下所有知识点，是否再学一遍？") //设置显示的内容
@@ -153,12 +156,18 @@ public class AdaptiveTest121Activity extends BaseActivity {
                             }).show();
                 }
                 else {
+                    if (initDialog != null && initDialog.isShow()) {
+                        initDialog.dismiss();
+                    }
                     ToastUtils.showShort(AdaptiveTest121Activity.this, "暂无数据");
                 }
             }
 
             @Override
             public void onError(Throwable e) {
+                if (initDialog != null && initDialog.isShow()) {
+                    initDialog.dismiss();
+                }
                 ToastUtils.showShort(AdaptiveTest121Activity.this, "请求失败");
 
             }
@@ -184,13 +193,15 @@ public class AdaptiveTest121Activity extends BaseActivity {
                 if (resetDialog != null && resetDialog.isShow()) {
                     resetDialog.dismiss();
                 }
-                // On a non-200 reply the dialog is closed and the screen stays as it is.
+                // On a non-200 reply the dialog is closed and a failure toast is shown.
                 if (stringHttpResult.getStatus() == 200) {
                     if(!SpUtils.isShowAiPushTip()){
                         SpUtils.setShowAiPushTip(true);
                     }
                     // The tip flag is set to true before the new screen starts.
                     go2NewActivity();
+                } else {
+                    ToastUtils.showShort(AdaptiveTest121Activity.this, "请求失败");
                 }
             }
 
