@@ -28,6 +28,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -129,8 +130,12 @@ public class AdaptiveTest121AdaptActivity extends BaseActivity {
     }
 
     private void setDataToTaskTabInfo() {
-        // Requires mPaperPraxisBean to hold at least one content item. The first item supplies
-        // both the knowledge id used for the detail screen and the name shown in the task bar.
+        if (mPaperPraxisBean == null || mPaperPraxisBean.getContent() == null || mPaperPraxisBean.getContent().isEmpty()) {
+            return;
+        }
+        // Does nothing unless mPaperPraxisBean holds at least one content item. The first item
+        // supplies both the knowledge id used for the detail screen and the name shown in the task
+        // bar.
         mStudyknowId = mPaperPraxisBean.getContent().get(0).getKnowId();
         ll_taskBar.setVisibility(View.VISIBLE);
         // A blank name shows nothing. Otherwise the name is shown underlined, marking it as the
@@ -188,6 +193,15 @@ public class AdaptiveTest121AdaptActivity extends BaseActivity {
 
     private BasePopupView obtainAdaptivePraxisDialog;
 
+    private final CompositeDisposable adaptivePraxisDisposables = new CompositeDisposable();
+
+    private void dismissObtainAdaptivePraxisDialog() {
+        if (obtainAdaptivePraxisDialog != null && obtainAdaptivePraxisDialog.isShow()) {
+            obtainAdaptivePraxisDialog.dismiss();
+            obtainAdaptivePraxisDialog = null;
+        }
+    }
+
     /**
      * 获取个性化推荐题目
      */
@@ -198,6 +212,7 @@ public class AdaptiveTest121AdaptActivity extends BaseActivity {
         getUserApi().getDktPraxis(SpUtils.getPrDeviceId()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResult<JSONObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
+                adaptivePraxisDisposables.add(d);
                 // A loading popup is created only if none is showing, so repeated calls do not
                 // stack a second one over the first.
                 if (obtainAdaptivePraxisDialog == null || !obtainAdaptivePraxisDialog.isShow()) {
@@ -215,7 +230,7 @@ public class AdaptiveTest121AdaptActivity extends BaseActivity {
                     getUserApi().getDktProgress(SpUtils.getPrDeviceId()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResult<JSONObject>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            adaptivePraxisDisposables.add(d);
                         }
 
                         @Override
@@ -397,7 +412,8 @@ public class AdaptiveTest121AdaptActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            dismissObtainAdaptivePraxisDialog();
+                            ToastUtils.showShort(AdaptiveTest121AdaptActivity.this, "请求失败");
                         }
 
                         @Override
@@ -407,12 +423,14 @@ public class AdaptiveTest121AdaptActivity extends BaseActivity {
                     });
 
                 } else {
+                    dismissObtainAdaptivePraxisDialog();
                     ToastUtils.showShort(AdaptiveTest121AdaptActivity.this, "暂无数据");
                 }
             }
 
             @Override
             public void onError(Throwable e) {
+                dismissObtainAdaptivePraxisDialog();
                 ToastUtils.showShort(AdaptiveTest121AdaptActivity.this, "请求失败");
             }
 
@@ -836,6 +854,7 @@ public class AdaptiveTest121AdaptActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        adaptivePraxisDisposables.clear();
         super.onDestroy();
         releaseAllMediaPlayer();
     }
