@@ -260,6 +260,7 @@ public class AdaptiveTest121WrongBookActivity extends BaseActivity {
     private void setDataToView() {
         if (mPaperPraxisBean == null || mPaperPraxisBean.getContent() == null || mPaperPraxisBean.getContent().isEmpty()) {
             obtainAdaptivePraxis();
+            return;
         }
         // The start of answering for the first item. performSubmit turns it into doPraxisTime.
         mPaperPraxisBean.getContent().get(0).setStartAnswerTime(System.currentTimeMillis());
@@ -479,6 +480,9 @@ public class AdaptiveTest121WrongBookActivity extends BaseActivity {
      * otherwise the name is shown underlined through HTML.
      */
     private void setDataToTaskTabInfo() {
+        if (mPaperPraxisBean == null || mPaperPraxisBean.getContent() == null || mPaperPraxisBean.getContent().isEmpty()) {
+            return;
+        }
         mStudyknowId = mPaperPraxisBean.getContent().get(0).getKnowId();
         ll_taskBar.setVisibility(View.VISIBLE);
         tv_knowPoint.setText(TextUtils.isEmpty(mPaperPraxisBean.getContent().get(0).getKnowName()) ? "" :
