@@ -150,8 +150,8 @@ public class AdaptiveTest12nActivity extends BaseActivity {
         getUserApi().obtainStudyPath(SpUtils.getPrDeviceId(), paperType).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResult<SubTypesBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
-                // The loading popup opened here is not dismissed in this observer;
-                // obtainAdaptivePraxis closes it, so one spinner covers both chained requests.
+                // On success obtainAdaptivePraxis closes the loading popup opened here, so one
+                // spinner covers both chained requests; otherwise this observer closes it.
                 initDialog = new XPopup.Builder(AdaptiveTest12nActivity.this).hasShadowBg(false).dismissOnTouchOutside(false).asLoading().show();
             }
 
@@ -161,6 +161,9 @@ public class AdaptiveTest12nActivity extends BaseActivity {
                     setDataToTaskTabInfo(value.getResult());
                     obtainAdaptivePraxis(value.getResult().getTkId());
                 } else if (value.getStatus() == 200 && value.getResult() == null) {
+                    if (initDialog != null && initDialog.isShow()) {
+                        initDialog.dismiss();
+                    }
                     new androidx.appcompat.app.AlertDialog.Builder(AdaptiveTest12nActivity.this)
                             .setTitle("提示")
                             .setMessage("您已通过该题型下所有知识点，是否再学一遍？")
@@ -174,6 +177,9 @@ public class AdaptiveTest12nActivity extends BaseActivity {
                                     })
                             .show();
                 } else {
+                    if (initDialog != null && initDialog.isShow()) {
+                        initDialog.dismiss();
+                    }
                     ToastUtils.showShort(AdaptiveTest12nActivity.this, "暂无数据");
                 }
 
@@ -181,6 +187,9 @@ public class AdaptiveTest12nActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                if (initDialog != null && initDialog.isShow()) {
+                    initDialog.dismiss();
+                }
                 ToastUtils.showShort(AdaptiveTest12nActivity.this, "请求失败");
             }
 
@@ -204,13 +213,15 @@ public class AdaptiveTest12nActivity extends BaseActivity {
                     resetDialog.dismiss();
                 }
                 // After a successful reset the screen restarts itself through go2NewActivity, so
-                // the study path is fetched again from the start. A non-200 status only closes the
-                // spinner and leaves the screen as it is.
+                // the study path is fetched again from the start. A non-200 status closes the
+                // spinner and shows a failure toast.
                 if (value.getStatus() == 200) {
                     if (!SpUtils.isShowAiPushTip()) {
                         SpUtils.setShowAiPushTip(true);
                     }
                     go2NewActivity();
+                } else {
+                    ToastUtils.showShort(AdaptiveTest12nActivity.this, "请求失败");
                 }
             }
 
