@@ -28,6 +28,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -90,6 +91,8 @@ public class AdaptiveTest12nAdaptActivity extends BaseActivity {
     TextView tv_knowPoint, tv_donepraxisnum;
 
     private BasePopupView obtainAdaptivePraxisDialog;
+
+    private final CompositeDisposable adaptivePraxisDisposables = new CompositeDisposable();
 
     public TextView getTv_donepraxisnum() {
         return tv_donepraxisnum;
@@ -511,6 +514,9 @@ public class AdaptiveTest12nAdaptActivity extends BaseActivity {
     }
 
     private void setDataToTaskTabInfo() {
+        if (mPaperPraxisBean == null || mPaperPraxisBean.getContent() == null || mPaperPraxisBean.getContent().isEmpty()) {
+            return;
+        }
         // The knowledge id is taken from item 0. Tapping the knowledge name passes it to
         // KnowStudyDetailActivity.
         mStudyknowId = mPaperPraxisBean.getContent().get(0).getKnowId();
@@ -534,6 +540,7 @@ public class AdaptiveTest12nAdaptActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<JSONObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        adaptivePraxisDisposables.add(d);
                         // The loading popup is reused if one is already showing, so repeated calls
                         // do not stack popups.
                         if (obtainAdaptivePraxisDialog == null || !obtainAdaptivePraxisDialog.isShow()) {
@@ -741,12 +748,16 @@ public class AdaptiveTest12nAdaptActivity extends BaseActivity {
 
                                         @Override
                                         public void onSubscribe(Disposable d) {
-
+                                            adaptivePraxisDisposables.add(d);
                                         }
 
                                         @Override
                                         public void onError(Throwable e) {
-
+                                            if (obtainAdaptivePraxisDialog != null && obtainAdaptivePraxisDialog.isShow()) {
+                                                obtainAdaptivePraxisDialog.dismiss();
+                                                obtainAdaptivePraxisDialog = null;
+                                            }
+                                            ToastUtils.showShort(AdaptiveTest12nAdaptActivity.this, "请求失败");
                                         }
 
                                         @Override
@@ -755,12 +766,20 @@ public class AdaptiveTest12nAdaptActivity extends BaseActivity {
                                         }
                                     });
                         } else {
+                            if (obtainAdaptivePraxisDialog != null && obtainAdaptivePraxisDialog.isShow()) {
+                                obtainAdaptivePraxisDialog.dismiss();
+                                obtainAdaptivePraxisDialog = null;
+                            }
                             ToastUtils.showShort(AdaptiveTest12nAdaptActivity.this, "暂无数据");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (obtainAdaptivePraxisDialog != null && obtainAdaptivePraxisDialog.isShow()) {
+                            obtainAdaptivePraxisDialog.dismiss();
+                            obtainAdaptivePraxisDialog = null;
+                        }
                         ToastUtils.showShort(AdaptiveTest12nAdaptActivity.this, "请求失败");
                     }
 
@@ -776,5 +795,11 @@ public class AdaptiveTest12nAdaptActivity extends BaseActivity {
      */
     public void go2NewActivity() {
         obtainAdaptivePraxis();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adaptivePraxisDisposables.clear();
+        super.onDestroy();
     }
 }
