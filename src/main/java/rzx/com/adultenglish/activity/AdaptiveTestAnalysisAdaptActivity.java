@@ -25,6 +25,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -106,7 +107,7 @@ public class AdaptiveTestAnalysisAdaptActivity extends BaseActivity {
             tv_donepraxisnum.setText(donePraxisNum + "/" + totalPraxisNum + "道题");
 
             // The fragment and adapter are only created here. Without extras, or with an empty
-            // list, analysisFragment stays null even though tv_next still calls it.
+            // list, analysisFragment stays null and tv_next does nothing.
             setDataToView();
         }
 
@@ -185,6 +186,9 @@ public class AdaptiveTestAnalysisAdaptActivity extends BaseActivity {
             case R.id.tv_next:
                 // On the last item, tv_next fetches a new recommendation from the server instead
                 // of scrolling.
+                if(analysisFragment == null) {
+                    break;
+                }
                 if(analysisFragment.isLast()) {
                     obtainAdaptivePraxis();
                 } else {
@@ -270,6 +274,20 @@ public class AdaptiveTestAnalysisAdaptActivity extends BaseActivity {
     }
 
     private BasePopupView obtainAdaptivePraxisDialog;
+    private final CompositeDisposable obtainAdaptivePraxisDisposables = new CompositeDisposable();
+
+    @Override
+    protected void onDestroy() {
+        obtainAdaptivePraxisDisposables.dispose();
+        super.onDestroy();
+    }
+
+    private void dismissObtainAdaptivePraxisDialog() {
+        if (obtainAdaptivePraxisDialog != null && obtainAdaptivePraxisDialog.isShow()) {
+            obtainAdaptivePraxisDialog.dismiss();
+        }
+        obtainAdaptivePraxisDialog = null;
+    }
     /**
      * 获取下一组推荐练习
      *
@@ -279,6 +297,7 @@ public class AdaptiveTestAnalysisAdaptActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<JSONObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        obtainAdaptivePraxisDisposables.add(d);
                         // Repeated taps must not stack a second loading popup while one is still
                         // visible.
                         if (obtainAdaptivePraxisDialog == null || !obtainAdaptivePraxisDialog.isShow()) {
@@ -301,7 +320,7 @@ public class AdaptiveTestAnalysisAdaptActivity extends BaseActivity {
                                     .subscribe(new Observer<HttpResult<JSONObject>>() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
-
+                                            obtainAdaptivePraxisDisposables.add(d);
                                         }
 
                                         @Override
@@ -547,7 +566,8 @@ public class AdaptiveTestAnalysisAdaptActivity extends BaseActivity {
 
                                         @Override
                                         public void onError(Throwable e) {
-
+                                            dismissObtainAdaptivePraxisDialog();
+                                            ToastUtils.showShort(AdaptiveTestAnalysisAdaptActivity.this, "请求失败");
                                         }
 
                                         @Override
@@ -558,14 +578,16 @@ public class AdaptiveTestAnalysisAdaptActivity extends BaseActivity {
                         } else {
                             // Reached when the recommendation status is not 200 or its result is
                             // null.
+                            dismissObtainAdaptivePraxisDialog();
                             ToastUtils.showShort(AdaptiveTestAnalysisAdaptActivity.this, "暂无数据");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only a failure of the recommendation request shows this toast. Failures
-                        // of the progress request are silent.
+                        // A failure of the progress request shows the same toast in its own
+                        // onError.
+                        dismissObtainAdaptivePraxisDialog();
                         ToastUtils.showShort(AdaptiveTestAnalysisAdaptActivity.this, "请求失败");
                     }
 
