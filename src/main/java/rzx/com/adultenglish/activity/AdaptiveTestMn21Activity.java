@@ -267,20 +267,9 @@ public class AdaptiveTestMn21Activity extends BaseActivity {
                 break;
             case R.id.tv_next:
                 // mSubmitBackBean is set in performSubmit's success branch, the same place that
-                // makes tv_next visible. A pass shows a dialog that cannot be cancelled, and the
-                // flow continues only from its button.
-                if (mSubmitBackBean.isPassStatus()) {
-                    new AlertDialog.Builder(this)
-                            .setTitle("恭喜")
-                            .setMessage("已掌握该知识点，继续下一个知识点的学习吧！")
-                            .setCancelable(false)
-                            .setPositiveButton("好的", (dialog, which) -> {
-                                dealClickNext();
-                            })
-                            .show();
-                } else {
-                    dealClickNext();
-                }
+                // makes tv_next visible. A pass is announced by go2NewActivity once the
+                // analysis time has been saved.
+                dealClickNext();
                 break;
             default:
                 break;
@@ -631,6 +620,13 @@ public class AdaptiveTestMn21Activity extends BaseActivity {
                 });
     }
 
+    private void dismissObtainStudyPathDialog() {
+        if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
+            obtainStudyPathDialog.dismiss();
+            obtainStudyPathDialog = null;
+        }
+    }
+
     //  获取下一个
     private void obtainStudyPath() {
         getUserApi()
@@ -651,6 +647,7 @@ public class AdaptiveTestMn21Activity extends BaseActivity {
                         if (subTypesBeanHttpResult.getStatus() == 200 && subTypesBeanHttpResult.getResult() != null) {
                             obtainAdaptivePraxis(subTypesBeanHttpResult.getResult());
                         } else if (subTypesBeanHttpResult.getStatus() == 200 && subTypesBeanHttpResult.getResult() == null) {
+                            dismissObtainStudyPathDialog();
                             new AlertDialog.Builder(AdaptiveTestMn21Activity.this)
                                     .setTitle("提示")
                                     .setMessage("您已通过该题型下所有知识点，是否再学一遍？")
@@ -659,12 +656,14 @@ public class AdaptiveTestMn21Activity extends BaseActivity {
                                     .setPositiveButton("再学一遍", (dialog, which) -> resetUserAbilityByItemType())
                                     .show();
                         } else {
+                            dismissObtainStudyPathDialog();
                             ToastUtils.showShort(AdaptiveTestMn21Activity.this, "暂无数据");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        dismissObtainStudyPathDialog();
                         ToastUtils.showShort(AdaptiveTestMn21Activity.this, "请求失败");
                     }
 
@@ -686,7 +685,7 @@ public class AdaptiveTestMn21Activity extends BaseActivity {
                     public void onSubscribe(Disposable d) {
                         // One loading popup covers both obtainStudyPath and this request. A new
                         // one is created only when none is showing, so the popup opened by
-                        // obtainStudyPath stays up until onNext below dismisses it.
+                        // obtainStudyPath stays up until onNext or onError below dismisses it.
                         if (obtainStudyPathDialog == null || !obtainStudyPathDialog.isShow()) {
                             obtainStudyPathDialog = new XPopup.Builder(AdaptiveTestMn21Activity.this).hasShadowBg(false).dismissOnTouchOutside(false).asLoading().show();
                         }
@@ -731,6 +730,7 @@ public class AdaptiveTestMn21Activity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        dismissObtainStudyPathDialog();
                         ToastUtils.showShort(AdaptiveTestMn21Activity.this, "请求失败");
                     }
 
@@ -762,19 +762,25 @@ public class AdaptiveTestMn21Activity extends BaseActivity {
                             resetByItemTypeDialog = null;
                         }
                         // On success the AI push tip flag is switched on, then the study path is
-                        // fetched again to restart from the first knowledge point. Errors are
-                        // dropped without any message.
+                        // fetched again to restart from the first knowledge point. Any other
+                        // status shows the failure toast.
                         if (objectHttpResult.getStatus() == 200) {
                             if (!SpUtils.isShowAiPushTip()) {
                                 SpUtils.setShowAiPushTip(true);
                             }
                             obtainStudyPath();
+                        } else {
+                            ToastUtils.showShort(AdaptiveTestMn21Activity.this, "请求失败");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (resetByItemTypeDialog != null && resetByItemTypeDialog.isShow()) {
+                            resetByItemTypeDialog.dismiss();
+                            resetByItemTypeDialog = null;
+                        }
+                        ToastUtils.showShort(AdaptiveTestMn21Activity.this, "请求失败");
                     }
 
                     @Override
@@ -820,7 +826,11 @@ public class AdaptiveTestMn21Activity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (resetByKnowIdDialog != null && resetByKnowIdDialog.isShow()) {
+                            resetByKnowIdDialog.dismiss();
+                            resetByKnowIdDialog = null;
+                        }
+                        ToastUtils.showShort(AdaptiveTestMn21Activity.this, "请求失败");
                     }
 
                     @Override

@@ -176,8 +176,7 @@ public class ByItemTypeTest {
         // Mastered: the type's next point has questions with parts, on the paged screen.
         one.findViewById(R.id.tv_next).performClick();
         Backend.settle();
-        Views.dialogOk(); // 已掌握该知识点
-        Views.dialogOk(); // 继续下一个知识点
+        Views.dialogOk(); // 已掌握该知识点，继续下一个知识点
         AdaptiveTestMn2nActivity paged = App.next(one, AdaptiveTestMn2nActivity.class);
         assertTrue(Screens.texts(paged).toString(), Screens.shows(paged, "Tom and his sister"));
         Practice.chooseInPart(paged, 0, 1);
