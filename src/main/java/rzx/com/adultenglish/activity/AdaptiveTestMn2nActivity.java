@@ -358,7 +358,11 @@ public class AdaptiveTestMn2nActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            if (cancelFavDialog != null && cancelFavDialog.isShow()) {
+                                cancelFavDialog.dismiss();
+                                cancelFavDialog = null;
+                            }
+                            ToastUtils.showShort(AdaptiveTestMn2nActivity.this, "请求失败");
                         }
 
                         @Override
@@ -395,7 +399,11 @@ public class AdaptiveTestMn2nActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            if (favDialog != null && favDialog.isShow()) {
+                                favDialog.dismiss();
+                                favDialog = null;
+                            }
+                            ToastUtils.showShort(AdaptiveTestMn2nActivity.this, "请求失败");
                         }
 
                         @Override
@@ -600,6 +608,7 @@ public class AdaptiveTestMn2nActivity extends BaseActivity {
                         if (subTypesBeanHttpResult.getStatus() == 200 && subTypesBeanHttpResult.getResult() != null) {//有数据则进行跳转
                             obtainAdaptivePraxis(subTypesBeanHttpResult.getResult());
                         } else if (subTypesBeanHttpResult.getStatus() == 200 && subTypesBeanHttpResult.getResult() == null) {//意味着这个题型已经到头了，是否需要再来一次
+                            dismissObtainStudyPathDialog();
                             new AlertDialog.Builder(AdaptiveTestMn2nActivity.this)
                                     .setTitle("提示")
                                     .setMessage("您已通过该题型下所有知识点，是否再学一遍？")
@@ -613,12 +622,14 @@ public class AdaptiveTestMn2nActivity extends BaseActivity {
                                     }).show();
                         } else {
                             // Any status other than 200 ends here.
+                            dismissObtainStudyPathDialog();
                             ToastUtils.showShort(AdaptiveTestMn2nActivity.this, "暂无数据");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        dismissObtainStudyPathDialog();
                         ToastUtils.showShort(AdaptiveTestMn2nActivity.this, "请求失败");
                     }
 
@@ -656,11 +667,18 @@ public class AdaptiveTestMn2nActivity extends BaseActivity {
                             // After the reset, the study path is requested again, which restarts
                             // the flow from the first knowledge point the server returns.
                             obtainStudyPath();
+                        } else {
+                            ToastUtils.showShort(AdaptiveTestMn2nActivity.this, "请求失败");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (resetByItemTypeDialog != null && resetByItemTypeDialog.isShow()) {
+                            resetByItemTypeDialog.dismiss();
+                            resetByItemTypeDialog = null;
+                        }
+                        ToastUtils.showShort(AdaptiveTestMn2nActivity.this, "请求失败");
                     }
 
                     @Override
@@ -705,7 +723,11 @@ public class AdaptiveTestMn2nActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (resetByKnowIdDialog != null && resetByKnowIdDialog.isShow()) {
+                            resetByKnowIdDialog.dismiss();
+                            resetByKnowIdDialog = null;
+                        }
+                        ToastUtils.showShort(AdaptiveTestMn2nActivity.this, "请求失败");
                     }
 
                     @Override
@@ -716,6 +738,13 @@ public class AdaptiveTestMn2nActivity extends BaseActivity {
     }
 
     private BasePopupView obtainStudyPathDialog;
+
+    private void dismissObtainStudyPathDialog() {
+        if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
+            obtainStudyPathDialog.dismiss();
+        }
+        obtainStudyPathDialog = null;
+    }
     /**
      * 获取适应性检测数据
      * @param subTypesBean
@@ -779,6 +808,7 @@ public class AdaptiveTestMn2nActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        dismissObtainStudyPathDialog();
                         ToastUtils.showShort(AdaptiveTestMn2nActivity.this, "请求失败");
                     }
 
