@@ -221,6 +221,9 @@ public class AdaptiveTestWritingActivity extends BaseActivity {
                             // initDialog, which was opened in onSubscribe above.
                             obtainAdaptivePraxis(response.getResult().getTkId());
                         } else if ((response.getStatus() == 200) && (response.getResult() == null)) {
+                            if ((initDialog != null) && initDialog.isShow()) {
+                                initDialog.dismiss();
+                            }
                             // Not cancelable: the user must either leave the screen or reset
                             // progress and start again.
                             new androidx.appcompat.app.AlertDialog.Builder(AdaptiveTestWritingActivity.this)
@@ -231,12 +234,18 @@ public class AdaptiveTestWritingActivity extends BaseActivity {
                                     .setPositiveButton("再学一遍", (dialog1, which) -> resetUserAbilityByItemType())
                                     .show();
                         } else {
+                            if ((initDialog != null) && initDialog.isShow()) {
+                                initDialog.dismiss();
+                            }
                             ToastUtils.showShort(AdaptiveTestWritingActivity.this, "加载失败");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if ((initDialog != null) && initDialog.isShow()) {
+                            initDialog.dismiss();
+                        }
                         ToastUtils.showShort(AdaptiveTestWritingActivity.this, "加载失败");
                     }
 
@@ -268,8 +277,7 @@ public class AdaptiveTestWritingActivity extends BaseActivity {
                             resetDialog.dismiss();
                         }
                         // On success the screen reloads so that the reset path is fetched. A
-                        // non-200 reply only closes the loading popup and leaves the user on this
-                        // dialog-less screen.
+                        // non-200 reply closes the loading popup and shows a failure toast.
                         if (response.getStatus() == 200) {
                             // The tip flag is switched on after a reset, and only if it is not on
                             // already.
@@ -277,6 +285,8 @@ public class AdaptiveTestWritingActivity extends BaseActivity {
                                 SpUtils.setShowAiPushTip(true);
                             }
                             go2NewActivity();
+                        } else {
+                            ToastUtils.showShort(AdaptiveTestWritingActivity.this, "加载失败");
                         }
                     }
 
