@@ -149,9 +149,9 @@ public class AdaptiveTestn21Activity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<SubTypesBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // This loading popup stays up across two requests. It is dismissed by
-                        // obtainAdaptivePraxis, not here, because the question list is fetched
-                        // only after this call succeeds.
+                        // This loading popup stays up across two requests. On success it is
+                        // dismissed by obtainAdaptivePraxis, because the question list is fetched
+                        // only after this call succeeds; otherwise this observer dismisses it.
                         initDialog = new XPopup.Builder(AdaptiveTestn21Activity.this).hasShadowBg(false).dismissOnTouchOutside(false).asLoading().show();
                     }
 
@@ -163,12 +163,18 @@ public class AdaptiveTestn21Activity extends BaseActivity {
                             setDataToTaskTabInfo(value.getResult());
                             obtainAdaptivePraxis(value.getResult().getTkId());
                         } else if (value.getStatus() == 200 && value.getResult() == null) {
+                            if (null != initDialog && initDialog.isShow()) {
+                                initDialog.dismiss();
+                            }
                             new AlertDialog.Builder(AdaptiveTestn21Activity.this).setTitle("提示").setMessage("您已通过该题型下所有知识点，是否再学一遍？").setCancelable(false).setNegativeButton("不用了", (dialog, which) -> {
                                 AdaptiveTestn21Activity.this.finish();
                             }).setPositiveButton("再学一遍", (dialog, which) -> {
                                 resetUserAbilityByItemType();
                             }).show();
                         } else {
+                            if (null != initDialog && initDialog.isShow()) {
+                                initDialog.dismiss();
+                            }
                             ToastUtils.showShort(AdaptiveTestn21Activity.this, "暂无数据");
                         }
                     }
@@ -214,6 +220,8 @@ public class AdaptiveTestn21Activity extends BaseActivity {
                                 SpUtils.setShowAiPushTip(true);
                             }
                             go2NewActivity();
+                        } else {
+                            ToastUtils.showShort(AdaptiveTestn21Activity.this, "请求失败");
                         }
                     }
 
@@ -425,6 +433,9 @@ public class AdaptiveTestn21Activity extends BaseActivity {
         // Audio is paused before submitting so playback does not continue behind the loading
         // popup.
         pauseAllMediaPlayer();
+        if (mPaperPraxisBean == null || mPaperPraxisBean.getContent() == null || mPaperPraxisBean.getContent().isEmpty()) {
+            return;
+        }
         List<PaperPraxisBean.ContentBean> contentBeans = mPaperPraxisBean.getContent();
         // This stops the answer timer started in setDataToView.
         contentBeans.get(0).setEndAnswerTime(System.currentTimeMillis());
