@@ -77,6 +77,8 @@ public class AiGuessPaperModeTestActivity extends BaseActivity {
 
     private PaperPraxisBean mPaperPraxisBean = null;
 
+    private Disposable paperDisposable;
+
     /**
      * Both stay -1 until the test list first reports a position change.
      */
@@ -309,6 +311,7 @@ public class AiGuessPaperModeTestActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<PaperPraxisBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        paperDisposable = d;
                         // The loading popup cannot be closed by touching outside. Only onNext or
                         // onError dismiss it.
                         lnDialog = new XPopup.Builder(AiGuessPaperModeTestActivity.this).hasShadowBg(false).dismissOnTouchOutside(false).asLoading().show();
@@ -372,6 +375,14 @@ public class AiGuessPaperModeTestActivity extends BaseActivity {
 
     public PaperPraxisBean getmPaperPraxisBean() {
         return mPaperPraxisBean;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (paperDisposable != null && !paperDisposable.isDisposed()) {
+            paperDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -446,8 +457,8 @@ public class AiGuessPaperModeTestActivity extends BaseActivity {
 
     public void performTempSumbit() {
 
-        // No paper was loaded, so there is nothing to submit and back just closes.
-        if (mPaperPraxisBean == null) {
+        // No paper or no content was loaded, so there is nothing to submit and back just closes.
+        if (mPaperPraxisBean == null || mPaperPraxisBean.getContent() == null) {
             finish();
             return;
         }
@@ -509,15 +520,17 @@ public class AiGuessPaperModeTestActivity extends BaseActivity {
                     public void onNext(HttpResult<Boolean> object) {
 
                         if (submitDialog != null && submitDialog.isShow()) {
-                            // The activity finishes only after the loading popup's dismiss
-                            // completes, on success and on error alike, so leaving does not depend
-                            // on the server's answer.
+                            // While the loading popup shows, the activity finishes only after its
+                            // dismiss completes, on success and on error alike, so leaving does not
+                            // depend on the server's answer.
                             submitDialog.dismissWith(new Runnable() {
                                 @Override
                                 public void run() {
                                     finish();
                                 }
                             });
+                        } else {
+                            finish();
                         }
                     }
 
@@ -530,6 +543,8 @@ public class AiGuessPaperModeTestActivity extends BaseActivity {
                                     finish();
                                 }
                             });
+                        } else {
+                            finish();
                         }
 
                     }
