@@ -68,6 +68,7 @@ public class AiGuessPointActivity extends BaseActivity {
 
 
     private BasePopupView queryTikuDialog;
+    private Disposable tikuListDisposable;
     String actionbarTitle=null;
     String baseUrl=null;//基地址
 
@@ -119,6 +120,7 @@ public class AiGuessPointActivity extends BaseActivity {
             // onComplete, or in onError.
             @Override
             public void onSubscribe(Disposable d) {
+                tikuListDisposable = d;
                 //显示Dialog
                 queryTikuDialog = new XPopup.Builder(AiGuessPointActivity.this).hasShadowBg(false)
                         .dismissOnTouchOutside(false).asLoading().show();
@@ -226,6 +228,14 @@ public class AiGuessPointActivity extends BaseActivity {
         tabLayout.onPageSelected(0);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (tikuListDisposable != null && !tikuListDisposable.isDisposed()) {
+            tikuListDisposable.dispose();
+        }
+        super.onDestroy();
+    }
 
     public String getCourseServerId() {
         return courseServerId;
