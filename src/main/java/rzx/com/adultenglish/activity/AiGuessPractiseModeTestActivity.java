@@ -71,6 +71,7 @@ public class AiGuessPractiseModeTestActivity extends BaseActivity {
 
     BasePopupView lnDialog;
     BasePopupView submitDialog;
+    private Disposable paperDisposable;
 
     /**
      * Null until a successful load. Most methods here return early while it is null.
@@ -316,6 +317,7 @@ public class AiGuessPractiseModeTestActivity extends BaseActivity {
                     public void onSubscribe(Disposable d) {
                         // The loading dialog opens on subscribe and is closed in both onNext and
                         // onError, so it cannot stay up after either outcome.
+                        paperDisposable = d;
                         lnDialog = new XPopup.Builder(AiGuessPractiseModeTestActivity.this).hasShadowBg(false).dismissOnTouchOutside(false).asLoading().show();
                     }
 
@@ -376,6 +378,14 @@ public class AiGuessPractiseModeTestActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (paperDisposable != null && !paperDisposable.isDisposed()) {
+            paperDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
@@ -431,8 +441,8 @@ public class AiGuessPractiseModeTestActivity extends BaseActivity {
     }
 
     public void performTempSumbit() {
-        // Without a paper this behaves like a plain close.
-        if (mPaperPraxisBean == null) {
+        // Without a paper or its content this behaves like a plain close.
+        if (mPaperPraxisBean == null || mPaperPraxisBean.getContent() == null) {
             finish();
         } else {
             List<PaperPraxisBean.ContentBean> contentBeanList = mPaperPraxisBean.getContent();
@@ -495,6 +505,8 @@ public class AiGuessPractiseModeTestActivity extends BaseActivity {
                                         finish();
                                     }
                                 });
+                            } else {
+                                finish();
                             }
                         }
 
@@ -507,6 +519,8 @@ public class AiGuessPractiseModeTestActivity extends BaseActivity {
                                         finish();
                                     }
                                 });
+                            } else {
+                                finish();
                             }
                         }
 
