@@ -20,6 +20,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -59,6 +60,7 @@ public class AiPushPaperTestActivity extends BaseActivity {
     private String paperTitle = null;
     private String paperId = null;
     private PaperPraxisBean mPaperPraxisBean = null;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     /**
      * Read by the back handler. While it is false, leaving a type "6" paper triggers a submit.
      */
@@ -275,7 +277,7 @@ public class AiPushPaperTestActivity extends BaseActivity {
      * Otherwise the screen just closes. When it submits, closing is left to the submit callbacks.
      */
     public void onToolBarAndMenuBackPressed() {
-        if (mPaperPraxisBean != null && !getIsSubmitted() && "6".equals(getPaperType()) && !TextUtils.isEmpty(getPaperId())) {
+        if (mPaperPraxisBean != null && mPaperPraxisBean.getContent() != null && !getIsSubmitted() && "6".equals(getPaperType()) && !TextUtils.isEmpty(getPaperId())) {
             Submit();
         } else {
             finish();
@@ -383,6 +385,12 @@ public class AiPushPaperTestActivity extends BaseActivity {
         isSubmitted = submitted;
     }
 
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.clear();
+        super.onDestroy();
+    }
+
     /**
      * Loads the paper for paperId on a background thread and delivers the result on the main
      * thread. paperId is null if the activity was started without extras.
@@ -394,6 +402,7 @@ public class AiPushPaperTestActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<PaperPraxisBean>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        compositeDisposable.add(disposable);
                         // The loading dialog cannot be dismissed by touching outside it. Both
                         // onNext and onError close it.
                         lnDialog = new XPopup.Builder(AiPushPaperTestActivity.this).
