@@ -21,6 +21,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -70,6 +71,8 @@ public class AiTeachYouActivity extends BaseActivity {
     BasePopupView queryStatusDialog;
     BasePopupView judgeDialog;
 
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
 
     @Override
     protected void initStatusBar() {
@@ -103,6 +106,7 @@ public class AiTeachYouActivity extends BaseActivity {
                     public void onSubscribe(Disposable disposable) {
                         // The loading popup is created in onSubscribe so it appears before the
                         // request starts. Touching outside cannot close it while the request runs.
+                        mDisposables.add(disposable);
                         queryStatusDialog = new XPopup.Builder(AiTeachYouActivity.this).hasShadowBg(false).dismissOnTouchOutside(false).asLoading().show();
                     }
 
@@ -164,6 +168,7 @@ public class AiTeachYouActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<String>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        mDisposables.add(disposable);
                         judgeDialog = new XPopup.Builder(AiTeachYouActivity.this).hasShadowBg(false).dismissOnTouchOutside(false).asLoading().setTitle("正在获取推送试卷...").show();
                     }
 
@@ -250,6 +255,7 @@ public class AiTeachYouActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<PaperPraxisBean>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        mDisposables.add(disposable);
                         obtainPrePraxisDialog = new XPopup.Builder(AiTeachYouActivity.this).hasShadowBg(false).dismissOnTouchOutside(false).asLoading().show();
                     }
 
@@ -258,7 +264,9 @@ public class AiTeachYouActivity extends BaseActivity {
                         if (obtainPrePraxisDialog != null && obtainPrePraxisDialog.isShow()) {
                             obtainPrePraxisDialog.dismiss();
                         }
-                        if (paperPraxisBeanHttpResult.getStatus() == 200 && paperPraxisBeanHttpResult.getResult() != null) {
+                        if (paperPraxisBeanHttpResult.getStatus() == 200 && paperPraxisBeanHttpResult.getResult() != null
+                                && paperPraxisBeanHttpResult.getResult().getContent() != null
+                                && !paperPraxisBeanHttpResult.getResult().getContent().isEmpty()) {
                             // Routing looks only at the itemType of the first content item. The
                             // codes fall into three groups, and each group opens a different test
                             // activity. Any code outside all three groups shows a toast and keeps
@@ -334,6 +342,12 @@ public class AiTeachYouActivity extends BaseActivity {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
     }
 
     @Override
