@@ -65,6 +65,7 @@ public class AiWordPraxisActivity extends BaseActivity {
 
     private MediaPlayer mMp3Player;
     private BasePopupView shareDialog;
+    private Disposable dakaDisposable;
 
     @Override
     protected void initStatusBar() {
@@ -146,6 +147,7 @@ public class AiWordPraxisActivity extends BaseActivity {
         // The field is not cleared, so getMp3Player still returns the released instance after this
         // point.
         if (mMp3Player != null) mMp3Player.release();
+        if (dakaDisposable != null) dakaDisposable.dispose();
     }
 
     public MediaPlayer getMp3Player() {
@@ -166,6 +168,7 @@ public class AiWordPraxisActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<String>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        dakaDisposable = d;
                         // The loading popup ignores outside touches. It is kept in shareDialog so
                         // each outcome path can close it before showing the poster or a toast.
                         shareDialog = new XPopup.Builder(AiWordPraxisActivity.this).hasShadowBg(false).dismissOnTouchOutside(false).asLoading().show();
@@ -276,6 +279,9 @@ public class AiWordPraxisActivity extends BaseActivity {
                                             ToastUtils.showShort(AiWordPraxisActivity.this, "加载海报失败...");
                                         }
                                     });
+                        } else {
+                            if (shareDialog != null && shareDialog.isShow()) shareDialog.dismiss();
+                            ToastUtils.showShort(AiWordPraxisActivity.this, "加载海报失败...");
                         }
                     }
 
