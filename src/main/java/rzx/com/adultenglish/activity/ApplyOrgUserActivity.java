@@ -19,6 +19,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -65,6 +66,7 @@ public class ApplyOrgUserActivity extends BaseActivity {
     TextView tvNoDataTip;
 
     private BasePopupView requestDialog;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int initLayoutId() {
@@ -90,6 +92,12 @@ public class ApplyOrgUserActivity extends BaseActivity {
     @Override
     protected void loadNetData() {
         queryApplyStatus();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
 
@@ -137,8 +145,11 @@ public class ApplyOrgUserActivity extends BaseActivity {
                     public void onNext(HttpResult httpResult) {
                         dismissDialog();
                         // On success the dialog cannot be cancelled, so the page is only refreshed
-                        // after "OK" is tapped.
+                        // after "OK" is tapped. A screen left meanwhile gets no dialog.
                         if (httpResult.getStatus() == 200) {
+                            if (isFinishing()) {
+                                return;
+                            }
                             new AlertDialog.Builder(ApplyOrgUserActivity.this)
                                     .setTitle("提示")
                                     .setMessage("申请成功，请耐心等待审核结果！")
@@ -179,6 +190,7 @@ public class ApplyOrgUserActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<ApplyOrgUserDetailBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         showDialog();
                     }
 
