@@ -18,6 +18,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -79,6 +80,8 @@ public class AreaTikuChooseActivity extends BaseActivity {
     private long lastClickDelBtnTime = 0;
 
     private BasePopupView saveDialog = null;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     /**
@@ -150,6 +153,7 @@ public class AreaTikuChooseActivity extends BaseActivity {
                 subscribe(new Observer<HttpResult<List<AreaTikuSavedBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         pb1.setVisibility(View.VISIBLE);
                     }
 
@@ -193,6 +197,7 @@ public class AreaTikuChooseActivity extends BaseActivity {
                 subscribe(new Observer<HttpResult<List<AreaTikuBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         pb2.setVisibility(View.VISIBLE);
                     }
 
@@ -295,7 +300,9 @@ public class AreaTikuChooseActivity extends BaseActivity {
                 bean.setUrlPrefix(mRv2List.get(groupPosition).getCourseServerList().get(childPosition).getUrlPrefix());
                 mRv1List.add(bean);
                 // The bean was appended, so the inserted position is the new last index.
-                mRv1Adapter.notifyItemInserted(mRv1List.size() - 1);
+                if (mRv1Adapter != null) {
+                    mRv1Adapter.notifyItemInserted(mRv1List.size() - 1);
+                }
             }
         });
         rv2.setAdapter(mAllTikuAdapter);
@@ -406,6 +413,12 @@ public class AreaTikuChooseActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         dealBack();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 
     /**
