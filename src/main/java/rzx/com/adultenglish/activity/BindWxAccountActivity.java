@@ -23,6 +23,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -63,6 +64,8 @@ public class BindWxAccountActivity extends BaseActivity {
 
     private BindWxAccountBean wxAccountBean = new BindWxAccountBean();
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     @Override
     protected int initLayoutId() {
         return R.layout.activity_bind_wx_account;
@@ -82,6 +85,7 @@ public class BindWxAccountActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         EventBus.getDefault().unregister(this);
     }
 
@@ -129,6 +133,7 @@ public class BindWxAccountActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<BindWxAccountBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         showDialog();
                     }
 
@@ -248,6 +253,7 @@ public class BindWxAccountActivity extends BaseActivity {
                 .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         showDialog();
                     }
 
@@ -255,7 +261,7 @@ public class BindWxAccountActivity extends BaseActivity {
                     public void onNext(JsonObject jsonObject) {
                         dismissDialog();
                         String openid = jsonObject.get("openid").getAsString();
-                        String unionid = jsonObject.get("unionid").getAsString();
+                        String unionid = jsonObject.has("unionid") && !jsonObject.get("unionid").isJsonNull() ? jsonObject.get("unionid").getAsString() : null;
                         String nickname = jsonObject.get("nickname").getAsString();
                         if (TextUtils.isEmpty(openid) || TextUtils.isEmpty(unionid) || TextUtils.isEmpty(nickname)) {
                             ToastUtils.showShort(BindWxAccountActivity.this, "授权失败请重试！");
@@ -305,6 +311,12 @@ public class BindWxAccountActivity extends BaseActivity {
                     public void onNext(HttpResult result) {
                         dismissDialog();
                         if (result.getStatus() == 200) {
+                            // The account is saved even if the screen was left meanwhile; then
+                            // only the bonus page is told, with no dialog on the closed screen.
+                            if (isFinishing()) {
+                                EventBus.getDefault().post(new RefreshBonusDetailEvent());
+                                return;
+                            }
                             new AlertDialog.Builder(BindWxAccountActivity.this)
                                     .setTitle("提示")
                                     .setMessage("成功绑定微信账户")
