@@ -66,6 +66,7 @@ public class CashApplyActivity extends BaseActivity {
     @BindView(R.id.tv_work_day)
     TextView tvWorkDay;
     private BasePopupView requestDialog;
+    private Disposable limitDisposable;
 
     @Override
     protected int initLayoutId() {
@@ -118,6 +119,7 @@ public class CashApplyActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<CashApplyLimitInfoBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        limitDisposable = d;
                         showDialog();
                     }
 
@@ -311,8 +313,13 @@ public class CashApplyActivity extends BaseActivity {
 
                         // The dialog cannot be cancelled. Only its button posts the refresh event
                         // and closes the page, so the bonus detail refreshes only after the user
-                        // acknowledges.
+                        // acknowledges. The apply stands if the page was left meanwhile; then the
+                        // bonus detail is refreshed without a dialog on the closed page.
                         if (httpResult.getStatus() == 200) {
+                            if (isFinishing()) {
+                                EventBus.getDefault().post(new RefreshBonusDetailEvent());
+                                return;
+                            }
                             new AlertDialog.Builder(CashApplyActivity.this)
                                     .setTitle("提示")
                                     .setMessage("已成功申请提现，请耐心等待审批！")
@@ -342,6 +349,14 @@ public class CashApplyActivity extends BaseActivity {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != limitDisposable) {
+            limitDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
