@@ -14,6 +14,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -38,6 +39,7 @@ public class CashApplyRecordActivity extends BaseActivity {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     CashApplyRecordAdapter mAdapter = null;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected int initLayoutId() {
@@ -71,6 +73,12 @@ public class CashApplyRecordActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
+    }
+
     private void getCashApplyRecord() {
         getOneApi().bonusCashRecord(SpUtils.getPrDeviceId())
                 .subscribeOn(Schedulers.io())
@@ -79,7 +87,7 @@ public class CashApplyRecordActivity extends BaseActivity {
                     // No loading popup here; the refresh header is the progress indicator.
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
