@@ -49,6 +49,7 @@ public class ChooseSchoolActivity extends BaseActivity {
     TextView tvNoDataTip;
 
     ChooseSchoolRecyclerAdapter mAdapter = null;
+    Disposable mSearchDisposable = null;
 
     @Override
     protected int initLayoutId() {
@@ -99,6 +100,14 @@ public class ChooseSchoolActivity extends BaseActivity {
         overridePendingTransition(0, R.anim.slide_bottom_out);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.tv_cancel})
     public void onClick(View v) {
         switch (v.getId()) {
@@ -118,12 +127,16 @@ public class ChooseSchoolActivity extends BaseActivity {
         }
         // The request runs on a new thread; results come back on the main thread because
         // setDataToView changes views.
+        if (mSearchDisposable != null && !mSearchDisposable.isDisposed()) {
+            mSearchDisposable.dispose();
+        }
         getOneApi().postSchoolList(SpUtils.getPrDeviceId(), keyword)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult<List<String>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mSearchDisposable = d;
 
                     }
 
