@@ -16,6 +16,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public class CourseChooseActivity extends BaseActivity {
     ProgressBar pb2;
     private long lastClickDelBtnTime=0;
     private BasePopupView saveDialog=null;
+    private final CompositeDisposable mDisposables=new CompositeDisposable();
     @Override
     protected void initStatusBar() {
         StatusBarUtils.setStatusBar(this,false,false);
@@ -126,6 +128,12 @@ public class CourseChooseActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
+    }
+
+    @Override
     protected void loadNetData() {
         //请求我选择的目标考试的课程列表
         getOneApi().postObtainUserCourses(SpUtils.getPrDeviceId())
@@ -134,6 +142,7 @@ public class CourseChooseActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<List<CourseBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         pb1.setVisibility(View.VISIBLE);
                     }
 
@@ -172,6 +181,7 @@ public class CourseChooseActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<List<CourseBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         pb2.setVisibility(View.VISIBLE);
                     }
 
@@ -273,6 +283,7 @@ public class CourseChooseActivity extends BaseActivity {
                                         saveDialog.dismiss();
                                         saveDialog=null;
                                     }
+                                    ToastUtils.showShort(CourseChooseActivity.this,"请求失败");
                                 }
 
                                 @Override
