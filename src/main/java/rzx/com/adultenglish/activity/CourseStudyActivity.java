@@ -76,6 +76,7 @@ public class CourseStudyActivity extends BaseActivity {
     List<String> titleList = new ArrayList<>();
     List<Fragment> fragmentList = new ArrayList<>();
     BasePopupView getDetailDialog = null;
+    private Disposable getDataDisposable;
     private String mId = null;
 
 
@@ -135,6 +136,7 @@ public class CourseStudyActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<CourseStudyBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        getDataDisposable = d;
                         // Loading dialog that cannot be dismissed by touch; onNext or onError
                         // closes it.
                         getDetailDialog = new XPopup.Builder(CourseStudyActivity.this)
@@ -302,12 +304,12 @@ public class CourseStudyActivity extends BaseActivity {
             tabLayout.setViewPager(viewPager);
             // Keeps every tab's fragment alive, so switching tabs does not recreate them.
             viewPager.setOffscreenPageLimit(fragmentList.size());
-            // A saved index greater than the tab count falls back to the first tab. This can
+            // A saved index equal to or greater than the tab count falls back to the first tab. This can
             // happen when a refresh returns fewer sections.
-            viewPager.setCurrentItem(getTabIndex() > fragmentList.size() ? 0 : getTabIndex());
+            viewPager.setCurrentItem(getTabIndex() >= fragmentList.size() ? 0 : getTabIndex());
 
-            tabLayout.setCurrentTab(getTabIndex() > fragmentList.size() ? 0 : getTabIndex());
-            tabLayout.onPageSelected(getTabIndex() <= fragmentList.size() ? getTabIndex() : 0);
+            tabLayout.setCurrentTab(getTabIndex() >= fragmentList.size() ? 0 : getTabIndex());
+            tabLayout.onPageSelected(getTabIndex() < fragmentList.size() ? getTabIndex() : 0);
         }
     }
 
@@ -324,6 +326,9 @@ public class CourseStudyActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (getDataDisposable != null && !getDataDisposable.isDisposed()) {
+            getDataDisposable.dispose();
+        }
     }
 
 
