@@ -78,6 +78,8 @@ public class CourseStudyTaskTestActivity extends BaseActivity {
 
     private BasePopupView taskDetailDialog;//获取任务详情请求弹窗
 
+    private Disposable taskDetailDisposable;
+
     private BasePopupView submitDialog;//提交请求弹窗
 
     private TaskDetailBean mTaskDetailBean = null;//任务详情数据
@@ -167,6 +169,7 @@ public class CourseStudyTaskTestActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<TaskDetailBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        taskDetailDisposable = d;
                         // The loading dialog cannot be closed by tapping outside, so the user
                         // waits for the reply.
                         taskDetailDialog = new XPopup.Builder(CourseStudyTaskTestActivity.this).hasShadowBg(false).dismissOnTouchOutside(false).asLoading().show();
@@ -495,7 +498,7 @@ public class CourseStudyTaskTestActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showShort(CourseStudyTaskTestActivity.this, "请求失败");
                     }
 
                     @Override
@@ -604,6 +607,14 @@ public class CourseStudyTaskTestActivity extends BaseActivity {
 
     public interface TaskDetailListener {
         void onComplete(TaskDetailBean result);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (taskDetailDisposable != null && !taskDetailDisposable.isDisposed()) {
+            taskDetailDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 
