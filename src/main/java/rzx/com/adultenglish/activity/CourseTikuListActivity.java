@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,6 +53,8 @@ public class CourseTikuListActivity extends BaseActivity {
     private List<CourseTikuListBean> mList = new ArrayList<>();
 
     CourseTikuRvAdapter mAdapter = null;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void initStatusBar() {
@@ -115,6 +118,12 @@ public class CourseTikuListActivity extends BaseActivity {
         return R.layout.activity_tiku_list;
     }
 
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
+    }
+
     //获取题库列表
     private void getCourseTikuList() {
         // The request runs on a new thread and results come back on the main thread, because the
@@ -125,7 +134,7 @@ public class CourseTikuListActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<List<CourseTikuListBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
