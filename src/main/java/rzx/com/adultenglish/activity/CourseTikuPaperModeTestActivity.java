@@ -71,6 +71,7 @@ public class CourseTikuPaperModeTestActivity extends BaseActivity {
     private String mTkCourseId = null;
     private String mTikuTitle = null;
     private PaperPraxisBean mPaperPraxisBean = null;
+    private Disposable mPaperDisposable;
 
     /**
      * These positions are written by the test fragment's scroll listener; -1 means no scroll has
@@ -297,6 +298,7 @@ public class CourseTikuPaperModeTestActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<PaperPraxisBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mPaperDisposable = d;
                         // The loading popup cannot be closed by touch. onNext and onError close
                         // it.
                         lnDialog = new XPopup.Builder(CourseTikuPaperModeTestActivity.this)
@@ -365,6 +367,14 @@ public class CourseTikuPaperModeTestActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mPaperDisposable != null && !mPaperDisposable.isDisposed()) {
+            mPaperDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // The up arrow takes the same path as the back key.
@@ -429,7 +439,7 @@ public class CourseTikuPaperModeTestActivity extends BaseActivity {
 
     public void performTempSumbit() {
         // With no paper loaded there is nothing to submit, so just leave.
-        if (mPaperPraxisBean == null) {
+        if (mPaperPraxisBean == null || mPaperPraxisBean.getContent() == null) {
             finish();
             return;
         }
@@ -488,6 +498,8 @@ public class CourseTikuPaperModeTestActivity extends BaseActivity {
                                     CourseTikuPaperModeTestActivity.this.finish();
                                 }
                             });
+                        } else {
+                            CourseTikuPaperModeTestActivity.this.finish();
                         }
 
                     }
@@ -502,6 +514,8 @@ public class CourseTikuPaperModeTestActivity extends BaseActivity {
                                     CourseTikuPaperModeTestActivity.this.finish();
                                 }
                             });
+                        } else {
+                            CourseTikuPaperModeTestActivity.this.finish();
                         }
                     }
 
