@@ -66,6 +66,7 @@ public class CourseTikuPractiseModeTestActivity extends BaseActivity {
 
     BasePopupView lnDialog;
     BasePopupView submitDialog;
+    private Disposable mPaperDisposable;
     /**
      * These stay null if the launching intent has no extras or lacks the key.
      */
@@ -267,7 +268,7 @@ public class CourseTikuPractiseModeTestActivity extends BaseActivity {
 
     public void onToolBarAndMenuBackPressed() {
         // With no paper loaded there is nothing to save or submit, so the screen just closes.
-        if(mPaperPraxisBean==null){
+        if(mPaperPraxisBean==null || mPaperPraxisBean.getContent()==null){
             finish();
             return;
         }
@@ -352,6 +353,7 @@ public class CourseTikuPractiseModeTestActivity extends BaseActivity {
         getOneApi().postObtainCourseTikuTestPager(SpUtils.getPrDeviceId(), mTkCourseId, mCourseId, mSubCourseId, mTikuTitle).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResult<PaperPraxisBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
+                mPaperDisposable = d;
                 lnDialog = new XPopup.Builder(CourseTikuPractiseModeTestActivity.this).hasShadowBg(false).dismissOnTouchOutside(false).asLoading().show();
             }
 
@@ -457,6 +459,8 @@ public class CourseTikuPractiseModeTestActivity extends BaseActivity {
                             finish();
                         }
                     });
+                } else {
+                    finish();
                 }
             }
 
@@ -470,6 +474,8 @@ public class CourseTikuPractiseModeTestActivity extends BaseActivity {
                             finish();
                         }
                     });
+                } else {
+                    finish();
                 }
             }
 
@@ -483,6 +489,14 @@ public class CourseTikuPractiseModeTestActivity extends BaseActivity {
     @Override
     protected int initLayoutId() {
         return R.layout.activity_course_tiku_test;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPaperDisposable != null && !mPaperDisposable.isDisposed()) {
+            mPaperDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 
