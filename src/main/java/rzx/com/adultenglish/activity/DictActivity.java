@@ -65,6 +65,8 @@ public class DictActivity extends BaseActivity {
 
     private BasePopupView queryDialog;
 
+    private Disposable queryWordDisposable;
+
     @Override
     protected int initLayoutId() {
         return R.layout.activity_dict;
@@ -188,11 +190,12 @@ public class DictActivity extends BaseActivity {
                             }
 
                             if(result.getResult()!=null && result.getResult().getWordList()!=null){
-                                // isLoading is still true here during a load-more, so it decides
-                                // append versus replace. This call must come before finishLoadMore
-                                // resets that state.
-                                setDataToView(!smartRefreshLayout.isLoading(), result.getResult());
+                                // The first page replaces the rows and later pages append to them.
+                                setDataToView(currentPage == 1, result.getResult());
                             }
+                        } else if(currentPage > 1){
+                            // A failed later page is asked for again on the next load-more.
+                            currentPage -= 1;
                         }
 
                         if(smartRefreshLayout.isLoading()){
@@ -202,6 +205,10 @@ public class DictActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        // A failed later page is asked for again on the next load-more.
+                        if(currentPage > 1){
+                            currentPage -= 1;
+                        }
                         // Also stops the load-more footer on failure; otherwise it keeps spinning.
                         if(smartRefreshLayout.isLoading()){
                             smartRefreshLayout.finishLoadMore(0);
@@ -253,12 +260,15 @@ public class DictActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Cancels pending list queries so no callback touches views after destroy.
+        // Cancels pending list and detail queries so no callback touches views after destroy.
         for(int i=0;i<disposableList.size();i++){
             if(!disposableList.get(i).isDisposed())
                 disposableList.get(i).dispose();
         }
         disposableList.clear();
+        if(queryWordDisposable != null && !queryWordDisposable.isDisposed()){
+            queryWordDisposable.dispose();
+        }
     }
 
     /**
@@ -273,6 +283,7 @@ public class DictActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<WordBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        queryWordDisposable = d;
                         showQueryDialog();
                     }
 
