@@ -86,6 +86,7 @@ public class DoMorePraxisActivity extends BaseActivity {
     private PaperPraxisBean.ContentBean currentBean;
     private BasePopupView dialog = null;
     private BasePopupView submitDialog = null;
+    private Disposable praxisDisposable = null;
 
 
     @Override
@@ -128,6 +129,7 @@ public class DoMorePraxisActivity extends BaseActivity {
                 subscribe(new Observer<HttpResult<PaperPraxisBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        praxisDisposable = d;
                         dialog = new XPopup.Builder(DoMorePraxisActivity.this).hasShadowBg(false).
                                 dismissOnTouchOutside(false).asLoading().show();
                     }
@@ -369,6 +371,14 @@ public class DoMorePraxisActivity extends BaseActivity {
         tv_analysis.setTextSize(SpUtils.getTextSize());
         // getAnalysis() must not return null here.
         tv_analysis.setText(currentBean.getAnalysis().getAnalysisContent());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (praxisDisposable != null && !praxisDisposable.isDisposed()) {
+            praxisDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 }
