@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -77,6 +78,7 @@ public class FavDetailActivity extends BaseActivity {
      * Pages are 1-based.
      */
     private int currentPage = 1;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected int initLayoutId() {
@@ -100,6 +102,7 @@ public class FavDetailActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mDisposables.clear();
     }
 
     /**
@@ -146,6 +149,9 @@ public class FavDetailActivity extends BaseActivity {
                 // rows.
                 if(!mAdapterList.isEmpty()){
                     mAdapterList.clear();
+                    if(adapter != null){
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 currentPage = 1;
                 getData(praxisType,currentPage);
@@ -167,6 +173,7 @@ public class FavDetailActivity extends BaseActivity {
      */
     public void getData(String currentType, int currentPage) {
         if(TextUtils.isEmpty(SpUtils.getUserApiBaseUrl())){
+            smartRefreshLayout.finishRefresh();
             return;
         }
 
@@ -188,6 +195,7 @@ public class FavDetailActivity extends BaseActivity {
                 subscribe(new Observer<HttpResult<PaperPraxisBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
 
                     }
 
@@ -195,6 +203,13 @@ public class FavDetailActivity extends BaseActivity {
                     public void onNext(HttpResult<PaperPraxisBean> paperPraxisBeanHttpResult) {
                         if(paperPraxisBeanHttpResult.getStatus() != 200){
                             ToastUtils.showShort(FavDetailActivity.this,"请求失败");
+                            if(smartRefreshLayout.isRefreshing()){
+                                smartRefreshLayout.finishRefresh(false);
+                            }
+                            if(smartRefreshLayout.isLoading()){
+                                FavDetailActivity.this.currentPage -= 1;
+                                smartRefreshLayout.finishLoadMore(false);
+                            }
                             return;
                         }
 
@@ -261,6 +276,7 @@ public class FavDetailActivity extends BaseActivity {
                             smartRefreshLayout.finishRefresh(false);
                         }
                         if(smartRefreshLayout.isLoading()){
+                            FavDetailActivity.this.currentPage -= 1;
                             smartRefreshLayout.finishLoadMore(false);
                         }
                     }
