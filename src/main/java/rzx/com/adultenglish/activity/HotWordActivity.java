@@ -12,6 +12,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -48,6 +49,7 @@ public class HotWordActivity extends BaseActivity {
     RecyclerView recyclerView;
 
     BasePopupView dialog = null;
+    private final CompositeDisposable hotWordDisposables = new CompositeDisposable();
     HotWordRvAdapter mAdapter = null;
     /**
      * The outer list holds pages and each inner list holds the words on one page. The adapter is
@@ -115,6 +117,7 @@ public class HotWordActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<HotWordBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        hotWordDisposables.add(d);
                         dialog = new XPopup.Builder(HotWordActivity.this)
                                 .hasShadowBg(false) // 去掉半透明背景
                                 .dismissOnTouchOutside(false) // 触摸外面消失失败
@@ -222,6 +225,7 @@ public class HotWordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hotWordDisposables.dispose();
         // The adapter's audio player is released when the screen is destroyed.
         if (mAdapter!=null && mAdapter.getmMp3Player()!=null){
             mAdapter.getmMp3Player().release();
