@@ -77,6 +77,11 @@ public class KETTest121Activity extends BaseActivity {
 
     private BasePopupView resetByKnowIdDialog;
 
+    /**
+     * The running study path or praxis request, disposed when the page is destroyed.
+     */
+    private Disposable nextPraxisDisposable;
+
     @BindView(R.id.toolbar)
     Toolbar toolbar;
 
@@ -276,18 +281,8 @@ public class KETTest121Activity extends BaseActivity {
                 startActivity(intent2);
                 break;
             case R.id.tv_next://提交解析时长，然后进入下一题
-                // The dialog cannot be cancelled, so the user must confirm before the analysis
-                // time is sent and the flow continues.
-                if (mSubmitBackBean.isPassStatus()) {
-                    new AlertDialog.Builder(this)
-                            .setTitle("恭喜")
-                            .setMessage("已掌握该知识点，继续下一个知识点的学习吧！")
-                            .setCancelable(false)
-                            .setPositiveButton("好的", (dialogInterface, i) -> dealClickNext())
-                            .show();
-                } else {
-                    dealClickNext();
-                }
+                // A pass is announced once, by go2NewActivity after the analysis time is sent.
+                dealClickNext();
                 break;
             default:
         }
@@ -302,9 +297,11 @@ public class KETTest121Activity extends BaseActivity {
     public void dealFavClick() {
         if (mPaperPraxisBean == null || mPaperPraxisBean.getContent() == null || mPaperPraxisBean.getContent().isEmpty())
             return;
-        if (mPaperPraxisBean.getContent().get(0).isCollect()) {//进行取消收藏的操作
-            // Favoriting always acts on the first item and toggles on its current collected flag.
-            getUserApi().delFavorite(SpUtils.getPrDeviceId(), "1", "", mPaperPraxisBean.getContent().get(0).getItemId())
+        // Favoriting acts on the visible item, or item 0 before any page is reported, and toggles
+        // on its current collected flag.
+        final int favIndex = latestPosition < 0 ? 0 : latestPosition;
+        if (mPaperPraxisBean.getContent().get(favIndex).isCollect()) {//进行取消收藏的操作
+            getUserApi().delFavorite(SpUtils.getPrDeviceId(), "1", "", mPaperPraxisBean.getContent().get(favIndex).getItemId())
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<HttpResult<Object>>() {
@@ -327,7 +324,7 @@ public class KETTest121Activity extends BaseActivity {
                             if (httpResult.getStatus() == 200) {
                                 // The local flag and the icon change only on status 200, so a
                                 // failed request leaves both as they were.
-                                mPaperPraxisBean.getContent().get(0).setCollect(false);
+                                mPaperPraxisBean.getContent().get(favIndex).setCollect(false);
                                 ivFav.setImageLevel(0);
                                 ToastUtils.showShort(KETTest121Activity.this, "取消收藏成功");
                             } else {
@@ -348,7 +345,7 @@ public class KETTest121Activity extends BaseActivity {
                         }
                     });
         } else {//进行收藏的操作
-            getUserApi().addFavorite(SpUtils.getPrDeviceId(), "1", "", mPaperPraxisBean.getContent().get(0).getItemId())
+            getUserApi().addFavorite(SpUtils.getPrDeviceId(), "1", "", mPaperPraxisBean.getContent().get(favIndex).getItemId())
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<HttpResult<Object>>() {
@@ -369,7 +366,7 @@ public class KETTest121Activity extends BaseActivity {
                             if (httpResult.getStatus() == 200) {
                                 // Same rule as cancelling: the flag and the icon change only after
                                 // status 200.
-                                mPaperPraxisBean.getContent().get(0).setCollect(true);
+                                mPaperPraxisBean.getContent().get(favIndex).setCollect(true);
                                 ivFav.setImageLevel(1);
                                 ToastUtils.showShort(KETTest121Activity.this, "收藏成功");
                             } else {
@@ -685,6 +682,7 @@ public class KETTest121Activity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<SubTypesBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        nextPraxisDisposable = d;
                         // This popup is not dismissed here on success. obtainAdaptivePraxis reuses
                         // it and dismisses it, so one spinner covers both requests.
                         obtainStudyPathDialog = new XPopup.Builder(KETTest121Activity.this)
@@ -700,6 +698,7 @@ public class KETTest121Activity extends BaseActivity {
                         if (httpResult.getStatus() == 200 && httpResult.getResult() != null) {//学习路径
                             obtainAdaptivePraxis(httpResult.getResult());
                         } else if (httpResult.getStatus() == 200 && httpResult.getResult() == null) {
+                            dismissStudyPathDialog();
                             new AlertDialog.Builder(KETTest121Activity.this)
                                     .setTitle("提示")
                                     .setMessage("您已通过该题型下所有知识点，是否再学一遍？")
@@ -708,6 +707,7 @@ public class KETTest121Activity extends BaseActivity {
                                     .setPositiveButton("再学一遍", (dialogInterface, i) -> resetUserAbilityByItemType())
                                     .show();
                         } else {
+                            dismissStudyPathDialog();
                             ToastUtils.showShort(KETTest121Activity.this, "暂无数据");
                         }
 
@@ -715,6 +715,7 @@ public class KETTest121Activity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        dismissStudyPathDialog();
                         ToastUtils.showShort(KETTest121Activity.this, "请求失败");
                     }
 
@@ -732,6 +733,7 @@ public class KETTest121Activity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<PaperPraxisBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        nextPraxisDisposable = d;
                         // Creates a popup only when none is showing, so a spinner left open by
                         // obtainStudyPath is reused rather than stacked.
                         if (obtainStudyPathDialog == null || !obtainStudyPathDialog.isShow()) {
@@ -826,6 +828,7 @@ public class KETTest121Activity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        dismissStudyPathDialog();
                         ToastUtils.showShort(KETTest121Activity.this, "请求失败");
                     }
 
@@ -863,12 +866,18 @@ public class KETTest121Activity extends BaseActivity {
                                 SpUtils.setShowAiPushTip(true);
                             }
                             obtainStudyPath();
+                        } else {
+                            ToastUtils.showShort(KETTest121Activity.this, "请求失败");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (resetByItemTypeDialog != null && resetByItemTypeDialog.isShow()) {
+                            resetByItemTypeDialog.dismiss();
+                            resetByItemTypeDialog = null;
+                        }
+                        ToastUtils.showShort(KETTest121Activity.this, "请求失败");
                     }
 
                     @Override
@@ -911,11 +920,18 @@ public class KETTest121Activity extends BaseActivity {
                             bean2.setRemainingPraxis(httpResult.getResult().getRemainingPraxis());
 
                             obtainAdaptivePraxis(bean2);
+                        } else {
+                            ToastUtils.showShort(KETTest121Activity.this, "暂无数据");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (resetByKnowIdDialog != null && resetByKnowIdDialog.isShow()) {
+                            resetByKnowIdDialog.dismiss();
+                            resetByKnowIdDialog = null;
+                        }
+                        ToastUtils.showShort(KETTest121Activity.this, "请求失败");
                     }
 
                     @Override
@@ -923,6 +939,13 @@ public class KETTest121Activity extends BaseActivity {
                     }
                 });
 
+    }
+
+    private void dismissStudyPathDialog() {
+        if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
+            obtainStudyPathDialog.dismiss();
+            obtainStudyPathDialog = null;
+        }
     }
 
     private void dealMp(int latestPosition) {
@@ -964,6 +987,9 @@ public class KETTest121Activity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (nextPraxisDisposable != null) {
+            nextPraxisDisposable.dispose();
+        }
         super.onDestroy();
         releaseAllMediaPlayer();
     }

@@ -53,12 +53,8 @@ public class ByKnowledgePointTest {
         assertTrue(Screens.shows(second, "100%"));
 
         Practice.tap(second, "下一题");
-        Dialog mastered = ShadowDialog.getLatestDialog();
-        assertTrue(mastered instanceof AlertDialog && mastered.isShowing());
-        ((AlertDialog) mastered).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 好的
         Backend.settle();
         Dialog passed = ShadowDialog.getLatestDialog();
-        assertTrue(passed != mastered);
         assertTrue(passed instanceof AlertDialog && passed.isShowing());
         ((AlertDialog) passed).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 再学一遍
         Backend.settle();
