@@ -84,6 +84,7 @@ public class KETTest12nActivity extends BaseActivity {
     KETTestFragment testFragment;
     KETSheetFragment sheetFragment;
     private BasePopupView obtainStudyPathDialog, resetByItemTypeDialog, resetByKnowIdDialog;
+    private Disposable nextPraxisDisposable;
     @BindView(R.id.iv_arrow)
     ImageView ivArrow;
     @BindView(R.id.ll_task_bar)
@@ -298,7 +299,7 @@ public class KETTest12nActivity extends BaseActivity {
                         @Override
                         public void onSubscribe(Disposable d) {
                             // The loading dialog cannot be closed by touching outside it. It is
-                            // dismissed only in onNext.
+                            // dismissed in onNext and onError.
                             cancelFavDialog = new XPopup.Builder(KETTest12nActivity.this).hasShadowBg(false).dismissOnTouchOutside(false).asLoading().show();
                         }
 
@@ -319,6 +320,11 @@ public class KETTest12nActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            if (cancelFavDialog != null && cancelFavDialog.isShow()) {
+                                cancelFavDialog.dismiss();
+                                cancelFavDialog = null;
+                            }
+                            ToastUtils.showShort(KETTest12nActivity.this, "请求失败");
                         }
 
                         @Override
@@ -353,6 +359,11 @@ public class KETTest12nActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            if (favDialog != null && favDialog.isShow()) {
+                                favDialog.dismiss();
+                                favDialog = null;
+                            }
+                            ToastUtils.showShort(KETTest12nActivity.this, "请求失败");
                         }
 
                         @Override
@@ -432,6 +443,14 @@ public class KETTest12nActivity extends BaseActivity {
      */
     public void onToolBarAndMenuBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nextPraxisDisposable != null) {
+            nextPraxisDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     public PaperPraxisBean getTestPagerBean() {
@@ -535,6 +554,7 @@ public class KETTest12nActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<SubTypesBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        nextPraxisDisposable = d;
                         obtainStudyPathDialog = new XPopup.Builder(KETTest12nActivity.this).hasShadowBg(false).dismissOnTouchOutside(false).asLoading().show();
                     }
 
@@ -546,18 +566,30 @@ public class KETTest12nActivity extends BaseActivity {
                         if (baseResponse.getStatus() == 200 && baseResponse.getResult() != null) {
                             obtainAdaptivePraxis(baseResponse.getResult());
                         } else if (baseResponse.getStatus() == 200 && baseResponse.getResult() == null) {
+                            if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
+                                obtainStudyPathDialog.dismiss();
+                                obtainStudyPathDialog = null;
+                            }
                             new AlertDialog.Builder(KETTest12nActivity.this).setTitle("提示").setMessage("您已通过该题型下所有知识点，是否再学一遍？").setCancelable(false).setNegativeButton("不用了", (dialog, which) -> {
                                 finish();
                             }).setPositiveButton("再学一遍", (dialog, which) -> {
                                 resetUserAbilityByItemType();
                             }).show();
                         } else {
+                            if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
+                                obtainStudyPathDialog.dismiss();
+                                obtainStudyPathDialog = null;
+                            }
                             ToastUtils.showShort(KETTest12nActivity.this, "暂无数据");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
+                            obtainStudyPathDialog.dismiss();
+                            obtainStudyPathDialog = null;
+                        }
                         ToastUtils.showShort(KETTest12nActivity.this, "请求失败");
                     }
 
@@ -577,6 +609,7 @@ public class KETTest12nActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<PaperPraxisBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        nextPraxisDisposable = d;
                         // When obtainStudyPath leads here, its loading dialog is still showing and
                         // is reused instead of stacking a second one. onNext below then dismisses
                         // it and clears the field for both requests.
@@ -646,6 +679,10 @@ public class KETTest12nActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
+                            obtainStudyPathDialog.dismiss();
+                            obtainStudyPathDialog = null;
+                        }
                         ToastUtils.showShort(KETTest12nActivity.this, "请求失败");
                     }
 
@@ -672,8 +709,7 @@ public class KETTest12nActivity extends BaseActivity {
                             resetByItemTypeDialog.dismiss();
                             resetByItemTypeDialog = null;
                         }
-                        // Only a 200 status continues. Any other status leaves the screen as it
-                        // is.
+                        // Only a 200 status continues. Any other status only shows a toast.
                         if (baseResponse.getStatus() == 200) {
                             // The tip flag is set once after a successful reset. obtainStudyPath
                             // then fetches the path again from the reset state.
@@ -681,11 +717,18 @@ public class KETTest12nActivity extends BaseActivity {
                                 SpUtils.setShowAiPushTip(true);
                             }
                             obtainStudyPath();
+                        } else {
+                            ToastUtils.showShort(KETTest12nActivity.this, "请求失败");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (resetByItemTypeDialog != null && resetByItemTypeDialog.isShow()) {
+                            resetByItemTypeDialog.dismiss();
+                            resetByItemTypeDialog = null;
+                        }
+                        ToastUtils.showShort(KETTest12nActivity.this, "请求失败");
                     }
 
                     @Override
@@ -723,11 +766,18 @@ public class KETTest12nActivity extends BaseActivity {
                             subTypesBean.setKnowName(baseResponse.getResult().getKnowName());
                             subTypesBean.setRemainingPraxis(baseResponse.getResult().getRemainingPraxis());
                             obtainAdaptivePraxis(subTypesBean);
+                        } else {
+                            ToastUtils.showShort(KETTest12nActivity.this, "暂无数据");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (resetByKnowIdDialog != null && resetByKnowIdDialog.isShow()) {
+                            resetByKnowIdDialog.dismiss();
+                            resetByKnowIdDialog = null;
+                        }
+                        ToastUtils.showShort(KETTest12nActivity.this, "请求失败");
                     }
 
                     @Override
