@@ -110,6 +110,7 @@ public class KETTestWritingActivity extends BaseActivity {
     private BasePopupView resetByKnowIdDialog;
     private BasePopupView resetByItemTypeDialog;
     private BasePopupView getKnowDetailDialog;
+    private Disposable nextPraxisDisposable;
 
     private String mItemType = null;
     private String mPaperOrType;
@@ -249,14 +250,7 @@ public class KETTestWritingActivity extends BaseActivity {
                 break;
 
             case R.id.tv_next:
-                if (mSubmitBackBean.isPassStatus()) {
-                    new AlertDialog.Builder(KETTestWritingActivity.this).setTitle("恭喜")
-                            .setMessage("已掌握该知识点，继续下一个知识点的学习吧！")
-                            .setCancelable(false)
-                            .setPositiveButton("好的", (dialog, which) -> dealClickNext()).show();
-                } else {
-                    dealClickNext();
-                }
+                dealClickNext();
                 break;
             case R.id.tv_know_point:
                 // Opens the detail for the knowledge point shown in the task bar.
@@ -285,10 +279,11 @@ public class KETTestWritingActivity extends BaseActivity {
             return;
 
 
-        // Favouriting always acts on item 0, whatever page is visible. The local flag and the icon
-        // change only when the server returns status 200.
-        if (mPaperPraxisBean.getContent().get(0).isCollect()) {
-            getUserApi().delFavorite(SpUtils.getPrDeviceId(), "1", "", mPaperPraxisBean.getContent().get(0).getItemId()).subscribeOn(Schedulers.newThread())
+        // Favouriting acts on the visible item, or item 0 before any page is reported. The local
+        // flag and the icon change only when the server returns status 200.
+        final int favIndex = latestPosition < 0 ? 0 : latestPosition;
+        if (mPaperPraxisBean.getContent().get(favIndex).isCollect()) {
+            getUserApi().delFavorite(SpUtils.getPrDeviceId(), "1", "", mPaperPraxisBean.getContent().get(favIndex).getItemId()).subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<HttpResult<Object>>() {
                         @Override
@@ -302,7 +297,7 @@ public class KETTestWritingActivity extends BaseActivity {
                                 cancelFavDialog.dismiss();
                             }
                             if (httpResult.getStatus() == 200) {
-                                mPaperPraxisBean.getContent().get(0).setCollect(false);
+                                mPaperPraxisBean.getContent().get(favIndex).setCollect(false);
                                 ivFav.setImageLevel(0);
                                 ToastUtils.showShort(KETTestWritingActivity.this, "取消收藏成功");
                             } else {
@@ -326,7 +321,7 @@ public class KETTestWritingActivity extends BaseActivity {
 
 
         } else {
-            getUserApi().addFavorite(SpUtils.getPrDeviceId(), "1", "", mPaperPraxisBean.getContent().get(0).getItemId()).subscribeOn(Schedulers.newThread())
+            getUserApi().addFavorite(SpUtils.getPrDeviceId(), "1", "", mPaperPraxisBean.getContent().get(favIndex).getItemId()).subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<HttpResult<Object>>() {
                         @Override
@@ -340,7 +335,7 @@ public class KETTestWritingActivity extends BaseActivity {
                                 favDialog.dismiss();
                             }
                             if (httpResult.getStatus() == 200) {
-                                mPaperPraxisBean.getContent().get(0).setCollect(true);
+                                mPaperPraxisBean.getContent().get(favIndex).setCollect(true);
                                 ivFav.setImageLevel(1);
                                 ToastUtils.showShort(KETTestWritingActivity.this, "收藏成功");
                             } else {
@@ -714,6 +709,7 @@ public class KETTestWritingActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<SubTypesBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        nextPraxisDisposable = d;
                         obtainStudyPathDialog = new XPopup.Builder(KETTestWritingActivity.this).hasShadowBg(false).dismissOnTouchOutside(false).asLoading().show();
                     }
 
@@ -725,18 +721,30 @@ public class KETTestWritingActivity extends BaseActivity {
                         if (httpResult.getStatus() == 200 && httpResult.getResult() != null) {
                             obtainAdaptivePraxis(httpResult.getResult());
                         } else if (httpResult.getStatus() == 200 && httpResult.getResult() == null) {
+                            if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
+                                obtainStudyPathDialog.dismiss();
+                                obtainStudyPathDialog = null;
+                            }
                             new AlertDialog.Builder(KETTestWritingActivity.this).setTitle("提示")
                                     .setMessage("您已通过该题型下所有知识点，是否再学一遍？")
                                     .setCancelable(false)
                                     .setNegativeButton("不用了", ((dialog, which) -> finish()))
                                     .setPositiveButton("再学一遍", (dialog, which) -> resetUserAbilityByItemType()).show();
                         } else {
+                            if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
+                                obtainStudyPathDialog.dismiss();
+                                obtainStudyPathDialog = null;
+                            }
                             ToastUtils.showShort(KETTestWritingActivity.this, "暂无数据");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
+                            obtainStudyPathDialog.dismiss();
+                            obtainStudyPathDialog = null;
+                        }
                         ToastUtils.showShort(KETTestWritingActivity.this, "请求失败");
                     }
 
@@ -753,6 +761,7 @@ public class KETTestWritingActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<PaperPraxisBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        nextPraxisDisposable = d;
                         // obtainStudyPath leaves its loading popup open after a successful
                         // response. This reuses that popup so one spinner covers both requests,
                         // and a new one is created only when none is showing. It is dismissed and
@@ -819,6 +828,10 @@ public class KETTestWritingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
+                            obtainStudyPathDialog.dismiss();
+                            obtainStudyPathDialog = null;
+                        }
                         ToastUtils.showShort(KETTestWritingActivity.this, "请求失败");
 
                     }
@@ -852,13 +865,19 @@ public class KETTestWritingActivity extends BaseActivity {
                                 SpUtils.setShowAiPushTip(true);
                             }
                             obtainStudyPath();
+                        } else {
+                            ToastUtils.showShort(KETTestWritingActivity.this, "请求失败");
                         }
                     }
 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (resetByItemTypeDialog != null && resetByItemTypeDialog.isShow()) {
+                            resetByItemTypeDialog.dismiss();
+                            resetByItemTypeDialog = null;
+                        }
+                        ToastUtils.showShort(KETTestWritingActivity.this, "请求失败");
                     }
 
                     @Override
@@ -895,11 +914,18 @@ public class KETTestWritingActivity extends BaseActivity {
                             mBean.setKnowName(httpResult.getResult().getKnowName());
                             mBean.setRemainingPraxis(httpResult.getResult().getRemainingPraxis());
                             obtainAdaptivePraxis(mBean);
+                        } else {
+                            ToastUtils.showShort(KETTestWritingActivity.this, "暂无数据");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (resetByKnowIdDialog != null && resetByKnowIdDialog.isShow()) {
+                            resetByKnowIdDialog.dismiss();
+                            resetByKnowIdDialog = null;
+                        }
+                        ToastUtils.showShort(KETTestWritingActivity.this, "请求失败");
                     }
 
                     @Override
@@ -952,6 +978,9 @@ public class KETTestWritingActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (nextPraxisDisposable != null) {
+            nextPraxisDisposable.dispose();
+        }
         super.onDestroy();
         releaseAllMediaPlayer();
     }

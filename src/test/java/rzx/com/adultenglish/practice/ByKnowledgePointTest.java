@@ -125,8 +125,7 @@ public class ByKnowledgePointTest {
 
         test.findViewById(R.id.tv_next).performClick();
         Backend.settle();
-        Views.dialogOk(); // 已掌握该知识点
-        Views.dialogOk(); // 继续下一个知识点
+        Views.dialogOk(); // 已掌握该知识点，继续下一个知识点
         // The type has no other point: all passed, learn it again.
         Views.dialogOk(); // 再学一遍
         assertTrue(Backend.server().served().contains("POST ket/na/exercise/resetUserAbilityByItemType"));
