@@ -51,6 +51,7 @@ public class KnowStudyDetailActivity extends BaseActivity{
     private KnowStudyBean mBean = null;
 
     KnowStudyExpandableListViewAdapter mAdapter = null;
+    private Disposable studyDisposable = null;
 
     @Override
     protected int initLayoutId() {
@@ -95,6 +96,14 @@ public class KnowStudyDetailActivity extends BaseActivity{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (studyDisposable != null) {
+            studyDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     private void getData() {
         // Each request runs on a new thread. Results come back on the main thread so the callbacks
         // can touch views.
@@ -105,7 +114,7 @@ public class KnowStudyDetailActivity extends BaseActivity{
                 .subscribe(new Observer<HttpResult<KnowStudyBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        studyDisposable = d;
                     }
 
                     @Override
@@ -144,14 +153,9 @@ public class KnowStudyDetailActivity extends BaseActivity{
     }
 
     private void setDataToExpandleListView() {
-        // The first load creates and attaches the adapter with mBean. Later loads reuse it and
-        // only notify it.
-        if (mAdapter == null) {
-            mAdapter = new KnowStudyExpandableListViewAdapter(this, mBean);
-            expandableListView.setAdapter(mAdapter);
-        } else {
-            mAdapter.notifyDataSetChanged();
-        }
+        // Every load attaches a new adapter built with the latest mBean.
+        mAdapter = new KnowStudyExpandableListViewAdapter(this, mBean);
+        expandableListView.setAdapter(mAdapter);
         //设置默认展开参数
         for (int i = 0; i < 1; i++) {
             expandableListView.expandGroup(i);//默认展开二级列表
@@ -207,11 +211,11 @@ public class KnowStudyDetailActivity extends BaseActivity{
 
                             @Override
                             protected void onCreate() {
-                                // Unlike the group popup, this passes the concept content to
-                                // Html.fromHtml without an empty check.
+                                // Like the group popup, empty concept content shows "" without
+                                // being parsed.
                                 super.onCreate();
                                 ((TextView)findViewById(R.id.name)).setText(mBean.getContainConcepts().get(childPosition).getName());
-                                ((TextView)findViewById(R.id.content)).setText((Html.fromHtml(mBean.getContainConcepts().get(childPosition).getContent())).toString());
+                                ((TextView)findViewById(R.id.content)).setText(!TextUtils.isEmpty(mBean.getContainConcepts().get(childPosition).getContent()) ? Html.fromHtml(mBean.getContainConcepts().get(childPosition).getContent()).toString() : "");
                                 findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
