@@ -17,6 +17,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -53,6 +54,7 @@ public class LinianListActivity extends BaseActivity {
     TextView noDataTip;
 
     LinianListAdapter adapter = null;
+    private final CompositeDisposable linianDisposables = new CompositeDisposable();
     String title = "";
     @Override
     protected int initLayoutId() {
@@ -74,6 +76,7 @@ public class LinianListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        linianDisposables.clear();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -121,6 +124,7 @@ public class LinianListActivity extends BaseActivity {
                     .subscribe(new Observer<HttpResult<List<LinianListBean>>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            linianDisposables.add(d);
 
                         }
 
@@ -152,6 +156,9 @@ public class LinianListActivity extends BaseActivity {
 
                         }
                     });
+        } else {
+            smartRefreshLayout.finishRefresh();
+            setDataToRecyclerView(null);
         }
     }
 
