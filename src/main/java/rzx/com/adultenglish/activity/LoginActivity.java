@@ -26,6 +26,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -86,6 +87,7 @@ public class LoginActivity extends BaseActivity {
     ATimer timer = null;
     private String mSmsCode = null; // 服务端返回的验证码
     private boolean isNewRegister = false;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
 
@@ -116,6 +118,7 @@ public class LoginActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mDisposables.clear();
         if (timer != null){
             timer.cancel();
         }
@@ -333,6 +336,7 @@ public class LoginActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<LoginBackBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         loginWithPasswordDialog = new XPopup.Builder(LoginActivity.this)
                                 .hasShadowBg(false)
                                 .dismissOnTouchOutside(false)
@@ -419,6 +423,7 @@ public class LoginActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<LoginBackBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         loginWithSmsDialog = new XPopup.Builder(LoginActivity.this)
                                 .hasShadowBg(false)
                                 .dismissOnTouchOutside(false)
@@ -465,7 +470,7 @@ public class LoginActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<Boolean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -545,7 +550,7 @@ public class LoginActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
