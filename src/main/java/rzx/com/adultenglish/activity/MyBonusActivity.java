@@ -24,6 +24,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -72,6 +73,7 @@ public class MyBonusActivity extends BaseActivity {
     TextView tvNoDataTip;
 
     private BasePopupView requestDialog;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int initLayoutId() {
@@ -93,6 +95,7 @@ public class MyBonusActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        disposables.clear();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -170,6 +173,7 @@ public class MyBonusActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<BonusDetailBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         showDialog();
                     }
 
@@ -271,6 +275,7 @@ public class MyBonusActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         showDialog();
                     }
 
