@@ -109,9 +109,9 @@ public class MyCommenListDetailActivity extends BaseActivity {
             nineGridView.setVisibility(View.GONE);
         } else {
             List<ImageInfo> imageInfoList = new ArrayList<>();
-            // Limit -1 keeps trailing empty strings, so "a,b," yields three entries, the last one
-            // empty. Each entry serves as both thumbnail and full-size URL.
-            String[] pics = commentBean.getPics().split(",", -1);
+            // The default split drops trailing empty strings, so "a,b," yields two entries.
+            // Each entry serves as both thumbnail and full-size URL.
+            String[] pics = commentBean.getPics().split(",");
             for (int i = 0; i < pics.length; i++) {
                 ImageInfo info = new ImageInfo();
                 info.setBigImageUrl(pics[i]);
