@@ -18,6 +18,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -43,6 +44,8 @@ public class MyCommentActivity extends BaseActivity {
      */
     MyCommentRecyclerAdapter mAdapter = null;
 
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.smartRefreshLayout)
@@ -60,6 +63,12 @@ public class MyCommentActivity extends BaseActivity {
     @Override
     protected void initStatusBar() {
         StatusBarUtils.setStatusBar(this,true,true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -100,6 +109,7 @@ public class MyCommentActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<MyCommentQAListBackBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
