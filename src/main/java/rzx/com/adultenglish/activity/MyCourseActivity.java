@@ -19,6 +19,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -58,6 +59,8 @@ public class MyCourseActivity extends BaseActivity {
      * its data list.
      */
     MyCourseListAdapter mAdapter = null;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void initStatusBar() {
@@ -105,7 +108,7 @@ public class MyCourseActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<List<CourseBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -141,6 +144,12 @@ public class MyCourseActivity extends BaseActivity {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
     }
 
     /**
