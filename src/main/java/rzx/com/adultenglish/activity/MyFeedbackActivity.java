@@ -18,6 +18,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -56,6 +57,8 @@ public class MyFeedbackActivity extends BaseActivity {
      * building a new adapter.
      */
     MyFeedbackListAdapter mAdapter = null;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void initStatusBar() {
@@ -98,6 +101,7 @@ public class MyFeedbackActivity extends BaseActivity {
         // Unregistering here stops the bus from holding a reference to this activity and from
         // delivering events to it after it is destroyed.
         EventBus.getDefault().unregister(this);
+        mDisposables.clear();
     }
 
     /**
@@ -144,7 +148,7 @@ public class MyFeedbackActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<List<FeedbackListBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
