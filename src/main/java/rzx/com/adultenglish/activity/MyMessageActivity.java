@@ -198,6 +198,7 @@ public class MyMessageActivity extends BaseActivity {
                             smartRefreshLayout.finishRefresh(false);
                         }
                         if(smartRefreshLayout.isLoading()){
+                            currentPage=currentPage-10;
                             smartRefreshLayout.finishLoadMore(false);
                         }
 
