@@ -21,6 +21,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -89,6 +90,14 @@ public class MyQAAListDetailActivity extends BaseActivity {
     BasePopupView getDataDialog = null;
     //发布回复的弹框
     BasePopupView publishDialog = null;
+    //页面请求的订阅，销毁时取消
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
+    }
 
     @Override
     protected void initStatusBar() {
@@ -127,6 +136,7 @@ public class MyQAAListDetailActivity extends BaseActivity {
                     public void onSubscribe(Disposable d) {
                         // The loading dialog cannot be dismissed by touch. It closes only in
                         // onNext or onError.
+                        mDisposables.add(d);
                         getDataDialog = new XPopup.Builder(MyQAAListDetailActivity.this).hasShadowBg(false).dismissOnTouchOutside(false)
                                 .asLoading().show();
                     }
