@@ -70,6 +70,8 @@ public class MyQAQListDetailActivity extends BaseActivity {
     //请求数据的弹框
     BasePopupView getDataDialog = null;
 
+    private Disposable mDisposable = null;
+
     @Override
     protected void initStatusBar() {
         StatusBarUtils.setStatusBar(this, true, true);
@@ -103,6 +105,7 @@ public class MyQAQListDetailActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<MyCommentQAListDetailBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposable = d;
                         // The loading dialog cannot be dismissed by touch. It closes only in
                         // onNext or onError.
                         getDataDialog = new XPopup.Builder(MyQAQListDetailActivity.this).hasShadowBg(false).dismissOnTouchOutside(false)
@@ -139,6 +142,14 @@ public class MyQAQListDetailActivity extends BaseActivity {
                     }
 
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
