@@ -1,6 +1,7 @@
 package rzx.com.adultenglish.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -53,6 +55,7 @@ public class MyResActivity extends BaseActivity {
      */
     private int currentPage = 0;
     MyResListAdapter mAdapter = null;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected int initLayoutId() {
@@ -127,7 +130,7 @@ public class MyResActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<List<MyResBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -168,7 +171,10 @@ public class MyResActivity extends BaseActivity {
 
                         // The indicators above are stopped before this check, so a non-200 reply
                         // or an empty page never leaves them spinning.
-                        if (t.getStatus() != 200) return;
+                        if (t.getStatus() != 200) {
+                            if (MyResActivity.this.currentPage > 0) MyResActivity.this.currentPage -= 10;
+                            return;
+                        }
 
                         if (t.getResult() == null || t.getResult().isEmpty()) return;
 
@@ -193,6 +199,7 @@ public class MyResActivity extends BaseActivity {
 
                         if (smartRefreshLayout.isRefreshing()) smartRefreshLayout.finishRefresh(false);
                         if (smartRefreshLayout.isLoading()) smartRefreshLayout.finishLoadMore(false);
+                        if (MyResActivity.this.currentPage > 0) MyResActivity.this.currentPage -= 10;
                     }
 
                     @Override
@@ -262,7 +269,7 @@ public class MyResActivity extends BaseActivity {
                 // directly.
                 if (".pdf".equals(myResBean.getFiletype())) {
                     webUrl = "http://viewer.example/pdfviewer/web/viewer.html?file="
-                            + myResBean.getResurl();
+                            + Uri.encode(myResBean.getResurl());
                 } else {
                     webUrl = myResBean.getResurl();
                 }
@@ -271,6 +278,12 @@ public class MyResActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 
     private BasePopupView delDialog = null;

@@ -38,12 +38,13 @@ public class ResourcesTest {
         MyResActivity list = App.next(main, MyResActivity.class);
         Views.await(list, "语法结构思维导图");
 
-        // A PDF opens through the PDF viewer page, other files by their own address.
+        // A PDF opens through the PDF viewer page (its address encoded as the file parameter),
+        // other files by their own address.
         Views.tapRow(list, "学位英语高频词汇表");
         WebViewActivity web = App.next(list, WebViewActivity.class);
         String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://viewer.example/pdfviewer/web/viewer.html?file=http://"));
-        assertTrue(url, url.endsWith("/static/res/xw-words.pdf"));
+        assertTrue(url, url.startsWith("http://viewer.example/pdfviewer/web/viewer.html?file=http%3A%2F%2F"));
+        assertTrue(url, url.endsWith("%2Fstatic%2Fres%2Fxw-words.pdf"));
 
         Views.scrollTo(list, "阅读理解解题技巧讲义");
         View row = Views.withText(list, "阅读理解解题技巧讲义");
