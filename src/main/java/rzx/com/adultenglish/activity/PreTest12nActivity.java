@@ -363,6 +363,16 @@ public class PreTest12nActivity extends BaseActivity {
      */
     BasePopupView obtainPrePraxisDialog;
 
+    private Disposable obtainPrePraxisDisposable;
+
+    @Override
+    protected void onDestroy() {
+        if (obtainPrePraxisDisposable != null) {
+            obtainPrePraxisDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The request runs on a new thread and results are delivered on the main thread, so the
      * dialog, toasts and navigation can touch views.
@@ -376,6 +386,7 @@ public class PreTest12nActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<PaperPraxisBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        obtainPrePraxisDisposable = d;
                         // The loading dialog cannot be closed by touching outside it. It is closed
                         // only in onNext or onError.
                         obtainPrePraxisDialog = new XPopup.Builder(PreTest12nActivity.this)
@@ -398,7 +409,9 @@ public class PreTest12nActivity extends BaseActivity {
                         // other type only shows a toast and keeps the current paper. It reads
                         // content item 0, so the result is expected to hold at least one question.
                         if (paperPraxisBeanHttpResult.getStatus() == 200
-                                && paperPraxisBeanHttpResult.getResult() != null) {
+                                && paperPraxisBeanHttpResult.getResult() != null
+                                && paperPraxisBeanHttpResult.getResult().getContent() != null
+                                && !paperPraxisBeanHttpResult.getResult().getContent().isEmpty()) {
                             // 按第一道题的题型跳转到对应的页面
                             if ("1".equals(paperPraxisBeanHttpResult.getResult().getContent().get(0).getItemType())
                                     || "4".equals(paperPraxisBeanHttpResult.getResult().getContent().get(0).getItemType())
@@ -455,8 +468,8 @@ public class PreTest12nActivity extends BaseActivity {
                                 ToastUtils.showShort(PreTest12nActivity.this, "试题参数错误");
                             }
                         } else {
-                            // A status other than 200 or a null result leaves the current paper on
-                            // screen and keeps this activity open.
+                            // A status other than 200, a null result or a paper without questions
+                            // leaves the current paper on screen and keeps this activity open.
                             ToastUtils.showShort(PreTest12nActivity.this, "请求失败");
                         }
                     }
