@@ -65,6 +65,7 @@ public class PreTestWritingActivity extends BaseActivity {
     private BasePopupView submitDialog;
     private BasePopupView generateReportDialog;
     private BasePopupView obtainPrePraxisDialog;
+    private Disposable obtainPrePraxisDisposable;
     /**
      * Starts at -1 so the first scroll callback always counts as a page change.
      */
@@ -403,6 +404,9 @@ public class PreTestWritingActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (obtainPrePraxisDisposable != null) {
+            obtainPrePraxisDisposable.dispose();
+        }
         super.onDestroy();
         // On destroy this only pauses the adapter's players.
         releaseAllMediaPlayer();
@@ -415,6 +419,7 @@ public class PreTestWritingActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<PaperPraxisBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        obtainPrePraxisDisposable = d;
                         obtainPrePraxisDialog = new XPopup.Builder(PreTestWritingActivity.this)
                                 .hasShadowBg(false)
                                 .dismissOnTouchOutside(false)
@@ -427,8 +432,9 @@ public class PreTestWritingActivity extends BaseActivity {
                             obtainPrePraxisDialog.dismiss();
                         }
                         // The type checks below read the first content item of the result, so they
-                        // expect at least one item in it.
-                        if (paperPraxisBeanHttpResult.getStatus() == 200 && paperPraxisBeanHttpResult.getResult() != null) {
+                        // run only when it has at least one item.
+                        if (paperPraxisBeanHttpResult.getStatus() == 200 && paperPraxisBeanHttpResult.getResult() != null
+                                && paperPraxisBeanHttpResult.getResult().getContent() != null && !paperPraxisBeanHttpResult.getResult().getContent().isEmpty()) {
                             // The item type of the first question decides which test screen opens next
                             if ("1".equals(paperPraxisBeanHttpResult.getResult().getContent().get(0).getItemType())
                                     || "4".equals(paperPraxisBeanHttpResult.getResult().getContent().get(0).getItemType())
