@@ -38,9 +38,11 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,6 +132,8 @@ public class TKUserReportActivity extends BaseActivity {
     BasePopupView loadDialog = null;//获取信息loading
     BasePopupView videoDialog = null;//请求视频信息 loading
 
+    private final CompositeDisposable mDisposables = new CompositeDisposable();//页面内网络请求
+
     @Override
     protected int initLayoutId() {
         return R.layout.activity_tk_user_report;
@@ -207,6 +211,7 @@ public class TKUserReportActivity extends BaseActivity {
                         // The loading popup is created in onSubscribe and closed in onNext or
                         // onError. Touching outside cannot close it, so only those callbacks end
                         // it.
+                        mDisposables.add(d);
                         loadDialog = new XPopup.Builder(TKUserReportActivity.this).hasShadowBg(false).dismissOnTouchOutside(false).asLoading().show();
                     }
 
@@ -363,7 +368,7 @@ public class TKUserReportActivity extends BaseActivity {
         tvScore.setText(bean.getScore() == null ? "-" : bean.getScore() + "");
         // The ranking is multiplied by 100 before the percent sign, so 0.25 is shown as 25
         // percent.
-        tvRanking.setText(bean.getRanking() == null ? "-" : (bean.getRanking() * 100) + "%");
+        tvRanking.setText(bean.getRanking() == null ? "-" : BigDecimal.valueOf(bean.getRanking()).movePointRight(2).toPlainString() + "%");
         tvDays.setText(bean.getDays() == null ? "-" : bean.getDays() + "");
         tvPraxisNum.setText(bean.getPraxisNum() == null ? "-" : bean.getPraxisNum() + "");
         tvWordNum.setText(bean.getWordNum() == null ? "-" : bean.getWordNum() + "");
@@ -659,6 +664,12 @@ public class TKUserReportActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
+    }
+
     //请求视频信息
     private void requestVideoInfo(String videoId) {
         // Fetches the video details for one knowledge point and, on success, opens the video page.
@@ -668,6 +679,7 @@ public class TKUserReportActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<VideoInfoBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         videoDialog = new XPopup.Builder(TKUserReportActivity.this).hasShadowBg(false).dismissOnTouchOutside(false).asLoading().show();
                     }
 
