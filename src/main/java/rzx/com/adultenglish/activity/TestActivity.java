@@ -70,6 +70,7 @@ public class TestActivity extends BaseActivity {
 
     BasePopupView loadDialog = null;
     BasePopupView submitDialog = null;
+    private Disposable loadPaperDisposable;
     TestFragment testFragment;
     SheetFragment sheetFragment;
 
@@ -160,6 +161,14 @@ public class TestActivity extends BaseActivity {
     @Override
     public void onBackPressed() {//返回键处理
         onToolBarAndMenuBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadPaperDisposable != null) {
+            loadPaperDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -264,6 +273,7 @@ public class TestActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<PaperPraxisBean>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        loadPaperDisposable = disposable;
                         loadDialog = new XPopup.Builder(TestActivity.this).
                                 hasShadowBg(false).
                                 dismissOnTouchOutside(false).
@@ -303,6 +313,10 @@ public class TestActivity extends BaseActivity {
      */
     public void Submit() {
         List<PaperPraxisBean.ContentBean> list = mPaperPraxisBean.getContent();
+        if (list == null) {
+            finish();
+            return;
+        }
         //先将复合题的子项的数据组合为一个父List项
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getSubTestPaperContent() == null || list.get(i).getSubTestPaperContent().isEmpty()) {
