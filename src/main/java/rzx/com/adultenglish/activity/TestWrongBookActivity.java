@@ -20,6 +20,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -191,6 +192,7 @@ public class TestWrongBookActivity extends BaseActivity {
      * Loading dialogs are kept in fields so the request callbacks can dismiss the one they opened.
      */
     BasePopupView lnDialog = null, zxDialog = null, ctDialog = null, submitDialog = null, favDialog = null, cancelFavDialog = null;
+    private final CompositeDisposable wrongBookDisposables = new CompositeDisposable();
 
 
     @OnClick({R.id.iv_config, R.id.iv_fav, R.id.iv_sheet})
@@ -386,6 +388,12 @@ public class TestWrongBookActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    public void onDestroy() {
+        wrongBookDisposables.clear();
+        super.onDestroy();
+    }
+
     private void setDataToView() {
         if (mPaperPraxisBean == null || mPaperPraxisBean.getContent() == null
                 || mPaperPraxisBean.getContent().isEmpty())
@@ -505,6 +513,7 @@ public class TestWrongBookActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<PaperPraxisWrongBookBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        wrongBookDisposables.add(d);
                         lnDialog = new XPopup.Builder(TestWrongBookActivity.this).hasShadowBg(false)
                                 .dismissOnTouchOutside(false).asLoading().show();
                     }
@@ -565,6 +574,9 @@ public class TestWrongBookActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         if (lnDialog != null && lnDialog.isShow())
                             lnDialog.dismiss();
+                        // The caller moved page on when this load was sent; a failed load-more
+                        // asks for the same page again next time.
+                        if (!showResultAnalysis) page--;
                         ToastUtils.showShort(TestWrongBookActivity.this, "请求失败");
                     }
 
