@@ -85,7 +85,7 @@ public class UnRegisterActivity extends BaseActivity{
                     public void onNext(HttpResult<Boolean> booleanHttpResult) {
                         // The result is handled only after the dialog has finished closing. If the
                         // dialog is null or already hidden, the result is ignored.
-                        if (submitRegisterDialog != null && submitRegisterDialog.isShow()) {
+                        if (submitRegisterDialog != null && !submitRegisterDialog.isDismiss()) {
                             submitRegisterDialog.dismissWith(() -> {
                                 //如果注销成功
                                 if (booleanHttpResult.getStatus() == 200&&booleanHttpResult.getResult()) {
@@ -109,7 +109,7 @@ public class UnRegisterActivity extends BaseActivity{
 
                     @Override
                     public void onError(Throwable e) {
-                        if (submitRegisterDialog != null && submitRegisterDialog.isShow()) {
+                        if (submitRegisterDialog != null && !submitRegisterDialog.isDismiss()) {
                             submitRegisterDialog.dismiss();
                         }
                         ToastUtils.showShort(UnRegisterActivity.this, "注销失败");
