@@ -15,6 +15,7 @@ import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -55,6 +56,7 @@ public class UserReportVideoActivity extends BaseActivity {
     String videoUrl = null;
 
     private List<VideoInfoBean> videoInfoBeanList = new ArrayList<>();
+    private final CompositeDisposable videoListDisposables = new CompositeDisposable();
 
     @Override
     protected void initStatusBar() {
@@ -131,6 +133,7 @@ public class UserReportVideoActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<List<VideoInfoBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        videoListDisposables.add(d);
                         // The spinner stays visible and the list stays hidden until a good
                         // response arrives. Errors and non-200 replies leave it that way.
                         videoPlayer.getMenuPb().setVisibility(View.VISIBLE);
@@ -222,6 +225,7 @@ public class UserReportVideoActivity extends BaseActivity {
         super.onDestroy();
         // Releases the shared GSY player state when this screen goes away.
         GSYVideoManager.releaseAllVideos();
+        videoListDisposables.dispose();
         if (orientationUtils != null)
             orientationUtils.releaseListener();
     }
