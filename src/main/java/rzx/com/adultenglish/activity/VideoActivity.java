@@ -13,6 +13,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -49,6 +50,7 @@ public class VideoActivity extends BaseActivity {
     String videoName = null;
     String videoUrl = null;
     private List<VideoInfoBean> videoInfoBeanList=new ArrayList<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -132,6 +134,7 @@ public class VideoActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<List<VideoInfoBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         videoPlayer.getMenuPb().setVisibility(View.VISIBLE);
                         videoPlayer.getMenuRecyclerView().setVisibility(View.GONE);
                     }
@@ -218,6 +221,7 @@ public class VideoActivity extends BaseActivity {
         super.onDestroy();
         // Releases every player held by GSYVideoManager when the screen is destroyed.
         GSYVideoManager.releaseAllVideos();
+        disposables.clear();
         if (orientationUtils != null)
             orientationUtils.releaseListener();
     }
