@@ -66,7 +66,7 @@ public class ViewFavActivity extends BaseActivity {
     int currentRecyclerViewPosition = -1;
     /**
      * These hold the loading popups for the add and remove requests. Each is created in
-     * onSubscribe and cleared in onNext.
+     * onSubscribe and cleared in onNext or onError.
      */
     BasePopupView favDialog = null;
     BasePopupView cancelFavDialog = null;
@@ -266,7 +266,7 @@ public class ViewFavActivity extends BaseActivity {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 // The popup is shown on subscribe, before the request runs, and
-                                // only onNext closes it.
+                                // only onNext or onError closes it.
                                 cancelFavDialog = new XPopup.Builder(ViewFavActivity.this)
                                         .hasShadowBg(false)
                                         // 禁止点击空白处消失
@@ -295,7 +295,11 @@ public class ViewFavActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                if (cancelFavDialog != null && cancelFavDialog.isShow()) {
+                                    cancelFavDialog.dismiss();
+                                }
+                                cancelFavDialog = null;
+                                ToastUtils.showShort(ViewFavActivity.this, "请求失败");
                             }
 
                             @Override
@@ -340,7 +344,11 @@ public class ViewFavActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                if (favDialog != null && favDialog.isShow()) {
+                                    favDialog.dismiss();
+                                }
+                                favDialog = null;
+                                ToastUtils.showShort(ViewFavActivity.this, "请求失败");
                             }
 
                             @Override
