@@ -43,6 +43,7 @@ public class WordPraxisActivity extends BaseActivity {
     SmoothScrollLayoutManager manager = null;
     WordPraxisAdapter mAdapter = null;
     private BasePopupView getWordDialog = null;
+    private Disposable getWordDisposable = null;
     /**
      * The word-practice calls now name a frequency level (3 high, 2 medium, 1 low, as
      * AiWordPraxisActivity's tabs); this screen practises the high-frequency (hot) words.
@@ -88,7 +89,7 @@ public class WordPraxisActivity extends BaseActivity {
     /**
      * 获取练习的单词数据
      */
-    private void getWord(int type) {
+    private void getWord(final int type) {
         // The type value is passed to the server unchanged.
         getUserApi().postWordPraxisGo(SpUtils.getPrDeviceId(),type,FREQ)
                 .subscribeOn(Schedulers.newThread())
@@ -96,6 +97,7 @@ public class WordPraxisActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<WordPraxisBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        getWordDisposable = d;
                         getWordDialog = new XPopup.Builder(WordPraxisActivity.this)
                                 .hasShadowBg(false) // 去掉半透明背景
                                 .dismissOnTouchOutside(false) // 触摸外面消失失败
@@ -113,6 +115,7 @@ public class WordPraxisActivity extends BaseActivity {
                             // Shows the server's message when it has one, otherwise a generic
                             // failure text.
                             ToastUtils.showShort(WordPraxisActivity.this,!TextUtils.isEmpty(value.getMessage())?value.getMessage():"请求失败");
+                            restoreNextFlag(type);
                         }
                     }
 
@@ -122,6 +125,7 @@ public class WordPraxisActivity extends BaseActivity {
                             getWordDialog.dismiss();
                         }
                         ToastUtils.showShort(WordPraxisActivity.this,"请求失败");
+                        restoreNextFlag(type);
                     }
 
                     @Override
@@ -129,6 +133,12 @@ public class WordPraxisActivity extends BaseActivity {
 
                     }
                 });
+    }
+
+    private void restoreNextFlag(int type) {
+        if (type == 1 && mAdapter != null) {
+            mAdapter.setLatestPosAnalysisVisible(true);
+        }
     }
 
     /**
@@ -189,6 +199,9 @@ public class WordPraxisActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (getWordDisposable != null) {
+            getWordDisposable.dispose();
+        }
         super.onDestroy();
         if (mAdapter!=null && mAdapter.getmMp3Player()!=null){
             mAdapter.getmMp3Player().release();
