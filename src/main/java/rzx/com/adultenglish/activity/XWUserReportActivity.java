@@ -38,9 +38,11 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,6 +183,7 @@ public class XWUserReportActivity extends BaseActivity {
     private UserReportBean userReportBean;
     BasePopupView loadDialog = null;
     BasePopupView videoDialog = null;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();//页面内网络请求
 
     private List<TypesBean> typesBeanList = new ArrayList<>();//题型bean
 
@@ -260,6 +263,7 @@ public class XWUserReportActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<List<TypesBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         // The loading popup cannot be dismissed by touching outside it, so it
                         // stays until a callback closes it.
                         loadDialog = new XPopup.Builder(XWUserReportActivity.this)
@@ -280,6 +284,9 @@ public class XWUserReportActivity extends BaseActivity {
                             //加载成功,开始加载数据
                             _getAllData();
                         } else {
+                            if (loadDialog != null && loadDialog.isShow()) {
+                                loadDialog.dismiss();
+                            }
                             ToastUtils.showShort(XWUserReportActivity.this, "暂无数据");
                         }
 
@@ -287,7 +294,10 @@ public class XWUserReportActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (loadDialog != null && loadDialog.isShow()) {
+                            loadDialog.dismiss();
+                        }
+                        ToastUtils.showShort(XWUserReportActivity.this, "请求失败");
                     }
 
                     @Override
@@ -307,6 +317,7 @@ public class XWUserReportActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<UserReportBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         //loadDialog已在加载习题类型列表时显示,这里不再写
                     }
 
@@ -402,8 +413,8 @@ public class XWUserReportActivity extends BaseActivity {
         // A null field is shown as "-" rather than 0.
         tvScore.setText(userReportBean.getScore() == null ? "-" : (userReportBean.getScore() + ""));
         // The ranking is treated as a fraction and multiplied by 100, e.g. 0.25 is shown as
-        // "25.0%" because the double is concatenated directly.
-        tvRanking.setText(userReportBean.getRanking() == null ? "-" : userReportBean.getRanking().doubleValue() * 100.0 + "%");
+        // "25%".
+        tvRanking.setText(userReportBean.getRanking() == null ? "-" : BigDecimal.valueOf(userReportBean.getRanking().doubleValue()).movePointRight(2).toPlainString() + "%");
         tvDays.setText(userReportBean.getDays() == null ? "-" : (userReportBean.getDays() + ""));
         tvPraxisNum.setText(userReportBean.getPraxisNum() == null ? "-" : (userReportBean.getPraxisNum() + ""));
         tvWordNum.setText(userReportBean.getWordNum() == null ? "-" : (userReportBean.getWordNum() + ""));
@@ -816,6 +827,12 @@ public class XWUserReportActivity extends BaseActivity {
         weekChart.setData(barData);
     }
 
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
+    }
+
     //请求播放视频，获取视频详情
     private void requestVideoInfo(String videoId) {
         // videoDialog is opened on subscribe and closed in onNext or onError.
@@ -824,6 +841,7 @@ public class XWUserReportActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<VideoInfoBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         videoDialog = new XPopup.Builder(XWUserReportActivity.this)
                                 .hasShadowBg(false).dismissOnTouchOutside(false).asLoading().show();
                     }
