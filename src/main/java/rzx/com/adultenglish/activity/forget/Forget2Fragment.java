@@ -68,7 +68,7 @@ public class Forget2Fragment extends BaseFragment {
                 }
                 if (etPsw1.getText().toString().trim() != null && !etPsw1.getText().toString().trim().equals(etPsw2.getText().toString().trim())) {
                     ToastUtils.showShort(getActivity(), "两次输入的密码不一致");
-                } else if (etPsw1.getText().toString() != null && etPsw1.getText().toString().equals(etPsw2.getText().toString())) {
+                } else if (etPsw1.getText().toString().trim() != null && etPsw1.getText().toString().trim().equals(etPsw2.getText().toString().trim())) {
                     if (TextUtils.isEmpty(phoneNum)) {
                         return;
                     }
@@ -92,7 +92,7 @@ public class Forget2Fragment extends BaseFragment {
 
                     @Override
                     public void onNext(HttpResult<SetPasswordBackBean> setPasswordBackBeanHttpResult) {
-
+                        if (getActivity() == null) return;
                         if (setPasswordDialog != null && setPasswordDialog.isShow()) {
                             setPasswordDialog.dismiss();
                         }
@@ -112,6 +112,7 @@ public class Forget2Fragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (getActivity() == null) return;
                         if (setPasswordDialog != null && setPasswordDialog.isShow()) {
                             setPasswordDialog.dismiss();
                         }
