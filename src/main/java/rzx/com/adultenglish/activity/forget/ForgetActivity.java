@@ -59,6 +59,8 @@ public class ForgetActivity extends BaseActivity {
             forget1Fragment = (Forget1Fragment) Forget1Fragment.instantiate(this, Forget1Fragment.class.getName(), null);
             transaction.add(R.id.content, forget1Fragment, "register1");
             transaction.commitAllowingStateLoss();
+        } else {
+            forget1Fragment = (Forget1Fragment) mManager.findFragmentByTag("register1");
         }
     }
 
