@@ -432,6 +432,10 @@ public class AdaptiveReadingTestAdapter extends RecyclerView.Adapter<AdaptiveRea
 
                             @Override
                             public void onError(Throwable e) {
+                                if (layoutDialog1 != null && layoutDialog1.isShow()) {
+                                    layoutDialog1.dismiss();
+                                    layoutDialog1 = null;
+                                }
                                 ToastUtils.showShort(mContext, "请求失败");
                             }
 
@@ -559,6 +563,10 @@ public class AdaptiveReadingTestAdapter extends RecyclerView.Adapter<AdaptiveRea
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    if (layoutDialog2 != null && layoutDialog2.isShow()) {
+                                        layoutDialog2.dismiss();
+                                        layoutDialog2 = null;
+                                    }
                                     ToastUtils.showShort(mContext, "请求失败");
                                 }
 
@@ -678,6 +686,10 @@ public class AdaptiveReadingTestAdapter extends RecyclerView.Adapter<AdaptiveRea
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    if (layoutDialog3 != null && layoutDialog3.isShow()) {
+                                        layoutDialog3.dismiss();
+                                        layoutDialog3 = null;
+                                    }
                                     ToastUtils.showShort(mContext, "请求失败");
                                 }
 
