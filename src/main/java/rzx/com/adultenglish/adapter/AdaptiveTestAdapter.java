@@ -370,6 +370,7 @@ public class AdaptiveTestAdapter extends RecyclerView.Adapter {
             // PagerSnapHelper.attachToRecyclerView throws IllegalStateException if the
             // RecyclerView already has an OnFlingListener. A reused holder still has the one from
             // its last bind, so it is cleared first.
+            readingViewHolder.recyclerView.clearOnScrollListeners();
             readingViewHolder.recyclerView.setOnFlingListener(null);
             snapHelper.attachToRecyclerView(readingViewHolder.recyclerView);
             readingViewHolder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -507,6 +508,7 @@ public class AdaptiveTestAdapter extends RecyclerView.Adapter {
                 traslationViewHolder.tv_analysis.setTextSize(SpUtils.getTextSize());
                 traslationViewHolder.tv_analysis.setText(Html.fromHtml(mList.get(position).getAnalysis().getAnalysisContent()));
             } else {
+                traslationViewHolder.editText.setEnabled(true);
                 traslationViewHolder.ll_analysis.setVisibility(View.GONE);
             }
             //答案解析
@@ -825,6 +827,10 @@ public class AdaptiveTestAdapter extends RecyclerView.Adapter {
 
                             @Override
                             public void onError(Throwable e) {
+                                if (layoutDialog1 != null && layoutDialog1.isShow()) {
+                                    layoutDialog1.dismiss();
+                                    layoutDialog1 = null;
+                                }
                                 ToastUtils.showShort(mContext, "请求失败");
                             }
 
@@ -958,6 +964,10 @@ public class AdaptiveTestAdapter extends RecyclerView.Adapter {
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    if (layoutDialog2 != null && layoutDialog2.isShow()) {
+                                        layoutDialog2.dismiss();
+                                        layoutDialog2 = null;
+                                    }
                                     ToastUtils.showShort(mContext, "请求失败");
                                 }
 
@@ -1061,6 +1071,10 @@ public class AdaptiveTestAdapter extends RecyclerView.Adapter {
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    if (layoutDialog3 != null && layoutDialog3.isShow()) {
+                                        layoutDialog3.dismiss();
+                                        layoutDialog3 = null;
+                                    }
                                     ToastUtils.showShort(mContext, "请求失败");
                                 }
 
