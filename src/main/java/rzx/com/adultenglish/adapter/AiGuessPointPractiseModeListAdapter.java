@@ -53,6 +53,7 @@ public class AiGuessPointPractiseModeListAdapter extends BaseExpandableListAdapt
         }
         mGroupList.addAll(dataList);
 
+        mChildList.clear();
         for (int i = 0; i < mGroupList.size(); i++) {
             mChildList.add(i, mGroupList.get(i).getList());
         }
