@@ -420,7 +420,7 @@ public class AiGuessPractiseModeReadingTestAdapter extends RecyclerView.Adapter<
                                 @Override
                                 public void onSubscribe(Disposable d) {
                                     // The loading popup cannot be closed by touching outside it.
-                                    // It stays until the response arrives in onNext.
+                                    // It stays until the response arrives in onNext or onError.
                                     layoutDialog1 = new XPopup.Builder(mContext)
                                             .hasShadowBg(false)
                                             .dismissOnTouchOutside(false)
@@ -518,6 +518,10 @@ public class AiGuessPractiseModeReadingTestAdapter extends RecyclerView.Adapter<
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    if (layoutDialog1 != null && layoutDialog1.isShow()) {
+                                        layoutDialog1.dismiss();
+                                        layoutDialog1 = null;
+                                    }
                                     ToastUtils.showShort(mContext, "请求失败");
                                 }
 
@@ -669,6 +673,10 @@ public class AiGuessPractiseModeReadingTestAdapter extends RecyclerView.Adapter<
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    if (layoutDialog2 != null && layoutDialog2.isShow()) {
+                                        layoutDialog2.dismiss();
+                                        layoutDialog2 = null;
+                                    }
                                     ToastUtils.showShort(mContext, "请求失败");
                                 }
 
@@ -802,6 +810,10 @@ public class AiGuessPractiseModeReadingTestAdapter extends RecyclerView.Adapter<
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    if (layoutDialog3 != null && layoutDialog3.isShow()) {
+                                        layoutDialog3.dismiss();
+                                        layoutDialog3 = null;
+                                    }
                                     ToastUtils.showShort(mContext, "请求失败");
                                 }
 
