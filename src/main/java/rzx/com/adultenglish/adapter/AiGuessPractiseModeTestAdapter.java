@@ -487,6 +487,9 @@ public class AiGuessPractiseModeTestAdapter extends RecyclerView.Adapter {
                     traslationViewHolder.ll_video_analysis.setVisibility(View.GONE);
                 }
             } else {
+                traslationViewHolder.editText.setFocusable(true);
+                traslationViewHolder.editText.setFocusableInTouchMode(true);
+                traslationViewHolder.editText.setCursorVisible(true);
                 traslationViewHolder.ll_analysis.setVisibility(View.GONE);
             }
 
@@ -860,6 +863,10 @@ public class AiGuessPractiseModeTestAdapter extends RecyclerView.Adapter {
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    if (layoutDialog1 != null && layoutDialog1.isShow()) {
+                                        layoutDialog1.dismiss();
+                                        layoutDialog1 = null;
+                                    }
                                     ToastUtils.showShort(mContext, "请求失败");
                                 }
 
@@ -1011,6 +1018,10 @@ public class AiGuessPractiseModeTestAdapter extends RecyclerView.Adapter {
 
                                     @Override
                                     public void onError(Throwable e) {
+                                        if (layoutDialog2 != null && layoutDialog2.isShow()) {
+                                            layoutDialog2.dismiss();
+                                            layoutDialog2 = null;
+                                        }
                                         ToastUtils.showShort(mContext, "请求失败");
                                     }
 
@@ -1146,6 +1157,10 @@ public class AiGuessPractiseModeTestAdapter extends RecyclerView.Adapter {
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    if (layoutDialog3 != null && layoutDialog3.isShow()) {
+                                        layoutDialog3.dismiss();
+                                        layoutDialog3 = null;
+                                    }
                                     ToastUtils.showShort(mContext, "请求失败");
                                 }
 
