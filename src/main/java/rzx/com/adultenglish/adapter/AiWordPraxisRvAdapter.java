@@ -475,7 +475,7 @@ public class AiWordPraxisRvAdapter extends RecyclerView.Adapter {
                                         afterViewHolder.tv_result.setTextColor(mContext.getResources().getColor(R.color.colorRed));
                                     }
                                     afterViewHolder.tv_analysis.setTextSize(SpUtils.getTextSize());
-                                    afterViewHolder.tv_analysis.setText(contentBean.getAnalysis().getAnalysisContent());
+                                    afterViewHolder.tv_analysis.setText(Html.fromHtml(TextReplaceUtil.replaceBr(contentBean.getAnalysis().getAnalysisContent())));
                                     // Posted so the scroll runs after the newly visible analysis
                                     // has been laid out. Otherwise the bottom would be measured
                                     // before it grew.
