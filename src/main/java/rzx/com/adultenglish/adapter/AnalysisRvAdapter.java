@@ -93,9 +93,11 @@ public class AnalysisRvAdapter extends RecyclerView.Adapter<AnalysisRvAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         PaperPraxisAdaptBean.ContentBean.KnowAnalysisBean bean = mList.get(position);
-        // A null or zero score leaves the rating bar at its current value.
+        // A null or zero score clears the rating bar.
         if (bean.getScore() != null && bean.getScore().intValue() != 0) {
             holder.ratingBar.setRating(bean.getScore().intValue());
+        } else {
+            holder.ratingBar.setRating(0);
         }
         if (!videoPlayerList.contains(holder.videoPlayer)) {
             videoPlayerList.add(holder.videoPlayer);
@@ -108,6 +110,7 @@ public class AnalysisRvAdapter extends RecyclerView.Adapter<AnalysisRvAdapter.Vi
         // Read by the rating listener when it fires.
         holder.videoId = bean.getId();
         if (!TextUtils.isEmpty(bean.getSrc())) {
+            holder.videoPlayer.setVisibility(View.VISIBLE);
             holder.videoPlayer.setUp(bean.getSrc(), false, "");
             holder.videoPlayer.getTitleTextView().setVisibility(View.GONE);
             holder.videoPlayer.getBackButton().setVisibility(View.GONE);
@@ -115,6 +118,8 @@ public class AnalysisRvAdapter extends RecyclerView.Adapter<AnalysisRvAdapter.Vi
             holder.videoPlayer.getFullscreenButton().setVisibility(View.VISIBLE);
             holder.videoPlayer.getFullscreenButton().setOnClickListener(v ->
                     holder.videoPlayer.startWindowFullscreen(mContext, false, false));
+        } else {
+            holder.videoPlayer.setVisibility(View.GONE);
         }
         holder.adRoot.setVisibility(View.GONE);
         if (showCourseAD) {
@@ -209,7 +214,9 @@ public class AnalysisRvAdapter extends RecyclerView.Adapter<AnalysisRvAdapter.Vi
 
                             @Override
                             public void onNext(HttpResult<String> stringHttpResult) {
-
+                                if (stringHttpResult.getStatus() != 200) {
+                                    ToastUtils.showShort(itemView.getContext(), "请求失败");
+                                }
                             }
 
                             @Override
