@@ -53,7 +53,7 @@ public class AreaTikuChooseRv1Adapter extends RecyclerView.Adapter<AreaTikuChoos
         });
         holder.ivDelete.setOnClickListener(v -> {
             if (mListener != null) {
-                mListener.onDeleteClick(position, holder.getAdapterPosition());
+                mListener.onDeleteClick(holder.getAdapterPosition(), holder.getAdapterPosition());
             }
         });
     }
