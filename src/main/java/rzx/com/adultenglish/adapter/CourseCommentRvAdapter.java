@@ -96,6 +96,9 @@ public class CourseCommentRvAdapter extends RecyclerView.Adapter<CourseCommentRv
             // empty.
             String[] str = mCommentBeanList.get(position).getPics().split(",", -1);
             for (int i = 0; i < str.length; i++) {
+                if (TextUtils.isEmpty(str[i])) {
+                    continue;
+                }
                 ImageInfo info = new ImageInfo();
                 // The same URL serves as both thumbnail and full image.
                 info.setBigImageUrl(str[i]);
