@@ -453,6 +453,10 @@ public class CourseTikuPractiseModeReadingTestAdapter extends RecyclerView.Adapt
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    if (layoutDialog1 != null && layoutDialog1.isShow()) {
+                                        layoutDialog1.dismiss();
+                                        layoutDialog1 = null;
+                                    }
                                     ToastUtils.showShort(mContext, "请求失败");
                                 }
 
@@ -583,6 +587,10 @@ public class CourseTikuPractiseModeReadingTestAdapter extends RecyclerView.Adapt
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    if (layoutDialog2 != null && layoutDialog2.isShow()) {
+                                        layoutDialog2.dismiss();
+                                        layoutDialog2 = null;
+                                    }
                                     ToastUtils.showShort(mContext, "请求失败");
                                 }
 
@@ -703,6 +711,10 @@ public class CourseTikuPractiseModeReadingTestAdapter extends RecyclerView.Adapt
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    if (layoutDialog3 != null && layoutDialog3.isShow()) {
+                                        layoutDialog3.dismiss();
+                                        layoutDialog3 = null;
+                                    }
                                     ToastUtils.showShort(mContext, "请求失败");
                                 }
 
