@@ -479,6 +479,9 @@ public class CourseTikuPractiseModeTestAdapter extends RecyclerView.Adapter{
                 }
             }else{
                 traslationViewHolder.ll_analysis.setVisibility(View.GONE);
+                traslationViewHolder.editText.setFocusable(true);
+                traslationViewHolder.editText.setFocusableInTouchMode(true);
+                traslationViewHolder.editText.setCursorVisible(true);
             }
 
             traslationViewHolder.tvSubmit.setOnClickListener(view -> {
@@ -817,6 +820,10 @@ public class CourseTikuPractiseModeTestAdapter extends RecyclerView.Adapter{
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    if (layoutDialog1 != null && layoutDialog1.isShow()) {
+                                        layoutDialog1.dismiss();
+                                        layoutDialog1 = null;
+                                    }
                                     ToastUtils.showShort(mContext, "请求失败");
                                 }
 
@@ -944,6 +951,10 @@ public class CourseTikuPractiseModeTestAdapter extends RecyclerView.Adapter{
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    if (layoutDialog2 != null && layoutDialog2.isShow()) {
+                                        layoutDialog2.dismiss();
+                                        layoutDialog2 = null;
+                                    }
                                     ToastUtils.showShort(mContext, "请求失败");
                                 }
 
@@ -1057,6 +1068,10 @@ public class CourseTikuPractiseModeTestAdapter extends RecyclerView.Adapter{
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    if (layoutDialog3 != null && layoutDialog3.isShow()) {
+                                        layoutDialog3.dismiss();
+                                        layoutDialog3 = null;
+                                    }
                                     ToastUtils.showShort(mContext, "请求失败");
                                 }
 
