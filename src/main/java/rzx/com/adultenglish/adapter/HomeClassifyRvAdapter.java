@@ -80,13 +80,14 @@ public class HomeClassifyRvAdapter extends RecyclerView.Adapter<HomeClassifyRvAd
 
     /**
      * Neither this method nor clearDataList notifies the RecyclerView; the caller has to call a
-     * notify method afterwards. Passing in the list the adapter already holds leaves it empty,
-     * because it is cleared before its items are copied back.
+     * notify method afterwards. The given items are copied before the clear, so passing in the
+     * list the adapter already holds keeps its items.
      */
     public void resetDataList(List<HomeClassifyBean> list)
     {
+        List<HomeClassifyBean> newList = new ArrayList<>(list);
         clearDataList();
-        mList.addAll(list);
+        mList.addAll(newList);
     }
 
     @Override
@@ -374,6 +375,8 @@ public class HomeClassifyRvAdapter extends RecyclerView.Adapter<HomeClassifyRvAd
                                             .setPositiveButton("确定",
                                                     (DialogInterface dialog, int which) ->
                                                     {
+                                                        try
+                                                        {
                                                         // This lambda repeats the routing in the else branch
                                                         // below. A change to one has to be made to the other
                                                         // as well.
@@ -453,10 +456,18 @@ public class HomeClassifyRvAdapter extends RecyclerView.Adapter<HomeClassifyRvAd
                                                             intent3.putExtras(bundle3);
                                                             mContext.startActivity(intent3);
                                                         }
+                                                        }
+                                                        catch(Exception e)
+                                                        {
+                                                            e.printStackTrace();
+                                                            ToastUtils.showShort(mContext, "暂无数据");
+                                                        }
                                                     }).show();
                                 }
                                 else
                                 {
+                                    try
+                                    {
                                     if(type == 1)
                                     {
                                         PaperPraxisBean bean = JSONObject.parseObject(object2.getJSONObject("body").toJSONString(), PaperPraxisBean.class);
@@ -521,6 +532,12 @@ public class HomeClassifyRvAdapter extends RecyclerView.Adapter<HomeClassifyRvAd
                                         bundle2.putString("flag_know_name", beanList.get(0).getKnowName());
                                         intent2.putExtras(bundle2);
                                         mContext.startActivity(intent2);
+                                    }
+                                    }
+                                    catch(Exception e)
+                                    {
+                                        e.printStackTrace();
+                                        ToastUtils.showShort(mContext, "暂无数据");
                                     }
                                 }
                             }
