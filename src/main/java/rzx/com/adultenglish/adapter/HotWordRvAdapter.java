@@ -249,6 +249,7 @@ public class HotWordRvAdapter extends RecyclerView.Adapter<HotWordRvAdapter.View
                                 // onPrepared.
                                 mMp3Player.prepareAsync();
                             } catch (Exception e) {
+                                ToastUtils.showShort(mContext,"播放失败");
                             }
                         }
                     }else {
