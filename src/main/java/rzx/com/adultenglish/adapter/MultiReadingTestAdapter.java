@@ -263,7 +263,10 @@ public class MultiReadingTestAdapter extends RecyclerView.Adapter<MultiReadingTe
             // 如果不展示答案, 则不展示解析
             if (!mBean.getSubTestPaperContent().get(position).isShowAnswer()) {
                 // When the answer is not to be shown, the result, analysis, video and knowledge
-                // sections are left as they are.
+                // sections are hidden.
+                holder.layout_text_analysis.setVisibility(View.GONE);
+                holder.layout_video_analysis.setVisibility(View.GONE);
+                holder.layout_knowledge.setVisibility(View.GONE);
                 return;
             }
             holder.layout_text_analysis.setVisibility(View.VISIBLE);
@@ -313,12 +316,20 @@ public class MultiReadingTestAdapter extends RecyclerView.Adapter<MultiReadingTe
                 holder.layout_video_analysis.setVisibility(View.GONE);
             }
             // 显示资源
-            holder.layout_knowledge.setVisibility(View.VISIBLE);
+            holder.layout_knowledge.setVisibility(getShowPraxisResourceBoolean() ? View.VISIBLE : View.GONE);
             // The three knowledge sections start hidden on every bind; showLayout1 and the methods
             // it chains to reveal them.
             holder.layout1.setVisibility(View.GONE);
             holder.layout2.setVisibility(View.GONE);
             holder.layout3.setVisibility(View.GONE);
+            // showLayout1 reads a single 1-based option number, so a multi-answer index such as
+            // "1;2" opens no knowledge section.
+            if (getShowPraxisResourceBoolean() && !optionLayoutList.isEmpty()
+                    && !TextUtils.isEmpty(mBean.getSubTestPaperContent().get(position).getAnswerIndex())
+                    && TextUtils.isDigitsOnly(mBean.getSubTestPaperContent().get(position).getAnswerIndex())
+                    && !TextUtils.isEmpty(mBean.getSubTestPaperContent().get(position).getOptions().get(Integer.valueOf(mBean.getSubTestPaperContent().get(position).getAnswerIndex()) - 1).getKnowId())) {
+                showLayout1(holder, position);
+            }
         } else {
             holder.layout_text_analysis.setVisibility(View.GONE);
             holder.layout_video_analysis.setVisibility(View.GONE);
@@ -430,7 +441,7 @@ public class MultiReadingTestAdapter extends RecyclerView.Adapter<MultiReadingTe
                                     // Continues the chain. An answered but wrong question shows
                                     // the chosen option's knowledge point next; otherwise it goes
                                     // straight to the other options.
-                                    if (mBean.getSubTestPaperContent().get(position).getCurrentAnsIndex() != null && !mBean.getSubTestPaperContent().get(position).getAnswerIndex().equals(mBean.getSubTestPaperContent().get(position).getCurrentAnsIndex())) {
+                                    if (!TextUtils.isEmpty(mBean.getSubTestPaperContent().get(position).getCurrentAnsIndex()) && TextUtils.isDigitsOnly(mBean.getSubTestPaperContent().get(position).getCurrentAnsIndex()) && !mBean.getSubTestPaperContent().get(position).getAnswerIndex().equals(mBean.getSubTestPaperContent().get(position).getCurrentAnsIndex())) {
                                         showLayout2(holder, position);
                                     } else {
                                         holder.layout2.setVisibility(View.GONE);
@@ -443,6 +454,10 @@ public class MultiReadingTestAdapter extends RecyclerView.Adapter<MultiReadingTe
 
                             @Override
                             public void onError(Throwable e) {
+                                if (layoutDialog1 != null && layoutDialog1.isShow()) {
+                                    layoutDialog1.dismiss();
+                                    layoutDialog1 = null;
+                                }
                                 ToastUtils.showShort(mContext, "请求失败");
                             }
 
@@ -553,6 +568,10 @@ public class MultiReadingTestAdapter extends RecyclerView.Adapter<MultiReadingTe
 
                             @Override
                             public void onError(Throwable e) {
+                                if (layoutDialog2 != null && layoutDialog2.isShow()) {
+                                    layoutDialog2.dismiss();
+                                    layoutDialog2 = null;
+                                }
                                 ToastUtils.showShort(mContext, "请求失败");
                             }
 
@@ -651,6 +670,10 @@ public class MultiReadingTestAdapter extends RecyclerView.Adapter<MultiReadingTe
 
                             @Override
                             public void onError(Throwable e) {
+                                if (layoutDialog3 != null && layoutDialog3.isShow()) {
+                                    layoutDialog3.dismiss();
+                                    layoutDialog3 = null;
+                                }
                                 ToastUtils.showShort(mContext, "请求失败");
                             }
 
