@@ -31,10 +31,11 @@ public class MyQAVpAdapter extends FragmentStatePagerAdapter {
 
     //重置fragment列表
     public void resetData(List<LazyBaseFragment> fragmentList) {
+        List<LazyBaseFragment> newList = new ArrayList<>(fragmentList);
         if (!mFragmentList.isEmpty()) {
             mFragmentList.clear();
         }
-        mFragmentList.addAll(fragmentList);
+        mFragmentList.addAll(newList);
     }
 
     @Override
