@@ -37,11 +37,11 @@ public class MyVipOrderListAdapter extends RecyclerView.Adapter<MyVipOrderListAd
     }
 
     /**
-     * Empties the current backing list, which may be the caller's list, then adopts the given list
-     * as the new backing list.
+     * Empties the current backing list, which may be the caller's list, unless it is the given list,
+     * then adopts the given list as the new backing list.
      */
     public void resetDataList(List<MyOrderListBean> list) {
-        if (!this.mList.isEmpty()) {
+        if (this.mList != list && !this.mList.isEmpty()) {
             this.mList.clear();
         }
         this.mList = list;
