@@ -422,6 +422,9 @@ public class PreTestAdapter extends RecyclerView.Adapter {
 
                 traslationViewHolder.editText.setTextSize(SpUtils.getTextSize());
 
+                if (traslationViewHolder.textWatcher != null) {
+                    traslationViewHolder.editText.removeTextChangedListener(traslationViewHolder.textWatcher);
+                }
                 // For translation and writing, the current answer holds the typed text rather than
                 // an option index.
                 if (!TextUtils.isEmpty(mList.get(position).getCurrentAnsIndex())) {
@@ -449,6 +452,10 @@ public class PreTestAdapter extends RecyclerView.Adapter {
                     }
                 };
 
+                traslationViewHolder.textWatcher = textWatcher;
+                if (traslationViewHolder.editText.hasFocus()) {
+                    traslationViewHolder.editText.addTextChangedListener(textWatcher);
+                }
                 // The watcher is attached on focus and removed on blur. Only edits made while this
                 // row's box is focused reach the model.
                 traslationViewHolder.editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -479,6 +486,7 @@ public class PreTestAdapter extends RecyclerView.Adapter {
                     traslationViewHolder.editText.setEnabled(false);
                     traslationViewHolder.ll_analysis.setVisibility(View.GONE);
                 } else {
+                    traslationViewHolder.editText.setEnabled(true);
                     traslationViewHolder.ll_analysis.setVisibility(View.GONE);
                 }
 
@@ -715,6 +723,7 @@ public class PreTestAdapter extends RecyclerView.Adapter {
         LinearLayout ll_analysis;
         TextView tv_analysis;
         EditText editText;
+        TextWatcher textWatcher;
 
 
         public TraslationViewHolder(View itemView) {
