@@ -112,6 +112,8 @@ public class PreTestSheetExpandableListViewAdapter extends BaseExpandableListAda
             groupViewHolder.tvType.setText("写作");
         } else if ("10".equals(mBean.getContent().get(groupPosition).getItemType())) {
             groupViewHolder.tvType.setText("完成对话");
+        } else {
+            groupViewHolder.tvType.setText("");
         }
 
         // Types 1, 4 and 8 can show right or wrong; 5 and 9 only answered or unanswered; any other
