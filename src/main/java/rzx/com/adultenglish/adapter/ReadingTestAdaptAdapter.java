@@ -186,13 +186,13 @@ public class ReadingTestAdaptAdapter extends RecyclerView.Adapter<ReadingTestAda
                 optionLayoutList.get(i).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        //设置当前答案选项内容
-                        mBean.getPraxis().getSubTestPaperContent().get(position).setCurrentAnsIndex(String.valueOf((Integer) view.getTag() + 1));
-
                         //查看模式下不处理后续点击逻辑
                         if (getDefaultType().equals(TestAdapter.TYPE.VIEW)) {
                             return;
                         }
+
+                        //设置当前答案选项内容
+                        mBean.getPraxis().getSubTestPaperContent().get(position).setCurrentAnsIndex(String.valueOf((Integer) view.getTag() + 1));
 
                         //试题考察状态执行回调交给用户处理，练习为自行判断是否正确
                         if (getDefaultType().equals(TestAdapter.TYPE.PAPER) || getDefaultType().equals(TestAdapter.TYPE.PRE)) {
@@ -247,8 +247,10 @@ public class ReadingTestAdaptAdapter extends RecyclerView.Adapter<ReadingTestAda
             }
             //未设置显示答案时不显示解析部分
             if (!mBean.getPraxis().getSubTestPaperContent().get(position).isShowAnswer()) {
-                // Returns before the result and analysis views are set, so these are left as they
-                // are.
+                // Hides the result and analysis sections, then returns before they are set.
+                holder.layout_text_analysis.setVisibility(View.GONE);
+                holder.layout_video_analysis.setVisibility(View.GONE);
+                holder.layout_knowledge.setVisibility(View.GONE);
                 return;
             }
 
@@ -297,9 +299,11 @@ public class ReadingTestAdaptAdapter extends RecyclerView.Adapter<ReadingTestAda
             holder.layout2.setVisibility(View.GONE);
             holder.layout3.setVisibility(View.GONE);
             // Section 1 needs a numeric answer index that is neither empty nor the literal text
-            // "null", and a knowledge id on the correct option. Answer "2" reads options.get(1).
+            // "null", options, and a knowledge id on the correct option. Answer "2" reads
+            // options.get(1).
             if (!TextUtils.isEmpty(mBean.getPraxis().getSubTestPaperContent().get(position).getAnswerIndex()) &&
                     !"null".equals(mBean.getPraxis().getSubTestPaperContent().get(position).getAnswerIndex()) &&
+                    !optionLayoutList.isEmpty() &&
                     !TextUtils.isEmpty(mBean.getPraxis().getSubTestPaperContent().get(position).getOptions().get(Integer.valueOf(mBean.getPraxis().getSubTestPaperContent().get(position).getAnswerIndex()) - 1).getKnowId())) {
                 showLayout1(holder, position);
             }
