@@ -154,15 +154,17 @@ public class ReadingTestAdapter extends RecyclerView.Adapter<ReadingTestAdapter.
                 optionLayoutList.get(j).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Stores the choice as a 1-based string (tag 0 becomes "1"), the same form
-                        // as the answer index. This happens before the mode check, so it is kept
-                        // even in VIEW mode, which then returns without restyling the letters.
-                        mBean.getSubTestPaperContent().get(position).setCurrentAnsIndex(String.valueOf(((int)view.getTag()+1)));//选中选项赋值
-                        // VIEW mode does not report clicks. PAPER and PRE report the position to
-                        // the listener, which must be set for those modes.
+                        // VIEW mode ignores the tap, so the reviewed answer is kept and the
+                        // letters are not restyled.
                         if(getDefaultType().equals(TYPE.VIEW)){//查看情况下不进行点击参数收集
                             return;
-                        }else if(getDefaultType().equals(TYPE.PAPER)||getDefaultType().equals(TYPE.PRE)){
+                        }
+                        // Stores the choice as a 1-based string (tag 0 becomes "1"), the same form
+                        // as the answer index.
+                        mBean.getSubTestPaperContent().get(position).setCurrentAnsIndex(String.valueOf(((int)view.getTag()+1)));//选中选项赋值
+                        // PAPER and PRE report the position to the listener, which must be set for
+                        // those modes.
+                        if(getDefaultType().equals(TYPE.PAPER)||getDefaultType().equals(TYPE.PRE)){
                             //出题后监听
                             mListener.onOptionsClick(position);
                         }else if(getDefaultType().equals(TYPE.PRACTISE)){
@@ -211,9 +213,12 @@ public class ReadingTestAdapter extends RecyclerView.Adapter<ReadingTestAdapter.
                     optionLayoutList.get(j).setClickable(false);
                 }
             }
-            // When answers are not to be shown, the method returns before any analysis view is
-            // touched. The options stay locked all the same.
+            // When answers are not to be shown, the analysis sections are hidden and the method
+            // returns. The options stay locked all the same.
             if(!mBean.getSubTestPaperContent().get(position).isShowAnswer()){
+                holder.layout_text_analysis.setVisibility(View.GONE);
+                holder.layout_video_analysis.setVisibility(View.GONE);
+                holder.layout_knowledge.setVisibility(View.GONE);
                 return;
             }
             holder.layout_text_analysis.setVisibility(View.VISIBLE);
@@ -256,10 +261,12 @@ public class ReadingTestAdapter extends RecyclerView.Adapter<ReadingTestAdapter.
             holder.layout1.setVisibility(View.GONE);
             holder.layout2.setVisibility(View.GONE);
             holder.layout3.setVisibility(View.GONE);
-            // Returns before parsing when the answer index is empty or the literal text "null".
-            // That leaves all three knowledge cards hidden, as set just above.
+            // Returns before parsing when the answer index is empty or the literal text "null",
+            // or when the question has no options. That leaves all three knowledge cards hidden,
+            // as set just above.
             if (TextUtils.isEmpty(mBean.getSubTestPaperContent().get(position).getAnswerIndex())
-                    || "null".equals(mBean.getSubTestPaperContent().get(position).getAnswerIndex()))
+                    || "null".equals(mBean.getSubTestPaperContent().get(position).getAnswerIndex())
+                    || optionLayoutList.isEmpty())
                 return;
             // Answer indexes are 1-based strings, so "2" reads option 1 of the list. A knowId on
             // the correct option opens the chain of knowledge cards: layout1, then layout2 or
@@ -389,6 +396,10 @@ public class ReadingTestAdapter extends RecyclerView.Adapter<ReadingTestAdapter.
 
                             @Override
                             public void onError(Throwable e) {
+                                if(layoutDialog1!=null&&layoutDialog1.isShow()){
+                                    layoutDialog1.dismiss();
+                                    layoutDialog1=null;
+                                }
                                 ToastUtils.showShort(mContext,"请求失败");
                             }
 
@@ -488,6 +499,10 @@ public class ReadingTestAdapter extends RecyclerView.Adapter<ReadingTestAdapter.
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    if(layoutDialog2!=null&&layoutDialog2.isShow()){
+                                        layoutDialog2.dismiss();
+                                        layoutDialog2=null;
+                                    }
                                     ToastUtils.showShort(mContext,"请求失败");
                                 }
 
@@ -591,6 +606,10 @@ public class ReadingTestAdapter extends RecyclerView.Adapter<ReadingTestAdapter.
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    if(layoutDialog3!=null&&layoutDialog3.isShow()){
+                                        layoutDialog3.dismiss();
+                                        layoutDialog3=null;
+                                    }
                                     ToastUtils.showShort(mContext, "请求失败");
                                 }
 
