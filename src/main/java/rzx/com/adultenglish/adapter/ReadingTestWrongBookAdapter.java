@@ -190,13 +190,12 @@ public class ReadingTestWrongBookAdapter extends RecyclerView.Adapter<ReadingTes
                 ((LinearLayout) optionLayoutList.get(j)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The tag holds the 0-based option index, while the bean stores the choice
-                        // 1-based as a string. Tapping the third option (tag 2) stores "3". The
-                        // choice is saved before the type check, so it is kept even in VIEW mode.
-                        mBean.getSubTestPaperContent().get(position).setCurrentAnsIndex(String.valueOf((int) v.getTag() + 1));
-                        // VIEW mode records the choice but leaves the highlight and the listener
-                        // untouched.
+                        // VIEW mode ignores the tap, so the reviewed answer, the highlight and the
+                        // listener stay untouched.
                         if (getDefaultType().equals(TestWrongBookAdapter.TYPE.VIEW)) return;
+                        // The tag holds the 0-based option index, while the bean stores the choice
+                        // 1-based as a string. Tapping the third option (tag 2) stores "3".
+                        mBean.getSubTestPaperContent().get(position).setCurrentAnsIndex(String.valueOf((int) v.getTag() + 1));
 
                         // PAPER and PRE report the tap through mListener, so setTestListener must
                         // have been called before these types are bound.
@@ -272,8 +271,11 @@ public class ReadingTestWrongBookAdapter extends RecyclerView.Adapter<ReadingTes
             }
 
             // When answers are hidden, the result, text analysis, video and knowledge views are
-            // left as they are.
+            // hidden.
             if (!mBean.getSubTestPaperContent().get(position).isShowAnswer()) {
+                holder.layout_text_analysis.setVisibility(View.GONE);
+                holder.layout_video_analysis.setVisibility(View.GONE);
+                holder.layout_knowledge.setVisibility(View.GONE);
                 return;
             }
             holder.layout_text_analysis.setVisibility(View.VISIBLE);
@@ -335,6 +337,7 @@ public class ReadingTestWrongBookAdapter extends RecyclerView.Adapter<ReadingTes
             // size, because it is used as index - 1 into the options list.
             if (!TextUtils.isEmpty(mBean.getSubTestPaperContent().get(position).getAnswerIndex())
                     && !"null".equals(mBean.getSubTestPaperContent().get(position).getAnswerIndex())//返回的确实是个字符串null
+                    && !optionLayoutList.isEmpty()
                     && !TextUtils.isEmpty(mBean.getSubTestPaperContent().get(position).getOptions().get(Integer.valueOf(mBean.getSubTestPaperContent().get(position).getAnswerIndex()) - 1).getKnowId())) {
                 //显示知识点解析的第一部分布局
                 showLayout1(holder, position);
