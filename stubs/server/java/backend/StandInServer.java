@@ -24,9 +24,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -52,6 +54,7 @@ public class StandInServer {
     private final Store store = new Store();
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final List<String> served = Collections.synchronizedList(new ArrayList<String>());
+    private final Set<String> failing = Collections.synchronizedSet(new HashSet<String>());
     private HttpServer http;
     private ExecutorService pool;
     private int inFlight;
@@ -132,6 +135,11 @@ public class StandInServer {
         }
     }
 
+    /** The next request on route fails as a network error would (HTTP 503, no envelope). */
+    public void failOnce(String route) {
+        failing.add(route);
+    }
+
     /** Whether no request is being answered and none came in for the last quietMs. */
     public synchronized boolean isQuiet(long quietMs) {
         return inFlight == 0 && System.currentTimeMillis() - lastActivity >= quietMs;
@@ -184,6 +192,11 @@ public class StandInServer {
         }
         // A page the app links to at its own path (the FAQ): data/static/ + the path, when there is one.
         if (at < 0 && path.endsWith(".html") && sendStatic(ex, path.substring(1))) {
+            return;
+        }
+        if (failing.remove(route)) {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
             return;
         }
         if (endpoint == null) {

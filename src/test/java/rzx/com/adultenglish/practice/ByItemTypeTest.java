@@ -3,9 +3,12 @@ package rzx.com.adultenglish.practice;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.lxj.xpopup.core.BasePopupView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +63,19 @@ public class ByItemTypeTest {
         assertTrue(Screens.shows(next, "错误"));
         assertTrue(Screens.shows(next, "33%"));
         assertTrue(App.user().toString(), Progress.of(App.user(), "1").wrong.contains("1102"));
+    }
+
+    @Test
+    public void aFailedStudyPathLeavesNoLoadingPopup() {
+        MainActivity main = Practice.home("1", "词汇与语法");
+        Backend.server().failOnce("na/exercise/getStudyPath");
+        Practice.tap(main, "词汇与语法");
+        AdaptiveTest121Activity test = App.next(main, AdaptiveTest121Activity.class);
+        Views.awaitToast("请求失败");
+        ViewGroup content = test.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            assertFalse(content.getChildAt(i) instanceof BasePopupView);
+        }
     }
 
     @Test
