@@ -309,8 +309,8 @@ public class AdaptiveTest12nWrongBookActivity extends BaseActivity {
             tv_currentwrongtime.setText(currentErrCnt + "次");
            setDataToView();
         }
-        // Reads content.get(0) outside the extras check. This requires a paper with at least one
-        // item to have been passed in.
+        // Reads content.get(0) outside the extras check, and does nothing when no paper with at
+        // least one item was passed in.
         setDataToTaskTabInfo();
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
@@ -532,6 +532,9 @@ public class AdaptiveTest12nWrongBookActivity extends BaseActivity {
 
 
     private void setDataToTaskTabInfo() {
+        if (mPaperPraxisBean == null || mPaperPraxisBean.getContent() == null || mPaperPraxisBean.getContent().isEmpty()) {
+            return;
+        }
         // The knowledge-point link and its id always come from the first item in the paper.
         mStudyknowId = mPaperPraxisBean.getContent().get(0).getKnowId();
         ll_taskBar.setVisibility(View.VISIBLE);
