@@ -652,7 +652,9 @@ public class AdaptiveTestWritingWrongBookActivity extends BaseActivity {
     }
 
     private void setDataToTaskTabInfo(){
-
+        if (mPaperPraxisBean == null || mPaperPraxisBean.getContent() == null || mPaperPraxisBean.getContent().isEmpty()) {
+            return;
+        }
 
         // The id is kept so the knowledge-point link can pass it to the detail screen.
         mStudyknowId = mPaperPraxisBean.getContent().get(0).getKnowId();//保存当前知识点id
