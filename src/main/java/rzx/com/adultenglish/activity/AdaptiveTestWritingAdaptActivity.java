@@ -28,6 +28,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -630,12 +631,23 @@ public class AdaptiveTestWritingAdaptActivity extends BaseActivity {
      * tappable, and a missing name shows blank.
      */
     private void setDataToTaskTabInfo() {
+        if (mPaperPraxisBean == null || mPaperPraxisBean.getContent() == null || mPaperPraxisBean.getContent().isEmpty()) {
+            return;
+        }
         mStudyknowId = mPaperPraxisBean.getContent().get(0).getKnowId();
         ll_taskBar.setVisibility(View.VISIBLE);
         //考点
         tv_knowPoint.setText(TextUtils.isEmpty(mPaperPraxisBean.getContent().get(0).getKnowName()) ? "" : Html.fromHtml("<u>" + mPaperPraxisBean.getContent().get(0).getKnowName() + "</u>"));
     }
 
+    private final CompositeDisposable adaptivePraxisDisposables = new CompositeDisposable();
+
+    private void dismissObtainAdaptivePraxisDialog() {
+        if (obtainAdaptivePraxisDialog != null && obtainAdaptivePraxisDialog.isShow()) {
+            obtainAdaptivePraxisDialog.dismiss();
+            obtainAdaptivePraxisDialog = null;
+        }
+    }
 
     /**
      * Fetches the next recommended content, then the progress counts, one after the other. The
@@ -649,6 +661,7 @@ public class AdaptiveTestWritingAdaptActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<com.alibaba.fastjson.JSONObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        adaptivePraxisDisposables.add(d);
                         // This reuses a loading dialog that is still showing instead of stacking a
                         // second one on top.
                         if (obtainAdaptivePraxisDialog == null || !obtainAdaptivePraxisDialog.isShow())
@@ -664,7 +677,7 @@ public class AdaptiveTestWritingAdaptActivity extends BaseActivity {
                                     .subscribe(new Observer<HttpResult<com.alibaba.fastjson.JSONObject>>() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
-
+                                            adaptivePraxisDisposables.add(d);
                                         }
 
                                         @Override
@@ -846,7 +859,8 @@ public class AdaptiveTestWritingAdaptActivity extends BaseActivity {
 
                                         @Override
                                         public void onError(Throwable e) {
-
+                                            dismissObtainAdaptivePraxisDialog();
+                                            ToastUtils.showShort(AdaptiveTestWritingAdaptActivity.this, "请求失败");
                                         }
 
                                         @Override
@@ -855,12 +869,14 @@ public class AdaptiveTestWritingAdaptActivity extends BaseActivity {
                                         }
                                     });
                         } else {
+                            dismissObtainAdaptivePraxisDialog();
                             ToastUtils.showShort(AdaptiveTestWritingAdaptActivity.this, "暂无数据");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        dismissObtainAdaptivePraxisDialog();
                         ToastUtils.showShort(AdaptiveTestWritingAdaptActivity.this, "请求失败");
                     }
 
@@ -905,6 +921,7 @@ public class AdaptiveTestWritingAdaptActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        adaptivePraxisDisposables.clear();
         super.onDestroy();
         releaseAllMediaPlayer();
     }
