@@ -21,6 +21,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -211,6 +212,8 @@ public class TestAdaptActivity extends BaseActivity {
     BasePopupView favDialog = null;
     BasePopupView cancelFavDialog = null;
 
+    private final CompositeDisposable gexinghuaDisposables = new CompositeDisposable();
+
     /**
      * 请求练习数据(包括题目和知识点分析)
      */
@@ -223,6 +226,7 @@ public class TestAdaptActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<PaperPraxisAdaptBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        gexinghuaDisposables.add(d);
                         // The loading dialog cannot be dismissed by touch. It is closed in onNext
                         // or onError, and onComplete does nothing.
                         lnDialog = new XPopup.Builder(TestAdaptActivity.this)
@@ -298,6 +302,9 @@ public class TestAdaptActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         if (lnDialog != null && lnDialog.isShow())
                             lnDialog.dismiss();
+                        // The caller moved page on when this load was sent; a failed load-more
+                        // asks for the same page again next time.
+                        if (!isCharonJump) page--;
                         ToastUtils.showShort(TestAdaptActivity.this, "请求失败");
                     }
 
@@ -653,6 +660,12 @@ public class TestAdaptActivity extends BaseActivity {
     @Override
     protected int initLayoutId() {
         return R.layout.activity_adapt_test;
+    }
+
+    @Override
+    protected void onDestroy() {
+        gexinghuaDisposables.clear();
+        super.onDestroy();
     }
 
 }
