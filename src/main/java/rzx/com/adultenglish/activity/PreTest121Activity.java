@@ -421,12 +421,16 @@ public class PreTest121Activity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (obtainPrePraxisDisposable != null) {
+            obtainPrePraxisDisposable.dispose();
+        }
         super.onDestroy();
         releaseAllMediaPlayer();
     }
 
 
     private BasePopupView obtainPrePraxisDialog;
+    private Disposable obtainPrePraxisDisposable;
 
     private void obtainPrePraxis(String exerciseType) {
         getUserApi().obtainPrePraxisBean(SpUtils.getPrDeviceId(), exerciseType)
@@ -435,6 +439,7 @@ public class PreTest121Activity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<PaperPraxisBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        obtainPrePraxisDisposable = d;
                         obtainPrePraxisDialog = new XPopup.Builder(PreTest121Activity.this).hasShadowBg(false).dismissOnTouchOutside(false).asLoading().show();
                     }
 
@@ -447,7 +452,8 @@ public class PreTest121Activity extends BaseActivity {
                         // The first content item's type alone picks the screen for the whole
                         // paper. Each branch passes the new exercise type and bean, then finishes
                         // this screen so back does not return to the answered section.
-                        if (result.getStatus() == 200 && result.getResult() != null) {
+                        if (result.getStatus() == 200 && result.getResult() != null
+                                && result.getResult().getContent() != null && !result.getResult().getContent().isEmpty()) {
                             if ("1".equals(result.getResult().getContent().get(0).getItemType()) ||
                                     "4".equals(result.getResult().getContent().get(0).getItemType()) ||
                                     "8".equals(result.getResult().getContent().get(0).getItemType()) ||
