@@ -221,6 +221,10 @@ public class KETSheetFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (submitAnalysisDialog != null && submitAnalysisDialog.isShow()) {
+                            submitAnalysisDialog.dismiss();
+                            submitAnalysisDialog = null;
+                        }
                         ((KETTest12nActivity) getActivity()).go2NewActivity(mSubmitBackBean);
                     }
 
