@@ -203,7 +203,7 @@ public class MultiSheetFragment extends BaseFragment {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // dismissOnTouchOutside(false) keeps the loading popup up until onNext
-                        // dismisses it.
+                        // or onError dismisses it.
                         submitAnalysisDialog = new XPopup.Builder(getActivity()).hasShadowBg(false).dismissOnTouchOutside(false).asLoading()
                                 .show();
                     }
@@ -221,6 +221,10 @@ public class MultiSheetFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (submitAnalysisDialog != null && submitAnalysisDialog.isShow()) {
+                            submitAnalysisDialog.dismiss();
+                            submitAnalysisDialog = null;
+                        }
                         ((AdaptiveTestMn2nActivity) getActivity()).go2NewActivity(mSubmitBackBean);
                     }
 
@@ -370,7 +374,10 @@ public class MultiSheetFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (sheetFragSubmitDialog != null && sheetFragSubmitDialog.isShow()) {
+                            sheetFragSubmitDialog.dismiss();
+                            sheetFragSubmitDialog = null;
+                        }
                         ToastUtils.showShort(getActivity(), "请求失败");
                     }
 
