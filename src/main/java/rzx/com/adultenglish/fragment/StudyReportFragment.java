@@ -16,6 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -85,6 +86,7 @@ public class StudyReportFragment extends LazyBaseFragment {
     TextView tvFanyi;
 
     private List<TypesBean> typesBeanList;
+    private Disposable reportDisposable;
 
     @Override
     protected int initLayoutId() {
@@ -114,7 +116,7 @@ public class StudyReportFragment extends LazyBaseFragment {
                 .subscribe(new Observer<HttpResult<UserReportBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        reportDisposable = d;
                     }
 
                     @Override
@@ -144,6 +146,15 @@ public class StudyReportFragment extends LazyBaseFragment {
                 });
     }
 
+    @Override
+    public void onDestroyView() {
+        // The views are unbound here; the lazy load runs again when the view is re-created.
+        if (reportDisposable != null) {
+            reportDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
     private void setDataToView(UserReportBean bean) {
         if (bean == null) {
             noDataTip.setVisibility(View.VISIBLE);
@@ -155,7 +166,7 @@ public class StudyReportFragment extends LazyBaseFragment {
 
         tvScore.setText(bean.getScore() == null ? "-" : bean.getScore() + "");
         // The ranking is a fraction, so 0.25 is shown as 25%.
-        tvRanking.setText(bean.getRanking() == null ? "-" : (bean.getRanking() * 100) + "%");
+        tvRanking.setText(bean.getRanking() == null ? "-" : BigDecimal.valueOf(bean.getRanking()).movePointRight(2).toPlainString() + "%");
         tvDays.setText(bean.getDays() == null ? "-" : bean.getDays() + "");
         tvPraxisNum.setText(bean.getPraxisNum() == null ? "-" : bean.getPraxisNum() + "");
         tvWordNum.setText(bean.getWordNum() == null ? "-" : bean.getWordNum() + "");
