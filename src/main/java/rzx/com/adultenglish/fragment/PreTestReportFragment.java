@@ -39,6 +39,7 @@ public class PreTestReportFragment extends LazyBaseFragment {
     SmartRefreshLayout smartRefreshLayout;
     @BindView(R.id.tv_no_data)
     TextView noDataTip;
+    private Disposable reportDisposable;
 
     @Override
     protected int initLayoutId() {
@@ -81,7 +82,7 @@ public class PreTestReportFragment extends LazyBaseFragment {
                 .subscribe(new Observer<HttpResult<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        reportDisposable = d;
                     }
 
                     @Override
@@ -109,6 +110,15 @@ public class PreTestReportFragment extends LazyBaseFragment {
 
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The views are unbound here; the lazy load runs again when the view is re-created.
+        if (reportDisposable != null) {
+            reportDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     /**
