@@ -713,12 +713,20 @@ public class ModuleFragment extends HomeLazyBaseFragment {
                                     .show();
 
                         } else {
+                            if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
+                                obtainStudyPathDialog.dismiss();
+                                obtainStudyPathDialog = null;
+                            }
                             ToastUtils.showShort(getActivity(), "暂无数据");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
+                            obtainStudyPathDialog.dismiss();
+                            obtainStudyPathDialog = null;
+                        }
                         ToastUtils.showShort(getActivity(), "请求失败");
                     }
 
@@ -763,6 +771,8 @@ public class ModuleFragment extends HomeLazyBaseFragment {
                             }
 
                             obtainStudyPath(pp, itemType);
+                        } else {
+                            ToastUtils.showShort(getActivity(), "请求失败");
                         }
 
 
@@ -770,7 +780,11 @@ public class ModuleFragment extends HomeLazyBaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (resetByItemTypeDialog != null && resetByItemTypeDialog.isShow()) {
+                            resetByItemTypeDialog.dismiss();
+                            resetByItemTypeDialog = null;
+                        }
+                        ToastUtils.showShort(getActivity(), "请求失败");
                     }
 
                     @Override
@@ -880,6 +894,10 @@ public class ModuleFragment extends HomeLazyBaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
+                            obtainStudyPathDialog.dismiss();
+                            obtainStudyPathDialog = null;
+                        }
                         ToastUtils.showShort(getActivity(), "请求失败");
                     }
 
@@ -928,12 +946,18 @@ public class ModuleFragment extends HomeLazyBaseFragment {
                             subTypesBeanTemp.setKnowName(listHttpResult.getResult().getKnowName());
                             subTypesBeanTemp.setRemainingPraxis(listHttpResult.getResult().getRemainingPraxis());
                             obtainAdaptivePraxis(pp, itemType, subTypesBeanTemp);
+                        } else {
+                            ToastUtils.showShort(getActivity(), "暂无数据");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (resetByKnowIdDialog != null && resetByKnowIdDialog.isShow()) {
+                            resetByKnowIdDialog.dismiss();
+                            resetByKnowIdDialog = null;
+                        }
+                        ToastUtils.showShort(getActivity(), "请求失败");
                     }
 
                     @Override
@@ -1064,7 +1088,9 @@ public class ModuleFragment extends HomeLazyBaseFragment {
                                 // together with the whole bean.
                                 obtainAdaptivePraxis(listHttpResult.getResult().getTkId(), listHttpResult.getResult(), itemType);
                             } else if (listHttpResult.getStatus() == 200 && listHttpResult.getResult() == null) {
-
+                                if (initDialog != null && initDialog.isShow()) {
+                                    initDialog.dismiss();
+                                }
                                 new AlertDialog.Builder(getActivity())
                                         .setTitle("提示")
                                         .setMessage("您已通过该题型下所有知识点，是否再学一遍？")
@@ -1075,12 +1101,18 @@ public class ModuleFragment extends HomeLazyBaseFragment {
                                         .setPositiveButton("再学一遍", (dialog, which) -> resetUserAbilityByItemType(itemType))
                                         .show();
                             } else {
+                                if (initDialog != null && initDialog.isShow()) {
+                                    initDialog.dismiss();
+                                }
                                 ToastUtils.showShort(getActivity(), "暂无数据");
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            if (initDialog != null && initDialog.isShow()) {
+                                initDialog.dismiss();
+                            }
                             ToastUtils.showShort(getActivity(), "请求失败");
                         }
 
@@ -1111,7 +1143,8 @@ public class ModuleFragment extends HomeLazyBaseFragment {
                                 initDialog.dismiss();
                             }
 
-                            if (listHttpResult.getStatus() == 200 && listHttpResult.getResult() != null) {
+                            if (listHttpResult.getStatus() == 200 && listHttpResult.getResult() != null
+                                    && listHttpResult.getResult().getContent() != null && !listHttpResult.getResult().getContent().isEmpty()) {
 
                                 // Only item types 30 and 31 start an activity; any other type
                                 // closes the dialog and does nothing more.
@@ -1177,6 +1210,8 @@ public class ModuleFragment extends HomeLazyBaseFragment {
                                 }
 
                                 obtainStudyPath(itemType);
+                            } else {
+                                ToastUtils.showShort(getActivity(), "请求失败");
                             }
                         }
 
@@ -1185,6 +1220,7 @@ public class ModuleFragment extends HomeLazyBaseFragment {
                             if (resetByItemTypeDialog != null && resetByItemTypeDialog.isShow()) {
                                 resetByItemTypeDialog.dismiss();
                             }
+                            ToastUtils.showShort(getActivity(), "请求失败");
                         }
 
                         @Override
