@@ -114,6 +114,8 @@ public class CourseInfoActivity extends BaseActivity {
      */
     BasePopupView getCourseInfoDialog, getPayInfoDialog, getPayIntegralInfoDialog;
 
+    private Disposable getCourseInfoDisposable;
+
     @Override
     protected void initStatusBar() {
         StatusBarUtils.setStatusBar(this, true, true);
@@ -138,6 +140,9 @@ public class CourseInfoActivity extends BaseActivity {
         super.onDestroy();
         //解除注册EventBus
         EventBus.getDefault().unregister(this);
+        if (getCourseInfoDisposable != null && !getCourseInfoDisposable.isDisposed()) {
+            getCourseInfoDisposable.dispose();
+        }
     }
 
     /**
@@ -214,6 +219,7 @@ public class CourseInfoActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<CourseInfoBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        getCourseInfoDisposable = d;
                         getCourseInfoDialog = new XPopup.Builder(CourseInfoActivity.this)
                                 .hasShadowBg(false)
                                 .dismissOnTouchOutside(false)
