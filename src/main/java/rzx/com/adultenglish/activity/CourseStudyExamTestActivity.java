@@ -83,6 +83,8 @@ public class CourseStudyExamTestActivity extends BaseActivity {
 
     private BasePopupView examDetailDialog;
 
+    private Disposable examDetailDisposable;
+
     private BasePopupView submitDialog;
 
     /**
@@ -259,6 +261,7 @@ public class CourseStudyExamTestActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        examDetailDisposable = d;
                         examDetailDialog = new XPopup.Builder(CourseStudyExamTestActivity.this)
                                 .hasShadowBg(false) // 去掉半透明背景
                                 .dismissOnTouchOutside(false) //点击外部不消失
@@ -471,8 +474,8 @@ public class CourseStudyExamTestActivity extends BaseActivity {
 
 
     /**
-     * Starts a new exam record on the server. A failed or non-200 response is ignored and leaves
-     * examRecordId unchanged.
+     * Starts a new exam record on the server. A non-200 response is ignored and a failed request
+     * shows a toast; both leave examRecordId unchanged.
      */
     public void recordStart() {
         getOneApi().examStart(SpUtils.getPrDeviceId(), mExamDetailBean.getId(), 2)
@@ -492,6 +495,7 @@ public class CourseStudyExamTestActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showShort(CourseStudyExamTestActivity.this, "请求失败");
                     }
 
                     @Override
@@ -595,6 +599,9 @@ public class CourseStudyExamTestActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (examDetailDisposable != null && !examDetailDisposable.isDisposed()) {
+            examDetailDisposable.dispose();
+        }
         if (aTimer != null) {
             aTimer.cancel();
             aTimer = null;
