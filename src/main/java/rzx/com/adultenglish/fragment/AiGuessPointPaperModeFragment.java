@@ -41,6 +41,7 @@ public class AiGuessPointPaperModeFragment extends LazyBaseFragment {
     @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout smartRefreshLayout;
     AiGuessPaperModeListAdapter mAdapter = null;
+    private Disposable paperModeListDisposable;
 
     @Override
     protected int initLayoutId() {
@@ -63,6 +64,14 @@ public class AiGuessPointPaperModeFragment extends LazyBaseFragment {
             smartRefreshLayout.autoRefresh();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (paperModeListDisposable != null && !paperModeListDisposable.isDisposed()) {
+            paperModeListDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
     private void getPaperModeList(){
         getOneApi().aiGuessPaperModeList(((AiGuessPointActivity)getActivity()).getBaseUrl()+"/ai/yati/listPaperMode",
                 SpUtils.getPrDeviceId()).subscribeOn(Schedulers.newThread())
@@ -70,7 +79,7 @@ public class AiGuessPointPaperModeFragment extends LazyBaseFragment {
                 .subscribe(new Observer<HttpResult<List<String>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        paperModeListDisposable = d;
                     }
 
                     @Override
