@@ -15,6 +15,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -53,6 +54,7 @@ public class AiGuessPointPractiseModeFragment extends LazyBaseFragment {
     AiGuessPointPractiseModeListAdapter mAdapter = null;
     public BasePopupView queryDialog;
     public BasePopupView queryKnowIdDetailDialog;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected int initLayoutId() {
@@ -76,6 +78,12 @@ public class AiGuessPointPractiseModeFragment extends LazyBaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
+    }
+
     /**
      * This is the first of two chained requests. The loading popup opened here stays up through
      * the follow-up list request, whose onComplete closes it.
@@ -87,6 +95,7 @@ public class AiGuessPointPractiseModeFragment extends LazyBaseFragment {
                 .subscribe(new Observer<HttpResult<List<TypesBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         queryDialog = new XPopup.Builder(getActivity())
                                 .hasShadowBg(false)
                                 .dismissOnTouchOutside(false)
@@ -112,9 +121,21 @@ public class AiGuessPointPractiseModeFragment extends LazyBaseFragment {
                                 }
                                 getPractiseModeList(exerciseTypeString);
                             } else {
+                                if (smartRefreshLayout != null && smartRefreshLayout.isRefreshing()) {
+                                    smartRefreshLayout.finishRefresh();
+                                }
+                                if (queryDialog != null && queryDialog.isShow()) {
+                                    queryDialog.dismiss();
+                                }
                                 setDataToView(null);
                             }
                         } else {
+                            if (smartRefreshLayout != null && smartRefreshLayout.isRefreshing()) {
+                                smartRefreshLayout.finishRefresh();
+                            }
+                            if (queryDialog != null && queryDialog.isShow()) {
+                                queryDialog.dismiss();
+                            }
                             setDataToView(null);
 
                         }
@@ -152,7 +173,7 @@ public class AiGuessPointPractiseModeFragment extends LazyBaseFragment {
                 .subscribe(new Observer<HttpResult<List<AiGuessPractiseModeListBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -168,7 +189,14 @@ public class AiGuessPointPractiseModeFragment extends LazyBaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                     // A failed list request shows the no-data tip.
+                     // A failed list request shows the no-data tip. onComplete is not called after
+                     // onError, so the refresh header and the popup are closed here.
+                     if (smartRefreshLayout != null && smartRefreshLayout.isRefreshing()) {
+                         smartRefreshLayout.finishRefresh();
+                     }
+                     if (queryDialog != null && queryDialog.isShow()) {
+                         queryDialog.dismiss();
+                     }
                      setDataToView(null);
                     }
 
@@ -265,6 +293,7 @@ private void setDataToView(List<AiGuessPractiseModeListBean> mList){
                     .subscribe(new Observer<HttpResult<List<KnowAnalysisDetailBean>>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            mDisposables.add(d);
                             queryKnowIdDetailDialog = new XPopup.Builder(getActivity())
                                     .hasShadowBg(false)
                                     .dismissOnTouchOutside(false)
