@@ -44,6 +44,7 @@ public class AiWordPraxisFragment extends LazyBaseFragment {
      * 请求单词加载中
      * */
     private BasePopupView getWordDialog = null;
+    private Disposable getWordDisposable = null;
     /**
      * Both values default to 0 when no arguments were passed; freq goes with every request, and
      * titlePosition selects which tab title shows progress.
@@ -73,6 +74,14 @@ public class AiWordPraxisFragment extends LazyBaseFragment {
         getWord(0);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (getWordDisposable != null && !getWordDisposable.isDisposed()) {
+            getWordDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 获取单词
      * @param type 0 首次加载  1 下一个单词  -1 重置学习
@@ -84,6 +93,8 @@ public class AiWordPraxisFragment extends LazyBaseFragment {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResult<WordPraxisBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
+                // A reset (-1) changes the user's progress on the server, so it is left to finish.
+                if (type != -1) getWordDisposable = d;
                 // The loading popup opens in onSubscribe, so it shows before the request starts.
                 // onNext and onError both close it, and onComplete does nothing.
                 getWordDialog = new XPopup.Builder(getActivity()).hasShadowBg(false).
