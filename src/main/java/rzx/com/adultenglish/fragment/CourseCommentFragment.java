@@ -51,6 +51,7 @@ public class CourseCommentFragment extends LazyBaseFragment {
     private String mId = null;
     private CourseInfoBean mCourseInfoBean = null;
     CourseCommentRvAdapter mAdapter = null;
+    private Disposable commentDisposable = null;
 
     //注册eventBus
     @Override
@@ -65,6 +66,14 @@ public class CourseCommentFragment extends LazyBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (commentDisposable != null && !commentDisposable.isDisposed()) {
+            commentDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -119,7 +128,7 @@ public class CourseCommentFragment extends LazyBaseFragment {
                 .subscribe(new Observer<HttpResult<CourseInfoBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                commentDisposable = d;
             }
 
             @Override
