@@ -49,6 +49,7 @@ public class CourseFragment extends LazyBaseFragment {
     private List<CourseListFragment> fragmentList = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
     private BasePopupView getUserCoursesDialog = null;
+    private Disposable getUserCoursesDisposable = null;
 
     public static final String FLAG_COURSE_ID = "flag_course_id";
 
@@ -70,6 +71,14 @@ public class CourseFragment extends LazyBaseFragment {
         getUserTiku();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (getUserCoursesDisposable != null && !getUserCoursesDisposable.isDisposed()) {
+            getUserCoursesDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
     @OnClick({R.id.iv_float_kf})
     public void onClick(View view){
         switch (view.getId()){
@@ -84,6 +93,7 @@ public class CourseFragment extends LazyBaseFragment {
                 .subscribe(new Observer<HttpResult<List<AreaTikuSavedBean>>>() {
             @Override
             public void onSubscribe(Disposable d) {
+                getUserCoursesDisposable = d;
                 // The non-cancelable loading popup stays up until onNext or onError closes it.
                 getUserCoursesDialog = new XPopup.Builder(getActivity()).hasShadowBg(false).dismissOnTouchOutside(false).asLoading().show();
             }
