@@ -65,6 +65,8 @@ public class CourseQAFragment extends LazyBaseFragment {
 
     CourseQARecyclerAdapter mAdapter = null;
 
+    private Disposable qaDisposable = null;
+
     @Override
     protected int initLayoutId() {
         return R.layout.fragment_course_qa;
@@ -82,6 +84,14 @@ public class CourseQAFragment extends LazyBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (qaDisposable != null && !qaDisposable.isDisposed()) {
+            qaDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     //提问成功
@@ -146,7 +156,7 @@ public class CourseQAFragment extends LazyBaseFragment {
                 .subscribe(new Observer<HttpResult<CourseInfoBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        qaDisposable = d;
                     }
 
                     @Override
