@@ -43,6 +43,7 @@ public class CourseStudyExamFragment extends CourseStudyBaseFragment<CourseStudy
     RecyclerView recyclerView;
 
     BasePopupView examDetailDialog = null;
+    private Disposable examDetailDisposable = null;
 
     @Override
     protected int initLayoutId() {
@@ -72,6 +73,14 @@ public class CourseStudyExamFragment extends CourseStudyBaseFragment<CourseStudy
         recyclerView.setAdapter(adapter);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (examDetailDisposable != null && !examDetailDisposable.isDisposed()) {
+            examDetailDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
     public void examDetail(String examId) {
         getOneApi().examDetail(SpUtils.getPrDeviceId(),examId)
                 .subscribeOn(Schedulers.newThread())
@@ -79,6 +88,7 @@ public class CourseStudyExamFragment extends CourseStudyBaseFragment<CourseStudy
                 .subscribe(new Observer<HttpResult<ExamDetailBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        examDetailDisposable = d;
                         // onSubscribe runs before the request starts, so the loading popup appears
                         // at once. Touching outside it does not close it.
                         examDetailDialog = new XPopup.Builder(getActivity()).hasShadowBg(false).dismissOnTouchOutside(false).asLoading().show();
