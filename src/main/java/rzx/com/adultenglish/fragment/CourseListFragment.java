@@ -33,7 +33,7 @@ import rzx.com.adultenglish.utils.ToastUtils;
 
 /**
  * Lazily loaded list of courses for the id passed in the "flag_course_id" argument. With no such
- * id, nothing is requested.
+ * id, nothing is requested and the no-data tip shows.
  */
 public class CourseListFragment extends LazyBaseFragment{
 
@@ -51,6 +51,7 @@ public class CourseListFragment extends LazyBaseFragment{
 
     List<CourseBean> mList = new ArrayList<>();
     private String courseId = null;
+    private Disposable listDisposable = null;
 
     @Override
     protected int initLayoutId() {
@@ -84,6 +85,14 @@ public class CourseListFragment extends LazyBaseFragment{
 
 
 
+    @Override
+    public void onDestroyView() {
+        if (listDisposable != null && !listDisposable.isDisposed()) {
+            listDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
     //获取课程列表数据
     private void getListData() {
         if(!TextUtils.isEmpty(courseId)) {
@@ -93,7 +102,7 @@ public class CourseListFragment extends LazyBaseFragment{
                     .subscribe(new Observer<HttpResult<List<CourseBean>>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    listDisposable = d;
                 }
 
                 @Override
@@ -128,6 +137,10 @@ public class CourseListFragment extends LazyBaseFragment{
 
                 }
             });
+        } else {
+            smartRefreshLayout.finishRefresh();
+            tvNoDataTip.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
         }
     }
 
