@@ -19,6 +19,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -58,6 +59,8 @@ public class CourseStudyTaskFragment extends CourseStudyBaseFragment<CourseStudy
 
 
     private BasePopupView taskWordDetailDialog;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected int initLayoutId() {
@@ -142,6 +145,12 @@ public class CourseStudyTaskFragment extends CourseStudyBaseFragment<CourseStudy
         recyclerView.setAdapter(taskAdapter);
     }
 
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
+    }
+
     /**
      * Checks the word item with the server before showing its content. The loading popup blocks
      * touches outside it until the request ends.
@@ -153,6 +162,7 @@ public class CourseStudyTaskFragment extends CourseStudyBaseFragment<CourseStudy
                 .subscribe(new Observer<HttpResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         // The loading popup is created when subscribing, which happens on the
                         // click's main thread. The field keeps it so onNext and onError can close
                         // it.
@@ -222,6 +232,7 @@ public class CourseStudyTaskFragment extends CourseStudyBaseFragment<CourseStudy
                 .subscribe(new Observer<HttpResult<TaskDetailBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         // Each request replaces the stored popup, so only the latest loading popup
                         // can be closed by these callbacks.
                         taskDetailDialog = new XPopup.Builder(getActivity()).hasShadowBg(false).dismissOnTouchOutside(false)
@@ -354,6 +365,7 @@ public class CourseStudyTaskFragment extends CourseStudyBaseFragment<CourseStudy
                 .subscribe(new Observer<HttpResult<ExamDetailBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         examDetailDialog = new XPopup.Builder(getActivity()).hasShadowBg(false).dismissOnTouchOutside(false)
                                 .asLoading().show();
                     }
