@@ -80,6 +80,7 @@ public class BuyOrRenewalsVipActivity extends BaseActivity {
 
     private BasePopupView getPayInfoDialog = null;
     private BasePopupView integralExchangeDialog = null;
+    private Disposable vipListDisposable = null;
 
     @Override
     protected int initLayoutId() {
@@ -103,6 +104,9 @@ public class BuyOrRenewalsVipActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (vipListDisposable != null) {
+            vipListDisposable.dispose();
+        }
     }
 
     /**
@@ -183,7 +187,7 @@ public class BuyOrRenewalsVipActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<List<VipBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        vipListDisposable = d;
                     }
 
                     @Override
