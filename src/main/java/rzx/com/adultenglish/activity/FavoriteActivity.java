@@ -22,6 +22,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -55,6 +56,7 @@ public class FavoriteActivity extends BaseActivity {
     private List<FavoriteTypeBean> mList = new ArrayList<>();
     private FavoriteTypeAdapter adapter;
     private BasePopupView loadDialog = null;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int initLayoutId() {
@@ -86,6 +88,12 @@ public class FavoriteActivity extends BaseActivity {
         getExerciseTypes();
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
     /**
      * First the course's exercise types, to know which favourites index to ask.
      */
@@ -96,6 +104,7 @@ public class FavoriteActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<List<TypesBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         loadDialog = new XPopup.Builder(FavoriteActivity.this)
                                 .hasShadowBg(false)
                                 .dismissOnTouchOutside(false)
@@ -139,7 +148,7 @@ public class FavoriteActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<List<FavoriteTypeBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
