@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -82,6 +83,7 @@ public class MainActivity extends BaseActivity {
 
     private int unreadMessageCount = 0;
     private int unreadFeedbackCount = 0;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void initStatusBar() {
@@ -103,6 +105,7 @@ public class MainActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        disposables.dispose();
     }
 
     @Override
@@ -224,7 +227,7 @@ public class MainActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<Integer>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -251,7 +254,7 @@ public class MainActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<Integer>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -308,7 +311,7 @@ public class MainActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<PersonalInfoBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
