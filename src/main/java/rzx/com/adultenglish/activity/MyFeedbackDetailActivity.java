@@ -67,6 +67,7 @@ public class MyFeedbackDetailActivity extends BaseActivity {
      * opened while it is showing.
      */
     private BasePopupView requestDialog = null;
+    private Disposable detailDisposable = null;
 
     @Override
     protected void initStatusBar() {
@@ -98,6 +99,14 @@ public class MyFeedbackDetailActivity extends BaseActivity {
         getFeedbackDetail();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (detailDisposable != null) {
+            detailDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     private void getFeedbackDetail() {
         getOneApi().getFeedbackContent(SpUtils.getPrDeviceId(), feedbackId)
                 .subscribeOn(Schedulers.io())
@@ -107,6 +116,7 @@ public class MyFeedbackDetailActivity extends BaseActivity {
                     public void onSubscribe(Disposable d) {
                         // Runs on the thread that calls subscribe, before the request starts on
                         // the io scheduler, so the popup opens at once.
+                        detailDisposable = d;
                         showDialog();
                     }
 
