@@ -58,6 +58,7 @@ public class MyMessageDetailActivity extends BaseActivity {
     public static final String KEY_MESSAGE_STATUS="key_message_status";
 
     private BasePopupView getMessageDetailDialog;
+    private Disposable messageDetailDisposable;
 
     @Override
     protected int initLayoutId() {
@@ -134,6 +135,14 @@ public class MyMessageDetailActivity extends BaseActivity {
         getMessageDetail();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (messageDetailDisposable != null) {
+            messageDetailDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
 
     private void getMessageDetail(){
         getOneApi().getMessageDetail(SpUtils.getPrDeviceId(),messageId)
@@ -145,6 +154,7 @@ public class MyMessageDetailActivity extends BaseActivity {
                     public void onSubscribe(Disposable d) {
                         // The loading dialog cannot be dismissed by touching outside it, so onNext
                         // and onError are the places that close it.
+                        messageDetailDisposable=d;
                         getMessageDetailDialog=new XPopup.Builder(MyMessageDetailActivity.this)
                                 .hasShadowBg(false)
                                 .dismissOnTouchOutside(false)
