@@ -48,6 +48,7 @@ public class RulesActivity extends BaseActivity {
     private static final String RULES_TYPE = "1";
 
     private BasePopupView getRulesDialog = null;
+    private Disposable getRulesDisposable = null;
 
     @Override
     protected int initLayoutId() {
@@ -93,6 +94,7 @@ public class RulesActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        getRulesDisposable = d;
                         getRulesDialog = new XPopup.Builder(RulesActivity.this)
                                 .hasShadowBg(false)
                                 .dismissOnTouchOutside(false)
@@ -124,6 +126,12 @@ public class RulesActivity extends BaseActivity {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (getRulesDisposable != null && !getRulesDisposable.isDisposed()) getRulesDisposable.dispose();
+        super.onDestroy();
     }
 
     @Override
