@@ -69,6 +69,7 @@ public class VipCenterActivity extends BaseActivity {
     VipCenterExpandableListViewAdapter mAdapter = null;
     private BasePopupView getPayInfoDialog = null;
     private BasePopupView integralExchangeDialog = null;
+    private Disposable getDataListDisposable = null;
 
     @Override
     protected int initLayoutId() {
@@ -93,6 +94,7 @@ public class VipCenterActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (getDataListDisposable != null && !getDataListDisposable.isDisposed()) getDataListDisposable.dispose();
     }
 
     /**
@@ -171,7 +173,7 @@ public class VipCenterActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<VipCenterBackBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        getDataListDisposable = d;
                     }
 
                     @Override
