@@ -16,6 +16,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -40,6 +41,7 @@ public class Forget1Fragment extends BaseFragment {
     AppCompatEditText etLoginSms;
     private String mSmsCode = null;
     BasePopupView checkCanResetPasswordDialog = null;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected int initLayoutId() {
@@ -87,7 +89,7 @@ public class Forget1Fragment extends BaseFragment {
                 .subscribe(new Observer<HttpResult<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -146,6 +148,7 @@ public class Forget1Fragment extends BaseFragment {
         if (timer != null) {
             timer.cancel();
         }
+        mDisposables.clear();
     }
 
     public void checkIsCanResetPassword() {
@@ -155,6 +158,7 @@ public class Forget1Fragment extends BaseFragment {
                 .subscribe(new Observer<HttpResult<Boolean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         checkCanResetPasswordDialog = new XPopup.Builder(getActivity()).hasShadowBg(false)
                                 .dismissOnTouchOutside(false)
                                 .asLoading().setTitle("正在查验...").show();
