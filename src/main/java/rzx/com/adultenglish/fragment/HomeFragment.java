@@ -25,6 +25,7 @@ import com.lxj.xpopup.core.BottomPopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -61,6 +62,7 @@ public class HomeFragment extends LazyBaseFragment {
     private List<HomeLazyBaseFragment> fragmentList = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
     private BasePopupView getUserCoursesDialog = null;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     public static final String FLAG_URL = "flag_url";
     public static final String FLAG_COURSE_ID = "flag_course_id";
@@ -93,6 +95,12 @@ public class HomeFragment extends LazyBaseFragment {
         getUserAreaTiku();
     }
 
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
+    }
+
 
     /**
      * 获取用户课程
@@ -105,6 +113,7 @@ public class HomeFragment extends LazyBaseFragment {
                 .subscribe(new Observer<HttpResult<List<AreaTikuSavedBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         getUserCoursesDialog = new XPopup.Builder(getActivity())
                                 .hasShadowBg(false)
                                 .dismissOnTouchOutside(false)
@@ -268,7 +277,7 @@ public class HomeFragment extends LazyBaseFragment {
                 .subscribe(new Observer<HttpResult<AppVersionBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
