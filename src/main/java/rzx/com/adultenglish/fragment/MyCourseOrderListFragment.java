@@ -23,6 +23,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -61,6 +62,7 @@ public class MyCourseOrderListFragment extends MyOrderLazyBaseFragment {
 
     private String type = null;
     List<MyOrderListBean> mList = new ArrayList<>();
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -73,6 +75,11 @@ public class MyCourseOrderListFragment extends MyOrderLazyBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAcceptPublishCommentEvent(PublishCommentSuccessEvent event) {
@@ -124,7 +131,7 @@ public class MyCourseOrderListFragment extends MyOrderLazyBaseFragment {
                 .subscribe(new Observer<HttpResult<List<MyOrderListBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
