@@ -16,6 +16,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -42,6 +43,7 @@ public class MyIntegralFragment extends LazyBaseFragment {
 
     MyIntegralListAdapter mAdapter = null;
     private BasePopupView queryTotalIntegralDialog = null;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected int initLayoutId() {
@@ -74,6 +76,12 @@ public class MyIntegralFragment extends LazyBaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
+    }
+
     private void getListData() {
         getOneApi()
                 .postMyIntegralList(SpUtils.getPrDeviceId())
@@ -82,7 +90,7 @@ public class MyIntegralFragment extends LazyBaseFragment {
                 .subscribe(new Observer<HttpResult<List<MyIntegralListBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -145,6 +153,7 @@ public class MyIntegralFragment extends LazyBaseFragment {
                 .subscribe(new Observer<HttpResult<Integer>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         if (getActivity() != null && isAdded()) {
                             queryTotalIntegralDialog = new XPopup.Builder(getActivity())
                                     .hasShadowBg(false)
