@@ -16,6 +16,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -46,6 +47,7 @@ public class MyQAAFragment extends LazyBaseFragment {
     TextView tvNoDataTip;
 
     MyQAARecyclerAdapter mAdapter = null;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected int initLayoutId() {
@@ -92,6 +94,12 @@ public class MyQAAFragment extends LazyBaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
+    }
+
     private void getMyQAAList() {
         getOneApi()
                 .postMyCommentQAList(SpUtils.getPrDeviceId(), "2")
@@ -100,7 +108,7 @@ public class MyQAAFragment extends LazyBaseFragment {
                 .subscribe(new Observer<HttpResult<MyCommentQAListBackBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
