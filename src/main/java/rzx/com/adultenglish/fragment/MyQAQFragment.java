@@ -16,6 +16,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -41,6 +42,7 @@ public class MyQAQFragment extends LazyBaseFragment {
     TextView tvNoDataTip;
 
     MyQAQRecyclerAdapter mAdapter = null;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected int initLayoutId() {
@@ -69,6 +71,12 @@ public class MyQAQFragment extends LazyBaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
+    }
+
     private void getMyQAQList() {
         getOneApi()
                 .postMyCommentQAList(SpUtils.getPrDeviceId(), "2")
@@ -77,7 +85,7 @@ public class MyQAQFragment extends LazyBaseFragment {
                 .subscribe(new Observer<HttpResult<MyCommentQAListBackBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
