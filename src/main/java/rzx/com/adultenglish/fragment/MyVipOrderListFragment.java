@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -60,6 +61,7 @@ public class MyVipOrderListFragment extends MyOrderLazyBaseFragment {
      */
     BasePopupView getPayInfoDialog = null;
     BasePopupView integralExchangeDialog = null;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void initViewConfig() {
@@ -94,6 +96,12 @@ public class MyVipOrderListFragment extends MyOrderLazyBaseFragment {
             smartRefreshLayout.autoRefresh();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
+    }
     @Override
     protected int initLayoutId() {
         return R.layout.fragment_my_order_list;
@@ -103,7 +111,7 @@ public class MyVipOrderListFragment extends MyOrderLazyBaseFragment {
         getOneApi().getObtainMyOrderList(SpUtils.getPrDeviceId(),type).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResult<List<MyOrderListBean>>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
