@@ -11,6 +11,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -50,6 +51,7 @@ public class WordTableFragment extends LazyBaseFragment {
     private int currentPosition = -1;
 
     BasePopupView dialog, nextPageDialog;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     //当前词表属于大学词汇，四级词汇，六级词汇...各类词汇,以什么类型来控制是哪类词汇
     private int freq = 0;
@@ -102,6 +104,7 @@ public class WordTableFragment extends LazyBaseFragment {
                 .subscribe(new Observer<HttpResult<HotWordBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         // The loading popup ignores outside touches. Only onNext or onError close
                         // it.
                         dialog = new XPopup.Builder(getActivity()).hasShadowBg(false).dismissOnTouchOutside(false).asLoading();
@@ -140,6 +143,12 @@ public class WordTableFragment extends LazyBaseFragment {
 
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
     }
 
     private void setDataToView(HotWordBean result) {
@@ -210,7 +219,7 @@ public class WordTableFragment extends LazyBaseFragment {
 
                         // A successful report updates the tab counter. On error only the popup is
                         // closed and the title is kept.
-                        if (hotWordBeanHttpResult.getStatus() == 200 && hotWordBeanHttpResult.getResult() != null) {
+                        if (getActivity() != null && hotWordBeanHttpResult.getStatus() == 200 && hotWordBeanHttpResult.getResult() != null) {
                             setTablayoutTitle(hotWordBeanHttpResult.getResult().getCurPos(), hotWordBeanHttpResult.getResult().getTotal());
                         }
                     }
