@@ -14,6 +14,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -46,6 +47,7 @@ public class WrongWordMasteredListFragment extends LazyBaseFragment {
     RecyclerView recyclerView;
 
     private WrongWordMasteredRvAdapter mAdapter = null;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     @Override protected int initLayoutId() {
@@ -99,6 +101,12 @@ public class WrongWordMasteredListFragment extends LazyBaseFragment {
         smartRefreshLayout.autoRefresh();
     }
 
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
+    }
+
     //请求数据
     public void getList(){
         // The other tab uses this same request. This one reads only the mastered list.
@@ -107,7 +115,7 @@ public class WrongWordMasteredListFragment extends LazyBaseFragment {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<HttpResult<WrongWordBean>>() {
                 @Override public void onSubscribe(Disposable d) {
-
+                    mDisposables.add(d);
                 }
                 @Override public void onNext(HttpResult<WrongWordBean> result) {
                     // The spinner is stopped before the result is checked, so it stops on every
