@@ -16,6 +16,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -47,6 +48,7 @@ public class WrongWordUnMasteredListFragment extends LazyBaseFragment {
     RecyclerView recyclerView;
 
     private WrongWordUnmasteredRvAdapter mAdapter = null;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     private BasePopupView set2CorrectDialog;
 
     @Override protected int initLayoutId() {
@@ -65,6 +67,12 @@ public class WrongWordUnMasteredListFragment extends LazyBaseFragment {
         smartRefreshLayout.autoRefresh();
     }
 
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
+    }
+
     //请求数据
     public void getList(){
         // The mastered tab uses this same request. Only the not-mastered list is read here.
@@ -73,7 +81,7 @@ public class WrongWordUnMasteredListFragment extends LazyBaseFragment {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<HttpResult<WrongWordBean>>() {
                 @Override public void onSubscribe(Disposable d) {
-
+                    mDisposables.add(d);
                 }
                 @Override public void onNext(HttpResult<WrongWordBean> result) {
                     // The spinner is stopped before the result is checked, so it ends on every
@@ -172,6 +180,7 @@ public class WrongWordUnMasteredListFragment extends LazyBaseFragment {
                 }
 
                 @Override public void onNext(HttpResult<Object> o) {
+                    if(getActivity() == null) return;
                     // The dialog is dismissed before the status check, so it closes on every
                     // outcome.
                     if(set2CorrectDialog != null && set2CorrectDialog.isShow()){
@@ -195,6 +204,7 @@ public class WrongWordUnMasteredListFragment extends LazyBaseFragment {
 
 
                 @Override public void onError(Throwable e) {
+                    if(getActivity() == null) return;
                     if(set2CorrectDialog != null && set2CorrectDialog.isShow()){
                         set2CorrectDialog.dismiss();
                     }
