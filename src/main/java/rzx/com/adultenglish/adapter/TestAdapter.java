@@ -1203,6 +1203,7 @@ public class TestAdapter extends RecyclerView.Adapter {
                 // PagerSnapHelper.attachToRecyclerView throws IllegalStateException if the
                 // RecyclerView already has an OnFlingListener. RecyclerView hands the same holder
                 // to new binds, so the listener from the previous bind is cleared first.
+                readingViewHolder.recyclerView.clearOnScrollListeners();
                 readingViewHolder.recyclerView.setOnFlingListener(null);
                 // Snaps horizontal scrolling to one sub-question page at a time.
                 mPagerSnapHelper.attachToRecyclerView(readingViewHolder.recyclerView);
@@ -1443,6 +1444,7 @@ public class TestAdapter extends RecyclerView.Adapter {
                 PagerSnapHelper mPagerSnapHelper = new PagerSnapHelper();
                 // The old fling listener is cleared first for the same reason as in the reading
                 // branch.
+                readingViewHolder.recyclerView.clearOnScrollListeners();
                 readingViewHolder.recyclerView.setOnFlingListener(null);
                 mPagerSnapHelper.attachToRecyclerView(readingViewHolder.recyclerView);
                 // Same per-page answer and analysis timing as the reading branch.
@@ -2459,6 +2461,10 @@ public class TestAdapter extends RecyclerView.Adapter {
 
                             @Override
                             public void onError(Throwable e) {
+                                if (layoutDialog1 != null && layoutDialog1.isShow()) {
+                                    layoutDialog1.dismiss();
+                                    layoutDialog1 = null;
+                                }
                                 ToastUtils.showShort(mContext, "请求失败");
                             }
 
@@ -2585,6 +2591,10 @@ public class TestAdapter extends RecyclerView.Adapter {
 
                             @Override
                             public void onError(Throwable e) {
+                                if (layoutDialog2 != null && layoutDialog2.isShow()) {
+                                    layoutDialog2.dismiss();
+                                    layoutDialog2 = null;
+                                }
                                 ToastUtils.showShort(mContext, "请求失败");
                             }
 
