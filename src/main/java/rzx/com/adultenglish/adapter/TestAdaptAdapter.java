@@ -976,6 +976,7 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
             readingViewHolder.recyclerView.setItemViewCacheSize(mList.get(position).getPraxis().getSubTestPaperContent().size());
             //滑动时自动回调切换的position
             PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
+            readingViewHolder.recyclerView.clearOnScrollListeners();
             readingViewHolder.recyclerView.setOnFlingListener(null);
             // attachToRecyclerView throws IllegalStateException if the RecyclerView already has an
             // OnFlingListener. A recycled holder still carries the one from its previous bind, so
@@ -1775,11 +1776,12 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
         } else if (type == -99) {
             //解析视频视图
             AdaptAnalysisViewHolder adaptAnalysisViewHolder = (AdaptAnalysisViewHolder) holder;
-            // A null or zero score leaves the rating bar as it was, possibly showing the value
-            // from the row this holder last showed.
+            // A null or zero score clears the rating bar.
             if (mList.get(position).getKnowAnalysis().getScore() != null
                     && mList.get(position).getKnowAnalysis().getScore().intValue() != 0) {
                 adaptAnalysisViewHolder.ratingBar.setRating(mList.get(position).getKnowAnalysis().getScore().intValue());
+            } else {
+                adaptAnalysisViewHolder.ratingBar.setRating(0);
             }
             // Every bind of an analysis row appends its player, so pause/release-all reach it.
             videoPlayerList.add(adaptAnalysisViewHolder.videoPlayer);
@@ -1787,11 +1789,14 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
                 adaptAnalysisViewHolder.title.setText("视频【" +
                         mList.get(position).getKnowAnalysis().getName() +
                         "】");
+            } else {
+                adaptAnalysisViewHolder.title.setText("");
             }
             // The rating listener reads videoId when it fires, so it always uses the id of the row
             // last bound to this holder.
             adaptAnalysisViewHolder.videoId = mList.get(position).getKnowAnalysis().getId();
             if (StringUtils.isNotBlank(mList.get(position).getKnowAnalysis().getSrc())) {
+                adaptAnalysisViewHolder.videoPlayer.setVisibility(View.VISIBLE);
                 adaptAnalysisViewHolder.videoPlayer.setUp
                         (mList.get(position).getKnowAnalysis().getSrc(), false, "");
                 //开启精确seek
@@ -1932,6 +1937,8 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
 
                     }
                 });
+            } else {
+                adaptAnalysisViewHolder.videoPlayer.setVisibility(View.GONE);
             }
         }
     }
@@ -2160,6 +2167,10 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
 
                             @Override
                             public void onError(Throwable e) {
+                                if (layoutDialog1 != null && layoutDialog1.isShow()) {
+                                    layoutDialog1.dismiss();
+                                    layoutDialog1 = null;
+                                }
                                 ToastUtils.showShort(mContext, "请求失败");
                             }
 
@@ -2293,6 +2304,10 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
 
                             @Override
                             public void onError(Throwable e) {
+                                if (layoutDialog2 != null && layoutDialog2.isShow()) {
+                                    layoutDialog2.dismiss();
+                                    layoutDialog2 = null;
+                                }
                                 ToastUtils.showShort(mContext, "请求失败");
                             }
 
@@ -2401,6 +2416,10 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
 
                             @Override
                             public void onError(Throwable e) {
+                                if (layoutDialog3 != null && layoutDialog3.isShow()) {
+                                    layoutDialog3.dismiss();
+                                    layoutDialog3 = null;
+                                }
                                 ToastUtils.showShort(mContext, "请求失败");
                             }
 
@@ -2683,6 +2702,10 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
             ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
                 public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                    // Only ratings made by the user are sent; the bar is also set while binding.
+                    if (!fromUser) {
+                        return;
+                    }
                     // Only whole stars are sent: a rating of 3.5 becomes "3". The value is read
                     // from the bar, not from the callback argument.
                     String score = String.valueOf(Float.valueOf(AdaptAnalysisViewHolder.this.ratingBar.getRating()).intValue());
@@ -2704,10 +2727,17 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
                                         scoreDialog.dismiss();
                                         scoreDialog = null;
                                     }
+                                    if (stringHttpResult.getStatus() != 200) {
+                                        ToastUtils.showShort(itemView.getContext(), "请求失败");
+                                    }
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    if (scoreDialog != null && scoreDialog.isShow()) {
+                                        scoreDialog.dismiss();
+                                        scoreDialog = null;
+                                    }
                                     ToastUtils.showShort(itemView.getContext(), "请求失败");
                                 }
 
