@@ -873,6 +873,7 @@ public class TestDoAdaptAdapter extends RecyclerView.Adapter {
             // RecyclerView already has an OnFlingListener. A recycled holder still has the helper
             // attached from its previous bind, so clearing the listener first lets the new helper
             // attach.
+            readingViewHolder.recyclerView.clearOnScrollListeners();
             readingViewHolder.recyclerView.setOnFlingListener(null);
             helper.attachToRecyclerView(readingViewHolder.recyclerView);
 
@@ -1797,6 +1798,10 @@ public class TestDoAdaptAdapter extends RecyclerView.Adapter {
 
                         @Override
                         public void onError(Throwable e) {
+                            if (layoutDialog1 != null && layoutDialog1.isShow()) {
+                                layoutDialog1.dismiss();
+                                layoutDialog1 = null;
+                            }
                             ToastUtils.showShort(mContext, "请求失败");
                         }
 
@@ -1910,6 +1915,10 @@ public class TestDoAdaptAdapter extends RecyclerView.Adapter {
 
                         @Override
                         public void onError(Throwable e) {
+                            if (layoutDialog2 != null && layoutDialog2.isShow()) {
+                                layoutDialog2.dismiss();
+                                layoutDialog2 = null;
+                            }
                             ToastUtils.showShort(mContext, "请求失败");
                         }
 
@@ -2003,6 +2012,10 @@ public class TestDoAdaptAdapter extends RecyclerView.Adapter {
 
                         @Override
                         public void onError(Throwable e) {
+                            if (layoutDialog3 != null && layoutDialog3.isShow()) {
+                                layoutDialog3.dismiss();
+                                layoutDialog3 = null;
+                            }
                             ToastUtils.showShort(mContext, "请求失败");
                         }
 
