@@ -56,8 +56,9 @@ public class WordTableRvAdapter extends RecyclerView.Adapter<WordTableRvAdapter.
     }
 
     public void resetDataList(List<List<WordBean>> list) {
+        List<List<WordBean>> newList = new ArrayList<>(list);
         clearDataList();
-        addDataList(list);
+        addDataList(newList);
     }
 
     public List<List<WordBean>> getDataList() {
@@ -243,6 +244,7 @@ public class WordTableRvAdapter extends RecyclerView.Adapter<WordTableRvAdapter.
                     // prepareAsync returns at once; playback starts in onPrepared.
                     mMp3Player.prepareAsync();
                 } catch (Exception e) {
+                    ToastUtils.showShort(mContext,"播放失败");
                 }
             }
         });
