@@ -91,10 +91,11 @@ public class WordPraxisAdapter extends RecyclerView.Adapter {
      * RecyclerView, so the caller must do that.
      */
     public void resetDataList(List<WordPraxisBean> list) {
+        List<WordPraxisBean> newList = new ArrayList<>(list);
         if (!mList.isEmpty()) {
             mList.clear();
         }
-        mList.addAll(list);
+        mList.addAll(newList);
     }
 
     public void addDataList(List<WordPraxisBean> list) {
@@ -275,10 +276,10 @@ public class WordPraxisAdapter extends RecyclerView.Adapter {
                                     }
                                 });
                                 // Any exception thrown while setting up the player is caught
-                                // silently: no toast, and the icon stays at level 0.
+                                // with a failure toast, and the icon stays at level 0.
                                 mMp3Player.prepareAsync();
                             }catch (Exception e){
-
+                                ToastUtils.showShort(mContext, "播放失败");
                             }
                         } else {
                             ToastUtils.showShort(mContext, "暂无发音");
@@ -329,7 +330,7 @@ public class WordPraxisAdapter extends RecyclerView.Adapter {
                                 });
                                 mMp3Player.prepareAsync();
                             }catch (Exception e){
-
+                                ToastUtils.showShort(mContext, "播放失败");
                             }
                         } else {
                             ToastUtils.showShort(mContext, "暂无发音");
