@@ -136,6 +136,7 @@ public class WrongWordMasteredRvAdapter extends RecyclerView.Adapter<WrongWordMa
                 mediaPlayer.setOnCompletionListener(mp -> viewHolder.ivPronounce.setImageLevel(0));
                 mediaPlayer.prepareAsync();
             } catch (Exception e) {
+                ToastUtils.showShort(mContext, "播放失败");
             }
         });
     }
