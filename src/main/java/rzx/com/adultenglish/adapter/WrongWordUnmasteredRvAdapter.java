@@ -142,6 +142,7 @@ public class WrongWordUnmasteredRvAdapter extends RecyclerView.Adapter<WrongWord
                 mediaPlayer.setOnCompletionListener(mp -> viewHolder.ivPronounce.setImageLevel(0));
                 mediaPlayer.prepareAsync();
             } catch (Exception e) {
+                ToastUtils.showShort(mContext, "播放失败");
             }
         });
     }
