@@ -372,7 +372,7 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
                         // set only once onPrepared fires.
                         chooseViewHolder.mediaPlayer.prepareAsync();
                     } catch (Exception e) {
-
+                        chooseViewHolder.curState = 2;
                     }
                     chooseViewHolder.ivPlay.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -495,15 +495,15 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
                         ((TextView) btnList.get(j).findViewById(R.id.tv_option_title)).setText(Html.fromHtml(HtmlUtil.StripBR(mList.get(i).getOptions().get(j).getContent()), ImageGetterUtils.getInstance().getSmall(mContext, ((TextView) btnList.get(j).findViewById(R.id.tv_option_title))), new CustomTagHandler(mContext)));
                         ((TextView) btnList.get(j).findViewById(R.id.tv_option_title)).setTextColor(mContext.getResources().getColor(R.color.options_unselected_color));
                         btnList.get(j).setOnClickListener((v) -> {
-                            // Tags are zero-based but the stored answer is one-based, so tapping
-                            // the third option (tag 2) stores "3".
-                            mList.get(i).setCurrentAnsIndex(String.valueOf(((int) v.getTag()) + 1));
-
-                            // In VIEW mode the tap is still recorded, but the highlight and
-                            // listener steps below are skipped.
+                            // In VIEW mode the tap is ignored, so the reviewed answer stays as
+                            // it is.
                             if(getDefaultType().equals(TYPE.VIEW)){
                                 return;
                             }
+
+                            // Tags are zero-based but the stored answer is one-based, so tapping
+                            // the third option (tag 2) stores "3".
+                            mList.get(i).setCurrentAnsIndex(String.valueOf(((int) v.getTag()) + 1));
 
                             // PAPER and PRE hand the choice to the outer listener. PRACTISE
                             // reveals the analysis at once and rebinds this item.
@@ -563,6 +563,9 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
                 // Items with analysis visible but answers hidden stay locked without showing a
                 // result.
                 if (!mList.get(i).isShowAnswer()) {
+                    chooseViewHolder.layout_text_analysis.setVisibility(View.GONE);
+                    chooseViewHolder.layout_video_analysis.setVisibility(View.GONE);
+                    chooseViewHolder.layout_knowledge.setVisibility(View.GONE);
                     break;
                 }
 
@@ -623,7 +626,7 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
                 // Some data carries the literal text "null" as its answer index, and that is
                 // treated the same as an empty one. The return ends the bind, just as break would,
                 // because nothing follows the switch.
-                if (TextUtils.isEmpty(mList.get(i).getAnswerIndex()) || "null".equals(mList.get(i).getAnswerIndex())){
+                if (TextUtils.isEmpty(mList.get(i).getAnswerIndex()) || "null".equals(mList.get(i).getAnswerIndex()) || btnList.isEmpty()){
                     return;
                 }
                 // Looks up the correct option's knowledge id through its one-based index. With no
@@ -778,7 +781,7 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
                         });
                         readingViewHolder.mediaPlayer.prepareAsync();
                     } catch (Exception e) {
-
+                        readingViewHolder.curState = 2;
                     }
                     readingViewHolder.ivPlay.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -883,6 +886,7 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
                 // RecyclerView already has an OnFlingListener. A recycled holder still carries the
                 // helper from its previous bind, so the listener is cleared first to let a new
                 // helper attach.
+                readingViewHolder.recyclerView.clearOnScrollListeners();
                 readingViewHolder.recyclerView.setOnFlingListener(null);
                 mPagerSnapHelper.attachToRecyclerView(readingViewHolder.recyclerView);
                 readingViewHolder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -995,7 +999,7 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
                         });
                         traslationViewHolder.mediaPlayer.prepareAsync();
                     } catch (Exception e) {
-
+                        traslationViewHolder.curState = 2;
                     }
                     traslationViewHolder.ivPlay.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1067,6 +1071,9 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
                 });
                 traslationViewHolder.editText.setTextSize(SpUtils.getTextSize());
 
+                if (traslationViewHolder.textWatcher != null) {
+                    traslationViewHolder.editText.removeTextChangedListener(traslationViewHolder.textWatcher);
+                }
                 // A free-text answer is stored in the same field as option indexes.
                 if (!TextUtils.isEmpty(mList.get(i).getCurrentAnsIndex())) {
                     traslationViewHolder.editText.setText(mList.get(i).getCurrentAnsIndex());
@@ -1093,6 +1100,10 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
                         }
                     }
                 };
+                traslationViewHolder.textWatcher = textWatcher;
+                if (traslationViewHolder.editText.hasFocus()) {
+                    traslationViewHolder.editText.addTextChangedListener(textWatcher);
+                }
                 // The watcher is added on focus and removed on blur, so the setText calls at
                 // 928/930 during a rebind do not overwrite the stored answer. A recycled holder
                 // also cannot write into another item.
@@ -1124,6 +1135,9 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
                     traslationViewHolder.editText.setCursorVisible(false);
 
                     if (!mList.get(i).isShowAnswer()) {
+                        traslationViewHolder.layout_text_analysis.setVisibility(View.GONE);
+                        traslationViewHolder.layout_video_analysis.setVisibility(View.GONE);
+                        traslationViewHolder.layout_knowledge.setVisibility(View.GONE);
                         break;
                     }
                     if(getDefaultType().equals(TYPE.PRE)){
@@ -1205,6 +1219,7 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
                     traslationViewHolder.editText.setCursorVisible(true);
                     traslationViewHolder.layout_text_analysis.setVisibility(View.GONE);
                     traslationViewHolder.layout_video_analysis.setVisibility(View.GONE);
+                    traslationViewHolder.layout_knowledge.setVisibility(View.GONE);
                 }
 
 
@@ -1340,7 +1355,7 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
                         });
                         blankViewHolder.mediaPlayer.prepareAsync();
                     } catch (Exception e) {
-
+                        blankViewHolder.curState = 2;
                     }
                     blankViewHolder.ivPlay.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1528,10 +1543,14 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
                 } else {
                     blankViewHolder.layout_text_analysis.setVisibility(View.GONE);
                     blankViewHolder.layout_video_analysis.setVisibility(View.GONE);
+                    blankViewHolder.layout_knowledge.setVisibility(View.GONE);
                     break;
                 }
 
                 if (!mList.get(i).isShowAnswer()) {
+                    blankViewHolder.layout_text_analysis.setVisibility(View.GONE);
+                    blankViewHolder.layout_video_analysis.setVisibility(View.GONE);
+                    blankViewHolder.layout_knowledge.setVisibility(View.GONE);
                     break;
                 }
                 if(getDefaultType().equals(TYPE.PRE)){
@@ -1758,6 +1777,7 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
         TextView title;
         GetWordTextView content;
         EditText editText;
+        TextWatcher textWatcher;
         LinearLayout layout_text_analysis;
         TextView tv_getSCore;
         TextView tv_analysis;
@@ -1909,10 +1929,17 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
                                 scoreDialog.dismiss();
                                 scoreDialog = null;
                             }
+                            if (value.getStatus() != 200) {
+                                ToastUtils.showShort(itemView.getContext(), "请求失败");
+                            }
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            if (scoreDialog != null && scoreDialog.isShow()) {
+                                scoreDialog.dismiss();
+                                scoreDialog = null;
+                            }
                             ToastUtils.showShort(itemView.getContext(), "请求失败");
                         }
 
@@ -2106,6 +2133,10 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
 
                 @Override
                 public void onError(Throwable e) {
+                    if (layoutDialog1 != null && layoutDialog1.isShow()) {
+                        layoutDialog1.dismiss();
+                        layoutDialog1 = null;
+                    }
                     ToastUtils.showShort(mContext, "请求失败");
                 }
 
@@ -2220,6 +2251,10 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
 
                 @Override
                 public void onError(Throwable e) {
+                    if (layoutDialog2 != null && layoutDialog2.isShow()) {
+                        layoutDialog2.dismiss();
+                        layoutDialog2 = null;
+                    }
                     ToastUtils.showShort(mContext, "请求失败");
                 }
 
@@ -2314,6 +2349,10 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
 
                 @Override
                 public void onError(Throwable e) {
+                    if (layoutDialog3 != null && layoutDialog3.isShow()) {
+                        layoutDialog3.dismiss();
+                        layoutDialog3 = null;
+                    }
                     ToastUtils.showShort(mContext, "请求失败");
                 }
 
