@@ -35,11 +35,12 @@ public class AiWordPraxisOptionRvAdapter extends RecyclerView.Adapter<AiWordPrax
     public void resetDataList(List<WordPraxisBean.OptionsBean> dataList) {
         // Neither reset nor add notifies the adapter, so callers must refresh the view after
         // changing the data.
+        List<WordPraxisBean.OptionsBean> newList = new ArrayList<>(dataList);
         if (!mOptionsList.isEmpty()) {
             mOptionsList.clear();
         }
 
-        mOptionsList.addAll(dataList);
+        mOptionsList.addAll(newList);
     }
 
     /**
