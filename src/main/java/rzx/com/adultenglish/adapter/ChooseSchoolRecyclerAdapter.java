@@ -31,13 +31,14 @@ public class ChooseSchoolRecyclerAdapter extends RecyclerView.Adapter<ChooseScho
     }
 
     /**
-     * Passing getDataList() itself empties the list, because it is cleared before the add.
+     * The given items are copied before the clear, so passing getDataList() itself keeps them.
      */
     public void resetData(List<String> list) {
+        List<String> newList = new ArrayList<>(list);
         if (!mList.isEmpty()) {
             mList.clear();
         }
-        mList.addAll(list);
+        mList.addAll(newList);
     }
 
     public void addData(List<String> list) {
