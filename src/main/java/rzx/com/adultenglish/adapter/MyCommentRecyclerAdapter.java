@@ -41,10 +41,11 @@ public class MyCommentRecyclerAdapter extends RecyclerView.Adapter<MyCommentRecy
 
     //重置数据
     public void resetData(List<MyCommentQAListBackBean.MycommentBean> list) {
+        List<MyCommentQAListBackBean.MycommentBean> newList = new ArrayList<>(list);
         if (!mList.isEmpty()) {
             mList.clear();
         }
-        mList.addAll(list);
+        mList.addAll(newList);
     }
 
     //增加数据
