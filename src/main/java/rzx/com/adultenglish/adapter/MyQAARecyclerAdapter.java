@@ -43,10 +43,11 @@ public class MyQAARecyclerAdapter extends RecyclerView.Adapter<MyQAARecyclerAdap
     public void resetData(List<MyCommentQAListBackBean.MyanswerBean> list) {
         // Clears then appends; does not notify, so the caller must refresh the RecyclerView
         // afterwards.
+        List<MyCommentQAListBackBean.MyanswerBean> newList = new ArrayList<>(list);
         if (!mList.isEmpty()) {
             mList.clear();
         }
-        mList.addAll(list);
+        mList.addAll(newList);
     }
 
     //增加数据
