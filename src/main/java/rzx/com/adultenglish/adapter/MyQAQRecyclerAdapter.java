@@ -41,10 +41,11 @@ public class MyQAQRecyclerAdapter extends RecyclerView.Adapter<MyQAQRecyclerAdap
     //重置数据
     public void resetData(List<MyCommentQAListBackBean.MyquestionBean> list) {
         // Clears then appends; the caller must notify the RecyclerView afterwards.
+        List<MyCommentQAListBackBean.MyquestionBean> newList = new ArrayList<>(list);
         if (!mList.isEmpty()) {
             mList.clear();
         }
-        mList.addAll(list);
+        mList.addAll(newList);
     }
 
     //增加数据
