@@ -47,11 +47,13 @@ public class CashApplyRecordAdapter extends RecyclerView.Adapter<CashApplyRecord
     }
 
     /**
-     * Clears before adding. Passing getDataList() itself therefore leaves the list empty.
+     * Clears before adding. The given items are copied first, so passing getDataList() itself
+     * keeps them.
      */
     public void resetDataList(List<CashApplyRecordListBean> list) {
+        List<CashApplyRecordListBean> newList = new ArrayList<>(list);
         clearDataList();
-        addDataList(list);
+        addDataList(newList);
     }
 
     @Override
