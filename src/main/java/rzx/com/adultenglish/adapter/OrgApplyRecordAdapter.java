@@ -53,8 +53,9 @@ public class OrgApplyRecordAdapter extends RecyclerView.Adapter<OrgApplyRecordAd
     }
 
     public void resetDataList(List<ApplyOrgUserDetailBean.RecordListBean> list) {
+        List<ApplyOrgUserDetailBean.RecordListBean> newList = new ArrayList<>(list);
         clearDataList();
-        addDataList(list);
+        addDataList(newList);
     }
 
     @NonNull
