@@ -39,19 +39,21 @@ public class VipCenterExpandableListViewAdapter extends BaseExpandableListAdapte
 
     /**
      * Clears and refills the lists in place. These are the same objects the constructor received,
-     * so the caller's lists change too. Passing the lists from getGroupDataList or
-     * getChildListData clears them before the copy and leaves them empty. Nothing here notifies
-     * the view, so the caller must call notifyDataSetChanged.
+     * so the caller's lists change too. The given items are copied before the clear, so passing
+     * the lists from getGroupDataList or getChildListData keeps them. Nothing here notifies the
+     * view, so the caller must call notifyDataSetChanged.
      */
     public void resetDataList(List<GroupBean> newGroupList, List<List<VipBean>> newChildList) {
+        List<GroupBean> groupCopy = new ArrayList<>(newGroupList);
+        List<List<VipBean>> childCopy = new ArrayList<>(newChildList);
         if (!mGroupList.isEmpty()) {
             mGroupList.clear();
         }
         if (!mChildList.isEmpty()) {
             mChildList.clear();
         }
-        mGroupList.addAll(newGroupList);
-        mChildList.addAll(newChildList);
+        mGroupList.addAll(groupCopy);
+        mChildList.addAll(childCopy);
     }
 
     /**
