@@ -60,14 +60,15 @@ public class WordPraxisOptionRvAdapter extends RecyclerView.Adapter<WordPraxisOp
 
 
     /**
-     * optionsBeans must not be the list this adapter holds, since that list is cleared before
-     * addAll. Neither method notifies the adapter, so the caller must.
+     * optionsBeans may be the list this adapter holds, since it is copied before that list is
+     * cleared. Neither method notifies the adapter, so the caller must.
      */
     public void resetDataList(List<WordPraxisBean.OptionsBean> optionsBeans) {
+        List<WordPraxisBean.OptionsBean> newList = new ArrayList<>(optionsBeans);
         if (!mOptionsList.isEmpty()) {
             mOptionsList.clear();
         }
-        mOptionsList.addAll(optionsBeans);
+        mOptionsList.addAll(newList);
     }
 
     public void addDataList(List<WordPraxisBean.OptionsBean> optionsBeans) {
