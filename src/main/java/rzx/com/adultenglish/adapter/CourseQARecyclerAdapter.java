@@ -40,12 +40,12 @@ public class CourseQARecyclerAdapter extends RecyclerView.Adapter<CourseQARecycl
     }
 
     /**
-     * Empties the current list, which the caller may still hold. The adapter then uses the new
-     * list itself, so later addData calls change that list. No notify is sent; use
-     * notifyDataChanged.
+     * Empties the current list, which the caller may still hold, unless it is the new list. The
+     * adapter then uses the new list itself, so later addData calls change that list. No notify
+     * is sent; use notifyDataChanged.
      */
     public void resetData(List<CourseInfoBean.QaListBean> list) {
-        if (!mList.isEmpty()) {
+        if (mList != list && !mList.isEmpty()) {
             mList.clear();
         }
         mList = list;
