@@ -34,11 +34,12 @@ public class CourseQARecyclerAnswerRecyclerAdapter extends RecyclerView.Adapter<
     }
 
     /**
-     * The list held so far is emptied before the new reference is taken, so any other holder of
-     * the old list also sees it empty. Nothing is redrawn until notifyDataChanged is called.
+     * The list held so far, unless it is the new one, is emptied before the new reference is
+     * taken, so any other holder of the old list also sees it empty. Nothing is redrawn until
+     * notifyDataChanged is called.
      */
     public void resetData(List<CourseInfoBean.QaListBean.ChildListBean> data) {
-        if (!mList.isEmpty())
+        if (mList != data && !mList.isEmpty())
             mList.clear();
         mList = data;
     }
