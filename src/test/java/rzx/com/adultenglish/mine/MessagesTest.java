@@ -42,8 +42,14 @@ public class MessagesTest {
         Views.await(list, "考前冲刺直播预告");
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         assertEquals(10, rv.getAdapter().getItemCount());
-        // Scrolling to the end loads the next page, the last one (fewer than ten).
-        ((RefreshLayout) list.findViewById(R.id.smartRefreshLayout)).autoLoadMore();
+        // Scrolling to the end loads the next page, the last one (fewer than ten); a load that
+        // failed asks for that page again.
+        RefreshLayout refresh = list.findViewById(R.id.smartRefreshLayout);
+        Backend.server().failOnce("na/msg/getMessages");
+        refresh.autoLoadMore();
+        Backend.idleUntil(() -> !refresh.isLoading());
+        assertEquals(10, rv.getAdapter().getItemCount());
+        refresh.autoLoadMore();
         Backend.idleUntil(() -> rv.getAdapter().getItemCount() == 12);
         assertTrue(Backend.server().served().contains("POST oenglish/na/msg/getMessages"));
 
