@@ -25,6 +25,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -122,13 +123,14 @@ public class AdaptiveTest121Activity extends BaseActivity {
         obtainStudyPath();
     }
     private BasePopupView initDialog;
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
     private void obtainStudyPath() {
         // The loading popup opened here stays up until obtainAdaptivePraxis reports back, or until
         // this request ends without a study path.
         getUserApi().obtainStudyPath(SpUtils.getPrDeviceId(),paperType).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResult<SubTypesBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                loadDisposables.add(d);
                 // This cannot be closed by touching outside, so the user waits for the request.
                 initDialog = (new XPopup.Builder(AdaptiveTest121Activity.this)).hasShadowBg(false).dismissOnTouchOutside(false).asLoading().show();
 
@@ -225,7 +227,7 @@ public class AdaptiveTest121Activity extends BaseActivity {
         getUserApi().obtainAdaptivePraxis(SpUtils.getPrDeviceId(),tkId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResult<PaperPraxisBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                loadDisposables.add(d);
             }
 
             @Override
@@ -755,6 +757,7 @@ public class AdaptiveTest121Activity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        loadDisposables.clear();
         super.onDestroy();
         releaseAllMediaPlayer();
     }
