@@ -25,6 +25,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,6 +53,7 @@ import rzx.com.adultenglish.utils.ToastUtils;
  */
 public class AdaptiveTest12nActivity extends BaseActivity {
     private BasePopupView initDialog;
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
     @BindView(R.id.viewpager)
     ViewPager viewPager;
     @BindView(R.id.iv_fav)
@@ -150,6 +152,7 @@ public class AdaptiveTest12nActivity extends BaseActivity {
         getUserApi().obtainStudyPath(SpUtils.getPrDeviceId(), paperType).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResult<SubTypesBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
+                loadDisposables.add(d);
                 // On success obtainAdaptivePraxis closes the loading popup opened here, so one
                 // spinner covers both chained requests; otherwise this observer closes it.
                 initDialog = new XPopup.Builder(AdaptiveTest12nActivity.this).hasShadowBg(false).dismissOnTouchOutside(false).asLoading().show();
@@ -245,6 +248,7 @@ public class AdaptiveTest12nActivity extends BaseActivity {
         getUserApi().obtainAdaptivePraxis(SpUtils.getPrDeviceId(), tkId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResult<PaperPraxisBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
+                loadDisposables.add(d);
             }
 
             @Override
@@ -637,6 +641,12 @@ public class AdaptiveTest12nActivity extends BaseActivity {
         intent.putExtras(bundle);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        loadDisposables.clear();
+        super.onDestroy();
     }
 
 }
