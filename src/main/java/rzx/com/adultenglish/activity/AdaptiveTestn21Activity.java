@@ -27,6 +27,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -59,6 +60,7 @@ import rzx.com.adultenglish.widget.SmoothScrollLayoutManager;
  */
 public class AdaptiveTestn21Activity extends BaseActivity {
     private BasePopupView initDialog;
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -149,6 +151,7 @@ public class AdaptiveTestn21Activity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<SubTypesBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        loadDisposables.add(d);
                         // This loading popup stays up across two requests. On success it is
                         // dismissed by obtainAdaptivePraxis, because the question list is fetched
                         // only after this call succeeds; otherwise this observer dismisses it.
@@ -250,7 +253,7 @@ public class AdaptiveTestn21Activity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<PaperPraxisBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        loadDisposables.add(d);
                     }
 
                     @Override
@@ -819,6 +822,7 @@ public class AdaptiveTestn21Activity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        loadDisposables.clear();
         super.onDestroy();
         // Player cleanup runs when the screen is destroyed, including when go2NewActivity finishes
         // this copy.
