@@ -25,6 +25,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -96,6 +97,7 @@ public class AdaptiveTestMn21Activity extends BaseActivity {
     private BasePopupView resetByKnowIdDialog;
     private BasePopupView resetByItemTypeDialog;
     private BasePopupView obtainStudyPathDialog;
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
     private BasePopupView favDialog;
     private BasePopupView cancelFavDialog;
     private AdaptivePraxisSubmitBackBean mSubmitBackBean = null;
@@ -144,6 +146,7 @@ public class AdaptiveTestMn21Activity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        loadDisposables.clear();
         super.onDestroy();
         releaseAllMediaPlayer();
     }
@@ -636,6 +639,7 @@ public class AdaptiveTestMn21Activity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<SubTypesBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        loadDisposables.add(d);
                         obtainStudyPathDialog = new XPopup.Builder(AdaptiveTestMn21Activity.this).hasShadowBg(false).dismissOnTouchOutside(false).asLoading().show();
                     }
 
@@ -683,6 +687,7 @@ public class AdaptiveTestMn21Activity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<PaperPraxisBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        loadDisposables.add(d);
                         // One loading popup covers both obtainStudyPath and this request. A new
                         // one is created only when none is showing, so the popup opened by
                         // obtainStudyPath stays up until onNext or onError below dismisses it.
