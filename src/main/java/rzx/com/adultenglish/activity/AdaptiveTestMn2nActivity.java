@@ -25,6 +25,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -597,6 +598,7 @@ public class AdaptiveTestMn2nActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<SubTypesBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        loadDisposables.add(d);
                         obtainStudyPathDialog = new XPopup.Builder(AdaptiveTestMn2nActivity.this).hasShadowBg(false).dismissOnTouchOutside(false).asLoading().show();
                     }
 
@@ -738,6 +740,7 @@ public class AdaptiveTestMn2nActivity extends BaseActivity {
     }
 
     private BasePopupView obtainStudyPathDialog;
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
 
     private void dismissObtainStudyPathDialog() {
         if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
@@ -758,6 +761,7 @@ public class AdaptiveTestMn2nActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<PaperPraxisBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        loadDisposables.add(d);
                         // Opens a new loading dialog only when none is showing, so calls chained
                         // from obtainStudyPath don't stack two dialogs.
                         if (obtainStudyPathDialog == null || !obtainStudyPathDialog.isShow()) {
@@ -817,5 +821,11 @@ public class AdaptiveTestMn2nActivity extends BaseActivity {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        loadDisposables.clear();
+        super.onDestroy();
     }
 }
