@@ -26,6 +26,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -102,6 +103,7 @@ public class AdaptiveTestWritingActivity extends BaseActivity {
     private BasePopupView submitDialog;
     private BasePopupView getKnowDetailDialog;
     private BasePopupView submitAnalysisDialog;
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
 
     @Override
     protected int initLayoutId() {
@@ -203,6 +205,7 @@ public class AdaptiveTestWritingActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<SubTypesBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        loadDisposables.add(d);
                         initDialog = new XPopup.Builder(AdaptiveTestWritingActivity.this)
                                 .hasShadowBg(false)
                                 .dismissOnTouchOutside(false)
@@ -317,6 +320,7 @@ public class AdaptiveTestWritingActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<PaperPraxisBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        loadDisposables.add(d);
                     }
 
                     @Override
@@ -533,6 +537,7 @@ public class AdaptiveTestWritingActivity extends BaseActivity {
                     .subscribe(new Observer<HttpResult<List<KnowAnalysisDetailBean>>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            loadDisposables.add(d);
                             getKnowDetailDialog = new XPopup.Builder(AdaptiveTestWritingActivity.this)
                                     .hasShadowBg(false)
                                     .dismissOnTouchOutside(false)
@@ -876,6 +881,7 @@ public class AdaptiveTestWritingActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        loadDisposables.clear();
         super.onDestroy();
         releaseAllMediaPlayer();
     }
