@@ -24,6 +24,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -80,6 +81,7 @@ public class AdaptiveTest121WrongBookActivity extends BaseActivity {
     private int latestPosition = -1;
 
     private BasePopupView obtainAdaptivePraxisDialog;
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
 
     SmoothScrollLayoutManager layoutManager;
     TestDoAdaptAdapter adapter;
@@ -138,6 +140,7 @@ public class AdaptiveTest121WrongBookActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<JSONObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        loadDisposables.add(d);
                         // A loading popup is only created when none is showing, so overlapping
                         // fetches don't stack popups.
                         if (obtainAdaptivePraxisDialog == null || !obtainAdaptivePraxisDialog.isShow()) {
@@ -740,6 +743,7 @@ public class AdaptiveTest121WrongBookActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        loadDisposables.clear();
         super.onDestroy();
         releaseAllMediaPlayer();
     }
