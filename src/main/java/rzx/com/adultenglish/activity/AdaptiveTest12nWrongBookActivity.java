@@ -24,6 +24,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -545,6 +546,7 @@ public class AdaptiveTest12nWrongBookActivity extends BaseActivity {
     }
 
     private BasePopupView obtainAdaptivePraxisDialog;
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
 
     /**
      * Fetches the next wrong-book item and replaces this screen with the activity that matches its
@@ -557,6 +559,7 @@ public class AdaptiveTest12nWrongBookActivity extends BaseActivity {
                 subscribe(new Observer<HttpResult<JSONObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        loadDisposables.add(d);
                         // A new loading popup is built only when none is showing, so repeated
                         // calls do not stack dialogs.
                         if (obtainAdaptivePraxisDialog == null || !obtainAdaptivePraxisDialog.isShow()) {
@@ -669,5 +672,11 @@ public class AdaptiveTest12nWrongBookActivity extends BaseActivity {
         // Public entry point for other components: it loads the next item, and this screen
         // finishes once that item is routed.
         obtainAdaptivePraxis();
+    }
+
+    @Override
+    protected void onDestroy() {
+        loadDisposables.clear();
+        super.onDestroy();
     }
 }
