@@ -24,6 +24,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -376,6 +377,7 @@ public class AdaptiveTestWritingWrongBookActivity extends BaseActivity {
                     .subscribe(new Observer<HttpResult<List<KnowAnalysisDetailBean>>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            loadDisposables.add(d);
                             getKnowDetailDialog = new XPopup.Builder(AdaptiveTestWritingWrongBookActivity.this).hasShadowBg(false).dismissOnTouchOutside(false).asLoading().show();
                         }
 
@@ -410,6 +412,7 @@ public class AdaptiveTestWritingWrongBookActivity extends BaseActivity {
     }
 
     private BasePopupView submitAnalysisDialog, obtainAdaptivePraxisDialog, favDialog, cancelFavDialog, submitDialog, getKnowDetailDialog;
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
 
     private void submitAnalysisTime(List<PaperPraxisBean.ContentBean> contentBeans) {
         JSONArray jsonArray = new JSONArray();
@@ -676,6 +679,7 @@ public class AdaptiveTestWritingWrongBookActivity extends BaseActivity {
                 .subscribe(new Observer<HttpResult<com.alibaba.fastjson.JSONObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        loadDisposables.add(d);
                         // This keeps a second loading dialog from stacking on one that is still
                         // showing.
                         if (obtainAdaptivePraxisDialog == null || !obtainAdaptivePraxisDialog.isShow()) {
@@ -825,6 +829,7 @@ public class AdaptiveTestWritingWrongBookActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        loadDisposables.clear();
         super.onDestroy();
         releaseAllMediaPlayer();
     }
