@@ -42,7 +42,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,6 +53,7 @@ import rzx.com.adultenglish.bean.HttpResult;
 import rzx.com.adultenglish.bean.UserReportBean;
 import rzx.com.adultenglish.bean.VideoInfoBean;
 import rzx.com.adultenglish.listener.RvListener;
+import rzx.com.adultenglish.utils.FormatUtils;
 import rzx.com.adultenglish.utils.SpUtils;
 import rzx.com.adultenglish.utils.StatusBarUtils;
 import rzx.com.adultenglish.utils.ToastUtils;
@@ -368,7 +368,7 @@ public class TKUserReportActivity extends BaseActivity {
         tvScore.setText(bean.getScore() == null ? "-" : bean.getScore() + "");
         // The ranking is multiplied by 100 before the percent sign, so 0.25 is shown as 25
         // percent.
-        tvRanking.setText(bean.getRanking() == null ? "-" : BigDecimal.valueOf(bean.getRanking()).movePointRight(2).toPlainString() + "%");
+        tvRanking.setText(bean.getRanking() == null ? "-" : FormatUtils.percentFormat(bean.getRanking()));
         tvDays.setText(bean.getDays() == null ? "-" : bean.getDays() + "");
         tvPraxisNum.setText(bean.getPraxisNum() == null ? "-" : bean.getPraxisNum() + "");
         tvWordNum.setText(bean.getWordNum() == null ? "-" : bean.getWordNum() + "");

@@ -42,7 +42,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +54,7 @@ import rzx.com.adultenglish.bean.TypesBean;
 import rzx.com.adultenglish.bean.UserReportBean;
 import rzx.com.adultenglish.bean.VideoInfoBean;
 import rzx.com.adultenglish.listener.RvListener;
+import rzx.com.adultenglish.utils.FormatUtils;
 import rzx.com.adultenglish.utils.SpUtils;
 import rzx.com.adultenglish.utils.StatusBarUtils;
 import rzx.com.adultenglish.utils.ToastUtils;
@@ -414,7 +414,7 @@ public class XWUserReportActivity extends BaseActivity {
         tvScore.setText(userReportBean.getScore() == null ? "-" : (userReportBean.getScore() + ""));
         // The ranking is treated as a fraction and multiplied by 100, e.g. 0.25 is shown as
         // "25%".
-        tvRanking.setText(userReportBean.getRanking() == null ? "-" : BigDecimal.valueOf(userReportBean.getRanking().doubleValue()).movePointRight(2).toPlainString() + "%");
+        tvRanking.setText(userReportBean.getRanking() == null ? "-" : FormatUtils.percentFormat(userReportBean.getRanking()));
         tvDays.setText(userReportBean.getDays() == null ? "-" : (userReportBean.getDays() + ""));
         tvPraxisNum.setText(userReportBean.getPraxisNum() == null ? "-" : (userReportBean.getPraxisNum() + ""));
         tvWordNum.setText(userReportBean.getWordNum() == null ? "-" : (userReportBean.getWordNum() + ""));

@@ -16,7 +16,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,6 +26,7 @@ import rzx.com.adultenglish.base.LazyBaseFragment;
 import rzx.com.adultenglish.bean.HttpResult;
 import rzx.com.adultenglish.bean.TypesBean;
 import rzx.com.adultenglish.bean.UserReportBean;
+import rzx.com.adultenglish.utils.FormatUtils;
 import rzx.com.adultenglish.utils.SpUtils;
 import rzx.com.adultenglish.utils.ToastUtils;
 
@@ -166,7 +166,7 @@ public class StudyReportFragment extends LazyBaseFragment {
 
         tvScore.setText(bean.getScore() == null ? "-" : bean.getScore() + "");
         // The ranking is a fraction, so 0.25 is shown as 25%.
-        tvRanking.setText(bean.getRanking() == null ? "-" : BigDecimal.valueOf(bean.getRanking()).movePointRight(2).toPlainString() + "%");
+        tvRanking.setText(bean.getRanking() == null ? "-" : FormatUtils.percentFormat(bean.getRanking()));
         tvDays.setText(bean.getDays() == null ? "-" : bean.getDays() + "");
         tvPraxisNum.setText(bean.getPraxisNum() == null ? "-" : bean.getPraxisNum() + "");
         tvWordNum.setText(bean.getWordNum() == null ? "-" : bean.getWordNum() + "");

@@ -1,5 +1,6 @@
 package rzx.com.adultenglish.utils;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,6 +18,13 @@ public class FormatUtils {
      */
     public static String priceFormat(double price) {
         return new DecimalFormat("0.00").format(price);
+    }
+
+    /**
+     * 比例 → 百分数，按十进制移两位，例如 0.07 → "7%"，0.25 → "25%"。
+     */
+    public static String percentFormat(double ratio) {
+        return BigDecimal.valueOf(ratio).movePointRight(2).toPlainString() + "%";
     }
 
     /**
