@@ -94,6 +94,13 @@ public class AdaptiveTest12nAdaptActivity extends BaseActivity {
 
     private final CompositeDisposable adaptivePraxisDisposables = new CompositeDisposable();
 
+    private void dismissObtainAdaptivePraxisDialog() {
+        if (obtainAdaptivePraxisDialog != null && obtainAdaptivePraxisDialog.isShow()) {
+            obtainAdaptivePraxisDialog.dismiss();
+            obtainAdaptivePraxisDialog = null;
+        }
+    }
+
     public TextView getTv_donepraxisnum() {
         return tv_donepraxisnum;
     }
@@ -753,10 +760,7 @@ public class AdaptiveTest12nAdaptActivity extends BaseActivity {
 
                                         @Override
                                         public void onError(Throwable e) {
-                                            if (obtainAdaptivePraxisDialog != null && obtainAdaptivePraxisDialog.isShow()) {
-                                                obtainAdaptivePraxisDialog.dismiss();
-                                                obtainAdaptivePraxisDialog = null;
-                                            }
+                                            dismissObtainAdaptivePraxisDialog();
                                             ToastUtils.showShort(AdaptiveTest12nAdaptActivity.this, "请求失败");
                                         }
 
@@ -766,20 +770,14 @@ public class AdaptiveTest12nAdaptActivity extends BaseActivity {
                                         }
                                     });
                         } else {
-                            if (obtainAdaptivePraxisDialog != null && obtainAdaptivePraxisDialog.isShow()) {
-                                obtainAdaptivePraxisDialog.dismiss();
-                                obtainAdaptivePraxisDialog = null;
-                            }
+                            dismissObtainAdaptivePraxisDialog();
                             ToastUtils.showShort(AdaptiveTest12nAdaptActivity.this, "暂无数据");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        if (obtainAdaptivePraxisDialog != null && obtainAdaptivePraxisDialog.isShow()) {
-                            obtainAdaptivePraxisDialog.dismiss();
-                            obtainAdaptivePraxisDialog = null;
-                        }
+                        dismissObtainAdaptivePraxisDialog();
                         ToastUtils.showShort(AdaptiveTest12nAdaptActivity.this, "请求失败");
                     }
 

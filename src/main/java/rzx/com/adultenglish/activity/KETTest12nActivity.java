@@ -547,6 +547,13 @@ public class KETTest12nActivity extends BaseActivity {
         }
     }
 
+    private void dismissStudyPathDialog() {
+        if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
+            obtainStudyPathDialog.dismiss();
+            obtainStudyPathDialog = null;
+        }
+    }
+
     private void obtainStudyPath() {
         getUserApi().obtainStudyPath(SpUtils.getPrDeviceId(), mItemType)
                 .subscribeOn(Schedulers.newThread())
@@ -566,30 +573,21 @@ public class KETTest12nActivity extends BaseActivity {
                         if (baseResponse.getStatus() == 200 && baseResponse.getResult() != null) {
                             obtainAdaptivePraxis(baseResponse.getResult());
                         } else if (baseResponse.getStatus() == 200 && baseResponse.getResult() == null) {
-                            if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
-                                obtainStudyPathDialog.dismiss();
-                                obtainStudyPathDialog = null;
-                            }
+                            dismissStudyPathDialog();
                             new AlertDialog.Builder(KETTest12nActivity.this).setTitle("提示").setMessage("您已通过该题型下所有知识点，是否再学一遍？").setCancelable(false).setNegativeButton("不用了", (dialog, which) -> {
                                 finish();
                             }).setPositiveButton("再学一遍", (dialog, which) -> {
                                 resetUserAbilityByItemType();
                             }).show();
                         } else {
-                            if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
-                                obtainStudyPathDialog.dismiss();
-                                obtainStudyPathDialog = null;
-                            }
+                            dismissStudyPathDialog();
                             ToastUtils.showShort(KETTest12nActivity.this, "暂无数据");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
-                            obtainStudyPathDialog.dismiss();
-                            obtainStudyPathDialog = null;
-                        }
+                        dismissStudyPathDialog();
                         ToastUtils.showShort(KETTest12nActivity.this, "请求失败");
                     }
 
@@ -679,10 +677,7 @@ public class KETTest12nActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
-                            obtainStudyPathDialog.dismiss();
-                            obtainStudyPathDialog = null;
-                        }
+                        dismissStudyPathDialog();
                         ToastUtils.showShort(KETTest12nActivity.this, "请求失败");
                     }
 

@@ -703,6 +703,13 @@ public class KETTestWritingActivity extends BaseActivity {
                 });
     }
 
+    private void dismissStudyPathDialog() {
+        if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
+            obtainStudyPathDialog.dismiss();
+            obtainStudyPathDialog = null;
+        }
+    }
+
     private void obtainStudyPath() {
         getUserApi().obtainStudyPath(SpUtils.getPrDeviceId(), mItemType).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -721,30 +728,21 @@ public class KETTestWritingActivity extends BaseActivity {
                         if (httpResult.getStatus() == 200 && httpResult.getResult() != null) {
                             obtainAdaptivePraxis(httpResult.getResult());
                         } else if (httpResult.getStatus() == 200 && httpResult.getResult() == null) {
-                            if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
-                                obtainStudyPathDialog.dismiss();
-                                obtainStudyPathDialog = null;
-                            }
+                            dismissStudyPathDialog();
                             new AlertDialog.Builder(KETTestWritingActivity.this).setTitle("提示")
                                     .setMessage("您已通过该题型下所有知识点，是否再学一遍？")
                                     .setCancelable(false)
                                     .setNegativeButton("不用了", ((dialog, which) -> finish()))
                                     .setPositiveButton("再学一遍", (dialog, which) -> resetUserAbilityByItemType()).show();
                         } else {
-                            if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
-                                obtainStudyPathDialog.dismiss();
-                                obtainStudyPathDialog = null;
-                            }
+                            dismissStudyPathDialog();
                             ToastUtils.showShort(KETTestWritingActivity.this, "暂无数据");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
-                            obtainStudyPathDialog.dismiss();
-                            obtainStudyPathDialog = null;
-                        }
+                        dismissStudyPathDialog();
                         ToastUtils.showShort(KETTestWritingActivity.this, "请求失败");
                     }
 
@@ -828,10 +826,7 @@ public class KETTestWritingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (obtainStudyPathDialog != null && obtainStudyPathDialog.isShow()) {
-                            obtainStudyPathDialog.dismiss();
-                            obtainStudyPathDialog = null;
-                        }
+                        dismissStudyPathDialog();
                         ToastUtils.showShort(KETTestWritingActivity.this, "请求失败");
 
                     }
