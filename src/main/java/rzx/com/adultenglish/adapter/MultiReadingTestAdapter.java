@@ -324,10 +324,10 @@ public class MultiReadingTestAdapter extends RecyclerView.Adapter<MultiReadingTe
             holder.layout3.setVisibility(View.GONE);
             // showLayout1 reads a single 1-based option number, so a multi-answer index such as
             // "1;2" opens no knowledge section.
+            String answerIndex = mBean.getSubTestPaperContent().get(position).getAnswerIndex();
             if (getShowPraxisResourceBoolean() && !optionLayoutList.isEmpty()
-                    && !TextUtils.isEmpty(mBean.getSubTestPaperContent().get(position).getAnswerIndex())
-                    && TextUtils.isDigitsOnly(mBean.getSubTestPaperContent().get(position).getAnswerIndex())
-                    && !TextUtils.isEmpty(mBean.getSubTestPaperContent().get(position).getOptions().get(Integer.valueOf(mBean.getSubTestPaperContent().get(position).getAnswerIndex()) - 1).getKnowId())) {
+                    && !TextUtils.isEmpty(answerIndex) && TextUtils.isDigitsOnly(answerIndex)
+                    && !TextUtils.isEmpty(mBean.getSubTestPaperContent().get(position).getOptions().get(Integer.valueOf(answerIndex) - 1).getKnowId())) {
                 showLayout1(holder, position);
             }
         } else {
