@@ -204,6 +204,17 @@ public class TestDoAdaptAdapter extends RecyclerView.Adapter {
         }
     }
 
+    private void releaseHolderPlayer(BaseMediaViewHolder holder) {
+        if (holder.mediaPlayer != null) {
+            mediaPlayerList.remove(holder.mediaPlayer);
+            ivPlayList.remove(holder.ivPlay);
+            holder.mediaPlayer.release();
+            holder.mediaPlayer = null;
+            holder.curState = 0;
+            holder.ivPlay.setImageLevel(0);
+        }
+    }
+
     @Override
     public int getItemViewType(int position) {
         // The item type arrives as a numeric string and is trimmed and parsed here, so a
@@ -274,6 +285,7 @@ public class TestDoAdaptAdapter extends RecyclerView.Adapter {
 
             // The audio row appears only for URLs ending in ".mp3" (case-sensitive). Any other URL
             // hides the row and creates no MediaPlayer.
+            releaseHolderPlayer(chooseViewHolder);
             if (!TextUtils.isEmpty(mList.get(position).getAudioUrl()) && mList.get(position).getAudioUrl().endsWith(".mp3")) {
                 chooseViewHolder.layoutMP.setVisibility(View.VISIBLE);
                 if (chooseViewHolder.ivPlay != null) {
@@ -337,6 +349,7 @@ public class TestDoAdaptAdapter extends RecyclerView.Adapter {
                     // the play button only show the buffering toast.
                     chooseViewHolder.mediaPlayer.prepareAsync();
                 } catch (Exception ee) {
+                    chooseViewHolder.curState = 2;
                 }
                 chooseViewHolder.ivPlay.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -559,6 +572,7 @@ public class TestDoAdaptAdapter extends RecyclerView.Adapter {
                 }
 
                 //设置课程的广告
+                chooseViewHolder.adRoot.setVisibility(View.GONE);
                 if (showCourseAD && !adjustAnswerRight(position)) {
                     ((BaseActivity) mContext).getOneApi().getCourseAd(SpUtils.getPrDeviceId(), SpUtils.getCurrentCourseId())
                             .subscribeOn(Schedulers.newThread())
@@ -718,6 +732,7 @@ public class TestDoAdaptAdapter extends RecyclerView.Adapter {
             } else if ("27".equals(mList.get(position).getItemType())) {
                 readingViewHolder.title.setText("[判断正误]" + refer + "(" + mList.get(position).getScore() + "分)");
             }
+            releaseHolderPlayer(readingViewHolder);
             if (!TextUtils.isEmpty(mList.get(position).getAudioUrl()) && mList.get(position).getAudioUrl().endsWith(".mp3")) {
                 readingViewHolder.layoutMP.setVisibility(View.VISIBLE);
                 if (readingViewHolder.ivPlay != null) {
@@ -765,6 +780,7 @@ public class TestDoAdaptAdapter extends RecyclerView.Adapter {
                     });
                     readingViewHolder.mediaPlayer.prepareAsync();
                 } catch (Exception ee) {
+                    readingViewHolder.curState = 2;
                 }
                 readingViewHolder.ivPlay.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -947,6 +963,7 @@ public class TestDoAdaptAdapter extends RecyclerView.Adapter {
             } else if ("15".equals(mList.get(position).getItemType())) {
                 traslationViewHolder.title.setText("[简答题]" + refer + "(" + mList.get(position).getScore() + "分)");
             }
+            releaseHolderPlayer(traslationViewHolder);
             if (!TextUtils.isEmpty(mList.get(position).getAudioUrl()) && mList.get(position).getAudioUrl().endsWith(".mp3")) {
                 traslationViewHolder.layoutMP.setVisibility(View.VISIBLE);
                 if (traslationViewHolder.ivPlay != null) {
@@ -994,6 +1011,7 @@ public class TestDoAdaptAdapter extends RecyclerView.Adapter {
                     });
                     traslationViewHolder.mediaPlayer.prepareAsync();
                 } catch (Exception ee) {
+                    traslationViewHolder.curState = 2;
                 }
                 traslationViewHolder.ivPlay.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1183,6 +1201,7 @@ public class TestDoAdaptAdapter extends RecyclerView.Adapter {
                     traslationViewHolder.layout_knowledge.setVisibility(View.GONE);
                 }
                 //设置课程的广告
+                traslationViewHolder.adRoot.setVisibility(View.GONE);
                 if (showCourseAD && !adjustMoreThanHalfScore(position)) {
                     ((BaseActivity) mContext).getOneApi().getCourseAd(SpUtils.getPrDeviceId(), SpUtils.getCurrentCourseId())
                             .subscribeOn(Schedulers.newThread())
@@ -1316,6 +1335,7 @@ public class TestDoAdaptAdapter extends RecyclerView.Adapter {
             } else if ("14".equals(mList.get(position).getItemType())) {
                 blankViewHolder.blank_title.setText("[听力填空]" + refer + "(" + mList.get(position).getScore() + "分)");
             }
+            releaseHolderPlayer(blankViewHolder);
             if (!TextUtils.isEmpty(mList.get(position).getAudioUrl()) && mList.get(position).getAudioUrl().endsWith(".mp3")) {
                 blankViewHolder.layoutMP.setVisibility(View.VISIBLE);
                 if (blankViewHolder.ivPlay != null) {
@@ -1363,6 +1383,7 @@ public class TestDoAdaptAdapter extends RecyclerView.Adapter {
                     });
                     blankViewHolder.mediaPlayer.prepareAsync();
                 } catch (Exception ee) {
+                    blankViewHolder.curState = 2;
                 }
                 blankViewHolder.ivPlay.setOnClickListener(new View.OnClickListener() {
                     @Override
