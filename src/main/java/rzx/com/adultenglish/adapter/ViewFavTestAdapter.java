@@ -405,6 +405,9 @@ public class ViewFavTestAdapter extends RecyclerView.Adapter{
                 traslationViewHolder.tv_analysis.setTextSize(SpUtils.getTextSize());
                 traslationViewHolder.tv_analysis.setText(Html.fromHtml(mList.get(position).getAnalysis().getAnalysisContent()));
             } else {
+                traslationViewHolder.editText.setFocusable(true);
+                traslationViewHolder.editText.setFocusableInTouchMode(true);
+                traslationViewHolder.editText.setCursorVisible(true);
                 traslationViewHolder.ll_analysis.setVisibility(View.GONE);
             }
 
