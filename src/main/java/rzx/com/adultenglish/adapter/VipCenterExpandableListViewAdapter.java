@@ -163,6 +163,9 @@ public class VipCenterExpandableListViewAdapter extends BaseExpandableListAdapte
                 holder.tvMineNoneTip.setVisibility(View.GONE);
                 holder.tvMoreNoneTip.setVisibility(View.GONE);
             }
+        } else {
+            holder.tvMineNoneTip.setVisibility(View.GONE);
+            holder.tvMoreNoneTip.setVisibility(View.GONE);
         }
         return convertView;
     }
