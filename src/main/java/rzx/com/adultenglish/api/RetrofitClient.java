@@ -8,9 +8,11 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
 
@@ -45,7 +47,7 @@ public class RetrofitClient {
     private static Retrofit wxRetrofit;
     private static WxApi wxApi;
 
-    private static Context mContext;
+    private static WeakReference<Context> mContext;
 
     //私有构造函数
     private RetrofitClient() {
@@ -55,7 +57,7 @@ public class RetrofitClient {
         if (mContext != null) {
             mContext = null;
         }
-        mContext = context;
+        mContext = new WeakReference<>(context);
         if (userApi == null) {
             userApi = createUserApi(!TextUtils.isEmpty(SpUtils.getUserApiBaseUrl()) ? SpUtils.getUserApiBaseUrl() : "http://api.service.example/");
         }
@@ -66,7 +68,7 @@ public class RetrofitClient {
         if (mContext != null) {
             mContext = null;
         }
-        mContext = context;
+        mContext = new WeakReference<>(context);
         if (oneApi == null) {
             oneApi = createOneApi("http://api.service.example/oenglish/");
         }
@@ -77,7 +79,7 @@ public class RetrofitClient {
         if (mContext != null) {
             mContext = null;
         }
-        mContext = context;
+        mContext = new WeakReference<>(context);
         if (wxApi == null) {
             wxApi = createWxApi("https://api.weixin.qq.com/sns/");
         }
@@ -175,25 +177,37 @@ public class RetrofitClient {
             Buffer buffer = source.buffer();
             Charset charset = Charset.forName("UTF-8");
             String responseBodyString = buffer.clone().readString(charset);
-            HttpResult httpResult = new Gson().fromJson(responseBodyString, HttpResult.class);
+            HttpResult httpResult;
+            try {
+                httpResult = new Gson().fromJson(responseBodyString, HttpResult.class);
+            } catch (JsonSyntaxException e) {
+                return response;
+            }
+            if (httpResult == null) {
+                return response;
+            }
+            Context context = mContext != null ? mContext.get() : null;
+            if (!(context instanceof Activity)) {
+                return response;
+            }
             //登陆出现异常
             if (httpResult.getStatus() == 401) {
-                ((Activity) mContext).runOnUiThread(() -> new AlertDialog.Builder(mContext)
+                ((Activity) context).runOnUiThread(() -> new AlertDialog.Builder(context)
                         .setTitle("提示")
                         .setMessage(!TextUtils.isEmpty(httpResult.getMessage()) ? httpResult.getMessage() : "登陆已失效,请重新登录!")
                         .setCancelable(false)
                         .setPositiveButton("好的", (di, i) -> {
                             SpUtils.setAnonyMousBoolean(true);
                             SpUtils.setLoginId("");
-                            mContext.startActivity(new Intent(mContext, LoginActivity.class));
-                            if (!(mContext instanceof MainActivity)) {
-                                ((Activity) mContext).finish();
+                            context.startActivity(new Intent(context, LoginActivity.class));
+                            if (!(context instanceof MainActivity)) {
+                                ((Activity) context).finish();
                             }
                         })
                         .show());
-                return null;
+                return response;
             } else if (httpResult.getStatus() == 402) {
-                ((Activity) mContext).runOnUiThread(() -> new AlertDialog.Builder(mContext)
+                ((Activity) context).runOnUiThread(() -> new AlertDialog.Builder(context)
                         .setTitle("提示")
                         .setMessage(httpResult.getMessage())
                         .setCancelable(false)
@@ -201,7 +215,7 @@ public class RetrofitClient {
 
                         })
                         .show());
-                return null;
+                return response;
             }
             return response;
         }
