@@ -39,7 +39,10 @@ public class BaseApplication extends Application {
 
     //获得Tencent对象
     public static Tencent getTencentInstance() {
-        return mTencent == null ? Tencent.createInstance("YOUR_QQ_APP_ID", mGlobalContext) : mTencent;
+        if (mTencent == null) {
+            mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", mGlobalContext);
+        }
+        return mTencent;
     }
 
     @Override
