@@ -139,8 +139,11 @@ public class AdaptiveAnalysisFragment extends BaseFragment {
      */
     public void scrollNext() {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        // Mid-swipe no page is fully visible and this is -1, so the call below scrolls to page 0.
+        // Mid-swipe no page is fully visible and this is -1, so the first partly visible page is used.
         int lastPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
+        if (lastPosition == RecyclerView.NO_POSITION) {
+            lastPosition = linearLayoutManager.findFirstVisibleItemPosition();
+        }
         recyclerView.smoothScrollToPosition(lastPosition + 1);
     }
 
