@@ -155,6 +155,7 @@ public class AdaptiveSheetAdaptFragment extends BaseFragment {
 
     private void submitAnalysisTime(List<PaperPraxisBean.ContentBean> submitList) {
         String analysisTimes = "";
+        String[] groupAnalysisTimes = new String[submitList.size()];
         // 整套卷子的查看解析时间
         for (int i = 0; i < submitList.size(); i++) {
             // Groups with no sub-questions are skipped for timing but are still sent in the JSON
@@ -186,6 +187,8 @@ public class AdaptiveSheetAdaptFragment extends BaseFragment {
                 }
 
             }
+            groupAnalysisTimes[i] = analysisTimes;
+            analysisTimes = "";
         }
         JSONArray jArray = new JSONArray();
         JSONObject jObj = null;
@@ -193,8 +196,8 @@ public class AdaptiveSheetAdaptFragment extends BaseFragment {
             jObj = new JSONObject();
             try {
                 jObj.put("itemId", submitList.get(i).getItemId());
-                // Each item gets the same analysisTimes string built above.
-                jObj.put("viewAnalysisTime", analysisTimes);
+                // Each item gets its own group's times built above.
+                jObj.put("viewAnalysisTime", groupAnalysisTimes[i] == null ? "" : groupAnalysisTimes[i]);
                 jArray.put(jObj);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -299,6 +302,7 @@ public class AdaptiveSheetAdaptFragment extends BaseFragment {
                         .setTotalAnswerTime(((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).getTotalAnswerTime()
                                 + (((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).getEndAnswerTime()
                                 - ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).getStartAnswerTime()));
+                ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).setStartAnswerTime(((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).getEndAnswerTime());
             }
             // This builds one entry per sub-question, joined by commas with no trailing comma. An
             // unanswered question leaves an empty slot: three questions with the middle one blank
