@@ -82,8 +82,9 @@ public class AdaptiveSheetFragment extends BaseFragment {
      * Uploads the time spent viewing analysis for every item, then leaves for the next activity.
      */
     private void submitAnalysisTime(List<PaperPraxisBean.ContentBean> list) {
-        String answerTime = "";
+        String[] answerTimes = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
+            answerTimes[i] = "";
             if (list.get(i).getSubTestPaperContent() == null || list.get(i).getSubTestPaperContent().isEmpty())
                 continue;
             // Stops the open analysis timer and sets the position to -1, so the same span is not
@@ -100,9 +101,9 @@ public class AdaptiveSheetFragment extends BaseFragment {
 
             for (int j = 0; j < list.get(i).getSubTestPaperContent().size(); j++) {
                 if (j == list.get(i).getSubTestPaperContent().size() - 1) {
-                    answerTime = answerTime + String.valueOf(list.get(i).getSubTestPaperContent().get(j).getTotalAnalysisTime());
+                    answerTimes[i] = answerTimes[i] + String.valueOf(list.get(i).getSubTestPaperContent().get(j).getTotalAnalysisTime());
                 } else {
-                    answerTime = answerTime + String.valueOf(list.get(i).getSubTestPaperContent().get(j).getTotalAnalysisTime()) + ",";
+                    answerTimes[i] = answerTimes[i] + String.valueOf(list.get(i).getSubTestPaperContent().get(j).getTotalAnalysisTime()) + ",";
                 }
             }
 
@@ -113,7 +114,7 @@ public class AdaptiveSheetFragment extends BaseFragment {
             JSONObject mJSONObject = new JSONObject();
             try {
                 mJSONObject.put("itemId", list.get(k).getItemId());
-                mJSONObject.put("viewAnalysisTime", answerTime);
+                mJSONObject.put("viewAnalysisTime", answerTimes[k]);
                 mJSONArray.put(mJSONObject);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -205,6 +206,8 @@ public class AdaptiveSheetFragment extends BaseFragment {
                                 list.get(i).getSubTestPaperContent().get(list.get(i).getCurrentItemPosition()).getEndAnswerTime() -
                                 list.get(i).getSubTestPaperContent().get(list.get(i).getCurrentItemPosition()).getStartAnswerTime()
                 );
+                list.get(i).getSubTestPaperContent().get(list.get(i).getCurrentItemPosition()).setStartAnswerTime(
+                        list.get(i).getSubTestPaperContent().get(list.get(i).getCurrentItemPosition()).getEndAnswerTime());
             }
 
             // One comma-separated slot per sub-question. An unanswered one becomes an empty slot
