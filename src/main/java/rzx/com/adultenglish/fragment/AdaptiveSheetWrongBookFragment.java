@@ -147,6 +147,7 @@ public class AdaptiveSheetWrongBookFragment extends BaseFragment {
 
     private void submitAnalysisTime(List<PaperPraxisBean.ContentBean> submitList) {
         String analysisTimes = "";
+        String[] groupAnalysisTimes = new String[submitList.size()];
         // 整套卷子的查看解析时间
         for (int i = 0; i < submitList.size(); i++) {
             // Groups with no sub-questions are skipped for timing but are still sent in the JSON
@@ -178,6 +179,8 @@ public class AdaptiveSheetWrongBookFragment extends BaseFragment {
                 }
 
             }
+            groupAnalysisTimes[i] = analysisTimes;
+            analysisTimes = "";
         }
         JSONArray jArray = new JSONArray();
         JSONObject jObj = null;
@@ -185,8 +188,8 @@ public class AdaptiveSheetWrongBookFragment extends BaseFragment {
             jObj = new JSONObject();
             try {
                 jObj.put("itemId", submitList.get(i).getItemId());
-                // Each item gets the same analysisTimes string built above.
-                jObj.put("viewAnalysisTime", analysisTimes);
+                // Each item gets its own group's times built above.
+                jObj.put("viewAnalysisTime", groupAnalysisTimes[i] == null ? "" : groupAnalysisTimes[i]);
                 jArray.put(jObj);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -213,7 +216,9 @@ public class AdaptiveSheetWrongBookFragment extends BaseFragment {
                             submitAnalysisDialog.dismiss();
                         }
 
-                        ((AdaptiveTest12nWrongBookActivity) getActivity()).go2NewActivity();
+                        if (getActivity() != null) {
+                            ((AdaptiveTest12nWrongBookActivity) getActivity()).go2NewActivity();
+                        }
                     }
 
                     @Override
@@ -222,7 +227,9 @@ public class AdaptiveSheetWrongBookFragment extends BaseFragment {
                             submitAnalysisDialog.dismiss();
                         }
 
-                        ((AdaptiveTest12nWrongBookActivity) getActivity()).go2NewActivity();
+                        if (getActivity() != null) {
+                            ((AdaptiveTest12nWrongBookActivity) getActivity()).go2NewActivity();
+                        }
                     }
 
                     @Override
@@ -291,6 +298,7 @@ public class AdaptiveSheetWrongBookFragment extends BaseFragment {
                         .setTotalAnswerTime(((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).getTotalAnswerTime()
                                 + (((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).getEndAnswerTime()
                                 - ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).getStartAnswerTime()));
+                ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).setStartAnswerTime(((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).getEndAnswerTime());
             }
             // This builds one entry per sub-question, joined by commas with no trailing comma. An
             // unanswered question leaves an empty slot: three questions with the middle one blank
