@@ -126,7 +126,8 @@ public class AiGuessPaperModeSheetFragment extends BaseFragment {
     public void onClick(View view){
         // Reads the list from the activity at click time, so it is the same objects the test page
         // edits.
-        List<PaperPraxisBean.ContentBean> submitList = ((AiGuessPaperModeTestActivity)getActivity()).getmPaperPraxisBean().getContent();
+        PaperPraxisBean paperPraxisBean = ((AiGuessPaperModeTestActivity)getActivity()).getmPaperPraxisBean();
+        List<PaperPraxisBean.ContentBean> submitList = paperPraxisBean == null ? null : paperPraxisBean.getContent();
         switch (view.getId()){
             // Reset currently does nothing.
             case R.id.tv_reset:
@@ -136,7 +137,8 @@ public class AiGuessPaperModeSheetFragment extends BaseFragment {
                 changeToTestFragment();
                 break;
             case R.id.tv_submit:
-                submitAnswer(submitList);
+                if(submitList != null)
+                    submitAnswer(submitList);
                 break;
         }
     }
