@@ -51,6 +51,7 @@ public class CourseCommentFragment extends LazyBaseFragment {
     private String mId = null;
     private CourseInfoBean mCourseInfoBean = null;
     CourseCommentRvAdapter mAdapter = null;
+    private RecyclerView.OnScrollListener mScrollListener = null;
     private Disposable commentDisposable = null;
 
     //注册eventBus
@@ -193,7 +194,10 @@ public class CourseCommentFragment extends LazyBaseFragment {
             mAdapter.notifyDataSetChanged();
         }
 
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mScrollListener != null){
+            recyclerView.removeOnScrollListener(mScrollListener);
+        }
+        mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -211,7 +215,8 @@ public class CourseCommentFragment extends LazyBaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(mScrollListener);
     }
 
     @OnClick({R.id.layout_add_comment})
