@@ -65,6 +65,8 @@ public class CourseQAFragment extends LazyBaseFragment {
 
     CourseQARecyclerAdapter mAdapter = null;
 
+    private RecyclerView.OnScrollListener mScrollListener = null;
+
     private Disposable qaDisposable = null;
 
     @Override
@@ -209,7 +211,10 @@ public class CourseQAFragment extends LazyBaseFragment {
             }
             // The ask button is hidden while the list is dragged or settling and shown again only
             // when scrolling is idle.
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if(mScrollListener != null) {
+                recyclerView.removeOnScrollListener(mScrollListener);
+            }
+            mScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -223,7 +228,8 @@ public class CourseQAFragment extends LazyBaseFragment {
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                 }
-            });
+            };
+            recyclerView.addOnScrollListener(mScrollListener);
         }else {
             recyclerView.setVisibility(View.GONE);
             tvNoDataTip.setVisibility(View.VISIBLE);
