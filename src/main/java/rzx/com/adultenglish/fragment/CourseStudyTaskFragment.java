@@ -148,6 +148,15 @@ public class CourseStudyTaskFragment extends CourseStudyBaseFragment<CourseStudy
     @Override
     public void onDestroyView() {
         mDisposables.clear();
+        if (taskWordDetailDialog != null && taskWordDetailDialog.isShow()) {
+            taskWordDetailDialog.dismiss();
+        }
+        if (taskDetailDialog != null && taskDetailDialog.isShow()) {
+            taskDetailDialog.dismiss();
+        }
+        if (examDetailDialog != null && examDetailDialog.isShow()) {
+            examDetailDialog.dismiss();
+        }
         super.onDestroyView();
     }
 
