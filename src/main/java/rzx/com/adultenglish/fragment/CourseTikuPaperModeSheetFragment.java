@@ -248,6 +248,7 @@ public class CourseTikuPaperModeSheetFragment extends BaseFragment {
                         if (submitDialog != null && submitDialog.isShow()) {
                             submitDialog.dismiss();
                         }
+                        if (getActivity() == null) return;
                         // Submission counts as done only when the status is 200 and the result is
                         // true. Any other outcome shows a toast and leaves the page unchanged.
                         if (result.getStatus() == 200) {
@@ -280,6 +281,7 @@ public class CourseTikuPaperModeSheetFragment extends BaseFragment {
                         if (submitDialog != null && submitDialog.isShow()) {
                             submitDialog.dismiss();
                         }
+                        if (getActivity() == null) return;
                         // On failure the submit button stays visible, so the user can send again.
                         ToastUtils.showShort(getActivity(), "请求失败");
                     }
