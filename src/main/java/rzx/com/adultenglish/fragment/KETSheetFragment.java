@@ -151,9 +151,10 @@ public class KETSheetFragment extends BaseFragment {
     //再次查看解析时调用，用于记录查看解析的时间
     private void submitAnalysisTime(List<PaperPraxisBean.ContentBean> list) {
 
-        String loadTime = "";
+        String[] itemLoadTimes = new String[list.size()];
 
         for (int i = 0; i < list.size(); i++) {
+            String loadTime = "";
             // Items without sub-questions add nothing to the timing string.
             if (list.get(i).getSubTestPaperContent() == null || list.get(i).getSubTestPaperContent().isEmpty()) {//表示没有子题目
 
@@ -181,6 +182,7 @@ public class KETSheetFragment extends BaseFragment {
                 }
 
             }
+            itemLoadTimes[i] = loadTime;
         }
 
 
@@ -190,7 +192,7 @@ public class KETSheetFragment extends BaseFragment {
             JSONObject obj = new JSONObject();
             try {
                 obj.put("itemId", list.get(i).getItemId());
-                obj.put("viewAnalysisTime", loadTime);
+                obj.put("viewAnalysisTime", itemLoadTimes[i]);
                 jsonArray.put(obj);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -296,6 +298,7 @@ public class KETSheetFragment extends BaseFragment {
                     ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).setEndAnswerTime(System.currentTimeMillis());
                     ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).setTotalAnswerTime(((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).getTotalAnswerTime()
                             + (((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).getEndAnswerTime() - ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).getStartAnswerTime()));
+                    ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).setStartAnswerTime(((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).getEndAnswerTime());
                 }
 
                 // Per item, sub-answers and times are comma-joined. A blank answer leaves an empty
