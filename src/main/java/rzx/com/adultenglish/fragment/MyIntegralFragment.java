@@ -102,7 +102,7 @@ public class MyIntegralFragment extends LazyBaseFragment {
                             if (listHttpResult.getResult() != null && !listHttpResult.getResult().isEmpty()){
                                 setDataToRecycler(listHttpResult.getResult());
                             } else {
-                                ToastUtils.showShort(getActivity(), "\u8bf7\u6c42\u5931\u8d25");
+                                setDataToRecycler(null);
                             }
                         } else {
                             ToastUtils.showShort(getActivity(), "\u8bf7\u6c42\u5931\u8d25");
