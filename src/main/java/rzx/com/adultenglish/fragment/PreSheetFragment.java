@@ -244,6 +244,7 @@ public class PreSheetFragment extends BaseFragment {
                                 sheetFragSubmitDialog.dismiss();
                             }
                         }
+                        if (getActivity() == null) return;
                         // Only status 200 with a non-null result counts as success. Any other
                         // reply shows the same failure toast as a network error.
                         if (value.getStatus() == 200) {
@@ -276,6 +277,7 @@ public class PreSheetFragment extends BaseFragment {
                                 sheetFragSubmitDialog.dismiss();
                             }
                         }
+                        if (getActivity() == null) return;
                         ToastUtils.showShort(getActivity(), "请求失败");
                     }
 
@@ -313,6 +315,7 @@ public class PreSheetFragment extends BaseFragment {
                                 // has finished closing. If the popup is no longer showing when the
                                 // reply arrives, nothing is shown.
                                 generateReportDialog.dismissWith(() -> {
+                                    if (getActivity() == null) return;
                                     if (value.getStatus() == 200) {
                                         new AlertDialog.Builder(getActivity())
                                                 .setTitle("提示")
@@ -342,6 +345,7 @@ public class PreSheetFragment extends BaseFragment {
                                 generateReportDialog.dismiss();
                             }
                         }
+                        if (getActivity() == null) return;
                         ToastUtils.showShort(getActivity(), "请求失败");
                     }
 
