@@ -372,7 +372,8 @@ public class QGModuleFragment extends HomeLazyBaseFragment {
                     public void onNext(HttpResult<List<XWTypesBean>> mainIndexBeanRCResult) {
                         // An empty list is treated the same as a failed request.
                         if (200 == mainIndexBeanRCResult.getStatus() && null != mainIndexBeanRCResult.getResult() && !mainIndexBeanRCResult.getResult().isEmpty()) {
-                            mXwTypesBeanList = mainIndexBeanRCResult.getResult();
+                            mXwTypesBeanList.clear();
+                            mXwTypesBeanList.addAll(mainIndexBeanRCResult.getResult());
                             setDataToRVView();
                         } else {
                             ToastUtils.showShort(getActivity(), "请求失败");
