@@ -98,6 +98,8 @@ public class TKModuleFragment extends HomeLazyBaseFragment {
      */
     private boolean isFirstInit = true;
 
+    private Disposable mainIndexDisposable;
+
     @Override
     protected int initLayoutId() {
         return R.layout.fragment_tkenglish;
@@ -254,7 +256,7 @@ public class TKModuleFragment extends HomeLazyBaseFragment {
                 .subscribe(new Observer<HttpResult<MainIndexBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mainIndexDisposable = d;
                     }
 
                     @Override
@@ -310,6 +312,23 @@ public class TKModuleFragment extends HomeLazyBaseFragment {
 
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mainIndexDisposable != null && !mainIndexDisposable.isDisposed()) {
+            mainIndexDisposable.dispose();
+            if (initDialog != null && initDialog.isShow()) {
+                initDialog.dismiss();
+            }
+            if (getActivity() != null
+                    && ((MainActivity) getActivity()).getHomeFragment() != null
+                    && ((MainActivity) getActivity()).getHomeFragment().getViewPager() != null
+                    && !((MainActivity) getActivity()).getHomeFragment().getViewPager().getSCroll()) {
+                ((MainActivity) getActivity()).getHomeFragment().getViewPager().setScroll(true);
+            }
+        }
+        super.onDestroyView();
     }
 
     private void setDataToView(MainIndexBean bean) {
