@@ -195,6 +195,9 @@ public class WrongWordUnMasteredListFragment extends LazyBaseFragment {
                             // animates the row out without rebinding the others.
                             mAdapter.getDataList().remove(item);
                             mAdapter.notifyItemRemoved(item);
+                            if(mAdapter.getDataList().isEmpty()){
+                                setDataToView(null);
+                            }
                         }
                     }else{
                         // On any other status the row stays in the list.
