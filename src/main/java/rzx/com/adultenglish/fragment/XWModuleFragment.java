@@ -337,7 +337,8 @@ public class XWModuleFragment extends HomeLazyBaseFragment {
                         // An empty list is treated like a failure: a toast is shown and the list
                         // on screen stays as before.
                         if (value.getStatus() == 200 && value.getResult() != null && !value.getResult().isEmpty()) {
-                            mXwTypesBeanList = value.getResult();
+                            mXwTypesBeanList.clear();
+                            mXwTypesBeanList.addAll(value.getResult());
                             setDataToRVView();
                         } else {
                             ToastUtils.showShort(getActivity(), "请求失败");
