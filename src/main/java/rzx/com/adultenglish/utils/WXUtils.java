@@ -245,6 +245,11 @@ public class WXUtils {
 
 
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Toast.makeText(context, "分享出现异常，请稍后再试！", Toast.LENGTH_SHORT).show();
+                    }
                 });
     }
 
