@@ -51,11 +51,11 @@ public class CashInputFilter implements InputFilter {
             }
 
         } else {
-            if(!matcher.matches()){
+            if(!matcher.matches() || sourceText.indexOf(POINTER) != sourceText.lastIndexOf(POINTER)){
                 return "";
             } else {
                 if(POINTER.equals(source.toString()) ) {//首位不能输入"."
-                   if(TextUtils.isEmpty(destText)){
+                   if(dstart == 0){
                        return "";
                    }
                 } else if(!POINTER.equals(source.toString())) { //0后面不能输入数字
@@ -72,8 +72,8 @@ public class CashInputFilter implements InputFilter {
             return dest.subSequence(dstart, dend);
         }
 
-        // For a plain insertion dstart equals dend, so this is just the typed text.
-        return  dest.subSequence(dstart, dend) + sourceText;
+        // The typed text replaces the range from dstart to dend.
+        return  sourceText;
 
     }
 
