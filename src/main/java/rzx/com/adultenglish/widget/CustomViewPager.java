@@ -35,9 +35,9 @@ public class CustomViewPager extends ViewPager {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 int point = (int) ev.getRawX();
-                // Bounds are exclusive. With a width of 1080, a down at x 1 to 19 or 1061 to 1079
-                // is dropped, while x 0 or 1080 still reaches the pager.
-                if (point > 0 && point < 20 || point > (dm.widthPixels - 20)
+                // The upper bound is exclusive. With a width of 1080, a down at x 0 to 19 or 1061 to 1079
+                // is dropped, while x 1080 still reaches the pager.
+                if (point >= 0 && point < 20 || point > (dm.widthPixels - 20)
                         && point < dm.widthPixels) {
                     // Returning false on the down makes the parent stop sending the rest of that
                     // gesture here.
