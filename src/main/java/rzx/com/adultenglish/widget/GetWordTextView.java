@@ -216,7 +216,10 @@ public class GetWordTextView extends AppCompatTextView {
         String target = mHighLightText.toLowerCase(Locale.ROOT);
         int from = source.indexOf(target);
         while (from >= 0) {
-            text.setSpan(new HighLightSpan(getHighlightColor()), from, from + target.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // Only where a word starts, so its forms (moved, developed) stay coloured.
+            if (from == 0 || !isWordLetter(source.charAt(from - 1))) {
+                text.setSpan(new HighLightSpan(getHighlightColor()), from, from + target.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             from = source.indexOf(target, from + target.length());
         }
     }
