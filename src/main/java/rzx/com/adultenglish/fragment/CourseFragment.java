@@ -76,6 +76,9 @@ public class CourseFragment extends LazyBaseFragment {
         if (getUserCoursesDisposable != null && !getUserCoursesDisposable.isDisposed()) {
             getUserCoursesDisposable.dispose();
         }
+        if (getUserCoursesDialog != null && getUserCoursesDialog.isShow()){
+            getUserCoursesDialog.dismiss();
+        }
         super.onDestroyView();
     }
 
