@@ -98,6 +98,9 @@ public class HomeFragment extends LazyBaseFragment {
     @Override
     public void onDestroyView() {
         mDisposables.clear();
+        if (null != getUserCoursesDialog) {
+            getUserCoursesDialog.dismiss();
+        }
         super.onDestroyView();
     }
 
