@@ -18,6 +18,7 @@ import rzx.com.adultenglish.testing.Views;
 import rzx.com.adultenglish.utils.SpUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,5 +47,17 @@ public class PointsTest {
         Backend.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("http://adenglish.edu-app.example/oenglish/page/integranking?imei=" + SpUtils.getPrDeviceId(),
                 shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void noPointRecordsShowsNoDataTip() {
+        MainActivity main = App.start("1");
+        Views.tap(main, R.id.tv_tab_mine);
+        Views.tap(main, R.id.layout_my_integral);
+        MyIntegralActivity points = App.next(main, MyIntegralActivity.class);
+        Views.await(points, "暂无数据");
+
+        assertEquals("0", ((TextView) Views.first(points, R.id.tv_total_score)).getText().toString());
+        assertNotEquals("请求失败", Views.lastToast());
     }
 }
