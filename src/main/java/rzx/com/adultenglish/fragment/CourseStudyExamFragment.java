@@ -78,6 +78,9 @@ public class CourseStudyExamFragment extends CourseStudyBaseFragment<CourseStudy
         if (examDetailDisposable != null && !examDetailDisposable.isDisposed()) {
             examDetailDisposable.dispose();
         }
+        if (examDetailDialog != null && examDetailDialog.isShow()) {
+            examDetailDialog.dismiss();
+        }
         super.onDestroyView();
     }
 
