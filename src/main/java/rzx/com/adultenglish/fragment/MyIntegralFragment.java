@@ -79,6 +79,9 @@ public class MyIntegralFragment extends LazyBaseFragment {
     @Override
     public void onDestroyView() {
         mDisposables.clear();
+        if (queryTotalIntegralDialog != null && queryTotalIntegralDialog.isShow()) {
+            queryTotalIntegralDialog.dismiss();
+        }
         super.onDestroyView();
     }
 
