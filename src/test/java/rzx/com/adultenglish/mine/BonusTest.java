@@ -2,6 +2,7 @@ package rzx.com.adultenglish.mine;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -95,6 +96,22 @@ public class BonusTest {
         shadowOf(bonus).clickMenuItem(R.id.record);
         CashApplyRecordActivity records = App.next(bonus, CashApplyRecordActivity.class);
         Views.await(records, "提现100.00元");
+    }
+
+    @Test
+    public void theAmountFieldTakesEditsAsTyped() {
+        MyBonusActivity bonus = openBonus(150, true);
+        Views.tap(bonus, R.id.tv_tixian);
+        CashApplyActivity cash = App.next(bonus, CashApplyActivity.class);
+        Editable money = ((EditText) cash.findViewById(R.id.et_money)).getText();
+        // A pasted text with two points is refused, not parsed.
+        money.insert(0, "1.2.3");
+        assertEquals("", money.toString());
+        // No point in front; a selected digit is replaced by the typed one.
+        money.append("150");
+        money.insert(0, ".");
+        money.replace(0, 1, "2");
+        assertEquals("250", money.toString());
     }
 
     @Test
