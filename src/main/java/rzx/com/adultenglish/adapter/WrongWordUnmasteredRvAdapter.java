@@ -114,9 +114,13 @@ public class WrongWordUnmasteredRvAdapter extends RecyclerView.Adapter<WrongWord
         }
         viewHolder.tvPart.setText(TextUtils.isEmpty(partsContent) ? "" : partsContent);
         viewHolder.ivPronounce.setOnClickListener(view -> {
+            int pos = viewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Only paths ending in ".mp3" are played, and a tap while audio is playing is ignored.
-            if (TextUtils.isEmpty(mUnmasterBeanList.get(i).getHotwords().getMp()) ||
-                    !mUnmasterBeanList.get(i).getHotwords().getMp().endsWith(".mp3")) {
+            if (TextUtils.isEmpty(mUnmasterBeanList.get(pos).getHotwords().getMp()) ||
+                    !mUnmasterBeanList.get(pos).getHotwords().getMp().endsWith(".mp3")) {
                 ToastUtils.showShort(mContext, "暂无发音");
                 return;
             }
@@ -127,7 +131,7 @@ public class WrongWordUnmasteredRvAdapter extends RecyclerView.Adapter<WrongWord
                 // reset puts the shared player back to idle, so setDataSource can load this word
                 // after another one.
                 mediaPlayer.reset();
-                mediaPlayer.setDataSource(mUnmasterBeanList.get(i).getHotwords().getMp());
+                mediaPlayer.setDataSource(mUnmasterBeanList.get(pos).getHotwords().getMp());
                 mediaPlayer.setOnPreparedListener(mp -> {
                     viewHolder.ivPronounce.setImageLevel(1);
                     mediaPlayer.start();
