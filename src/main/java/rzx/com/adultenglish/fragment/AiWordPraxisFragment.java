@@ -78,6 +78,9 @@ public class AiWordPraxisFragment extends LazyBaseFragment {
     public void onDestroyView() {
         if (getWordDisposable != null && !getWordDisposable.isDisposed()) {
             getWordDisposable.dispose();
+            if (getWordDialog != null && getWordDialog.isShow()) {
+                getWordDialog.dismiss();
+            }
         }
         super.onDestroyView();
     }
@@ -107,6 +110,8 @@ public class AiWordPraxisFragment extends LazyBaseFragment {
                 if (getWordDialog != null && getWordDialog.isShow()){
                     getWordDialog.dismiss();
                 }
+                // A reset is not disposed, so its reply may come after the screen has closed.
+                if (getActivity() == null) return;
                 // Only a 200 status with a non-null result reaches the list. Otherwise the server
                 // message is shown, or "请求失败" when that message is empty.
                 if (mWordPraxisBeanHttpResult.getStatus() == 200 && mWordPraxisBeanHttpResult.getResult() != null){
@@ -121,6 +126,7 @@ public class AiWordPraxisFragment extends LazyBaseFragment {
                 if (getWordDialog != null && getWordDialog.isShow()){
                     getWordDialog.dismiss();
                 }
+                if (getActivity() == null) return;
                 ToastUtils.showShort(getActivity(), "请求失败");
             }
 
