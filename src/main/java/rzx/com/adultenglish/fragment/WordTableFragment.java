@@ -52,6 +52,7 @@ public class WordTableFragment extends LazyBaseFragment {
 
     BasePopupView dialog, nextPageDialog;
     private final CompositeDisposable mDisposables = new CompositeDisposable();
+    private RecyclerView.OnScrollListener mPageReportListener = null;
 
     //当前词表属于大学词汇，四级词汇，六级词汇...各类词汇,以什么类型来控制是哪类词汇
     private int freq = 0;
@@ -148,6 +149,9 @@ public class WordTableFragment extends LazyBaseFragment {
     @Override
     public void onDestroyView() {
         mDisposables.clear();
+        if (dialog != null && dialog.isShow()) {
+            dialog.dismiss();
+        }
         super.onDestroyView();
     }
 
@@ -178,7 +182,10 @@ public class WordTableFragment extends LazyBaseFragment {
         }
 
         // Reports a page each time the first visible position changes.
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mPageReportListener != null) {
+            recyclerView.removeOnScrollListener(mPageReportListener);
+        }
+        recyclerView.addOnScrollListener(mPageReportListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 if (currentPosition != layoutManager.findFirstVisibleItemPosition()) {
@@ -207,6 +214,9 @@ public class WordTableFragment extends LazyBaseFragment {
                 .subscribe(new Observer<HttpResult<HotWordNextPageBackBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        if (nextPageDialog != null && nextPageDialog.isShow()) {
+                            nextPageDialog.dismiss();
+                        }
                         nextPageDialog = new XPopup.Builder(getActivity()).hasShadowBg(false).dismissOnTouchOutside(false).asLoading();
                         nextPageDialog.show();
                     }
