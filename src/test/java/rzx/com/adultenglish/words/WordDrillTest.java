@@ -82,6 +82,7 @@ public class WordDrillTest {
         Taps.tap(book, "设为已掌握");
         unmastered = Taps.texts(tab(book, WrongWordUnMasteredListFragment.class));
         assertFalse(unmastered.toString(), unmastered.contains("ability") || unmastered.contains("achieve"));
+        assertTrue(unmastered.toString(), unmastered.contains("暂无数据"));
         Taps.tap(book, "已掌握");
         List<String> mastered = Taps.texts(tab(book, WrongWordMasteredListFragment.class));
         assertTrue(mastered.toString(), mastered.contains("ability") && mastered.contains("achieve"));
