@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.List;
@@ -28,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 /** The AI word drill from its home tile, its wrong-word book, the end of a list, and its share picture. */
@@ -79,6 +82,11 @@ public class WordDrillTest {
         shadowMainLooper().idleFor(Duration.ofSeconds(1));
         Taps.tap(book, "设为已掌握");
         shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        // The word left, now first in the list, plays its own audio.
+        String mp3 = "http://api.service.example/static/audio/ability.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3), new ShadowMediaPlayer.MediaInfo(800, 0));
+        Taps.tap(tab(book, WrongWordUnMasteredListFragment.class).findViewById(R.id.iv_pronounce));
+        assertEquals(DataSource.toDataSource(mp3), shadowOf(book.getMediaPlayer()).getDataSource());
         Taps.tap(book, "设为已掌握");
         unmastered = Taps.texts(tab(book, WrongWordUnMasteredListFragment.class));
         assertFalse(unmastered.toString(), unmastered.contains("ability") || unmastered.contains("achieve"));
