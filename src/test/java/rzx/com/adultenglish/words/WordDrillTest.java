@@ -7,13 +7,18 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import rzx.com.adultenglish.R;
 import rzx.com.adultenglish.activity.AiWordPraxisActivity;
@@ -116,6 +121,41 @@ public class WordDrillTest {
         assertEquals("单词已经背完是否要重置？", String.valueOf(((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText()));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Backend.settle();
+        assertTrue(Screens.texts(drill).toString(), Screens.shows(drill, "低频(1/4)"));
+    }
+
+    @Test
+    public void leavingWhileTheListStartsOverStillStartsItOver() {
+        MainActivity main = App.start("1");
+        Taps.tile(main, "AI背单词");
+        ActivityController<AiWordPraxisActivity> controller = Robolectric.buildActivity(AiWordPraxisActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        AiWordPraxisActivity drill = controller.get();
+        Backend.settle();
+        Taps.tap(drill, "低频");
+        String[] meanings = {"adj. 丰富的；充裕的", "adj. 模棱两可的；含糊的", "adj. 任意的；专断的", "adj. 坦率的；直言的"};
+        for (String meaning : meanings) {
+            Taps.tap(drill, meaning);
+            Taps.tapLast(drill, "下一个");
+        }
+        // Agreeing to start over, then leaving before the first word is back (the stand-in answers
+        // once its store is free). An error that reaches RxJava's handler ends the app on a phone.
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            synchronized (Backend.server().store()) {
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                shadowMainLooper().idle();
+                controller.pause().stop().destroy();
+            }
+            Backend.settle();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertTrue(errors.toString(), errors.isEmpty());
+
+        Taps.tile(main, "AI背单词");
+        drill = App.next(main, AiWordPraxisActivity.class);
+        Taps.tap(drill, "低频");
         assertTrue(Screens.texts(drill).toString(), Screens.shows(drill, "低频(1/4)"));
     }
 
