@@ -9,9 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import rzx.com.adultenglish.R;
@@ -124,6 +129,40 @@ public class CoursePapersTest {
         tap(paper, R.id.iv_sheet);
         tap(paper, R.id.tv_submit);
         assertEquals(View.GONE, view(paper, R.id.tv_submit).getVisibility());
+        assertTrue(CourseSteps.state().handedIn.contains("tk:s1011|2024年学位英语真题（节选）"));
+        assertEquals("4", CourseSteps.state().answers.get("tk:s1011|2024年学位英语真题（节选）").get("ci03"));
+    }
+
+    @Test
+    public void aPaperHandedInStillCountsWhenItsScreenClosesBeforeTheAnswer() {
+        CourseStudyActivity study = CourseStudyTest.openBoughtCourse("13916000023");
+        CourseSteps.tab(study, "题库");
+        long lists = CourseSteps.served("POST oenglish/na/tk/list");
+        row(list(fragment(study, CourseStudyTikuFragment.class), R.id.recyclerView), 0).findViewById(R.id.root).performClick();
+        CourseTikuListActivity papers = App.next(study, CourseTikuListActivity.class);
+        Backend.idleUntil(() -> CourseSteps.served("POST oenglish/na/tk/list") > lists);
+        Backend.settle();
+
+        SpUtils.setTikuMode("paper_mode");
+        row(view(papers, R.id.recyclerView), 1).findViewById(R.id.root).performClick();
+        ActivityController<CourseTikuPaperModeTestActivity> screen = Robolectric.buildActivity(
+                CourseTikuPaperModeTestActivity.class, shadowOf(papers).getNextStartedActivity()).setup();
+        Backend.settle();
+        CourseTikuPaperModeTestActivity paper = screen.get();
+        answer(fragment(paper, CourseTikuPaperModeTestFragment.class), 0, 3);
+        tap(paper, R.id.iv_sheet);
+        // The user leaves while the paper is being handed in: the answer comes after the screen is gone.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            view(paper, R.id.tv_submit).performClick();
+            screen.pause().stop().destroy();
+            Backend.settle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), crashes);
         assertTrue(CourseSteps.state().handedIn.contains("tk:s1011|2024年学位英语真题（节选）"));
         assertEquals("4", CourseSteps.state().answers.get("tk:s1011|2024年学位英语真题（节选）").get("ci03"));
     }
