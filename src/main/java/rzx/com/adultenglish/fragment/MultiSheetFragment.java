@@ -154,8 +154,9 @@ public class MultiSheetFragment extends BaseFragment {
      * The activity moves on through go2NewActivity whether the request succeeds or fails.
      */
     private void submitAnalysisTime(List<PaperPraxisBean.ContentBean> mSubmitList) {
-        String str = "";
+        String[] strs = new String[mSubmitList.size()];
         for (int i = 0; i < mSubmitList.size(); i++) {
+            strs[i] = "";
             if (mSubmitList.get(i).getSubTestPaperContent() == null || mSubmitList.get(i).getSubTestPaperContent().isEmpty()) {
                 continue;
             }
@@ -175,9 +176,9 @@ public class MultiSheetFragment extends BaseFragment {
             // comma-joined, e.g. 100 and 200 give "100,200".
             for (int j = 0; j < mSubmitList.get(i).getSubTestPaperContent().size(); j++) {
                 if (j == mSubmitList.get(i).getSubTestPaperContent().size() - 1) {
-                    str = str + mSubmitList.get(i).getSubTestPaperContent().get(j).getTotalAnalysisTime();
+                    strs[i] = strs[i] + mSubmitList.get(i).getSubTestPaperContent().get(j).getTotalAnalysisTime();
                 } else {
-                    str = str + mSubmitList.get(i).getSubTestPaperContent().get(j).getTotalAnalysisTime() + ",";
+                    strs[i] = strs[i] + mSubmitList.get(i).getSubTestPaperContent().get(j).getTotalAnalysisTime() + ",";
                 }
             }
         }
@@ -187,7 +188,7 @@ public class MultiSheetFragment extends BaseFragment {
             JSONObject object = new JSONObject();
             try {
                 object.put("itemId", mSubmitList.get(i).getItemId());
-                object.put("viewAnalysisTime", str);
+                object.put("viewAnalysisTime", strs[i]);
                 arr.put(object);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -295,6 +296,7 @@ public class MultiSheetFragment extends BaseFragment {
                 mSubmitList.get(position).getSubTestPaperContent().get(mSubmitList.get(position).getCurrentItemPosition()).setEndAnswerTime(System.currentTimeMillis());
                 mSubmitList.get(position).getSubTestPaperContent().get(mSubmitList.get(position).getCurrentItemPosition()).setTotalAnswerTime(mSubmitList.get(position).getSubTestPaperContent().get(mSubmitList.get(position).getCurrentItemPosition()).getTotalAnswerTime()
                         + mSubmitList.get(position).getSubTestPaperContent().get(mSubmitList.get(position).getCurrentItemPosition()).getEndAnswerTime() - mSubmitList.get(position).getSubTestPaperContent().get(mSubmitList.get(position).getCurrentItemPosition()).getStartAnswerTime());
+                mSubmitList.get(position).getSubTestPaperContent().get(mSubmitList.get(position).getCurrentItemPosition()).setStartAnswerTime(mSubmitList.get(position).getSubTestPaperContent().get(mSubmitList.get(position).getCurrentItemPosition()).getEndAnswerTime());
             }
             String strUserIndex = "";
             String strDoPraxisTime = "";
@@ -348,6 +350,7 @@ public class MultiSheetFragment extends BaseFragment {
                             sheetFragSubmitDialog.dismiss();
                             sheetFragSubmitDialog = null;
                         }
+                        if (getActivity() == null) return;
 
                         // Only status 200 with a result counts as success. The submit button is
                         // then replaced by the retry and analysis row, and other screens are told
@@ -378,6 +381,7 @@ public class MultiSheetFragment extends BaseFragment {
                             sheetFragSubmitDialog.dismiss();
                             sheetFragSubmitDialog = null;
                         }
+                        if (getActivity() == null) return;
                         ToastUtils.showShort(getActivity(), "请求失败");
                     }
 
