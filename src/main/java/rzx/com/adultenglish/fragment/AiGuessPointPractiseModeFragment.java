@@ -81,6 +81,12 @@ public class AiGuessPointPractiseModeFragment extends LazyBaseFragment {
     @Override
     public void onDestroyView() {
         mDisposables.clear();
+        if (queryDialog != null && queryDialog.isShow()) {
+            queryDialog.dismiss();
+        }
+        if (queryKnowIdDetailDialog != null && queryKnowIdDetailDialog.isShow()) {
+            queryKnowIdDetailDialog.dismiss();
+        }
         super.onDestroyView();
     }
 
