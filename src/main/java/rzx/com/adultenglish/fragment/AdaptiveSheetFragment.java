@@ -139,6 +139,7 @@ public class AdaptiveSheetFragment extends BaseFragment {
                     public void onNext(HttpResult<Object> httpResult) {
                         if (submitAnalysisDialog != null && submitAnalysisDialog.isShow())
                             submitAnalysisDialog.dismiss();
+                        if (getActivity() == null) return;
 
                         ((AdaptiveTest12nActivity) getActivity()).go2NewActivity();
                     }
@@ -147,6 +148,7 @@ public class AdaptiveSheetFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         if (submitAnalysisDialog != null && submitAnalysisDialog.isShow())
                             submitAnalysisDialog.dismiss();
+                        if (getActivity() == null) return;
 
                         ((AdaptiveTest12nActivity) getActivity()).go2NewActivity();
                     }
@@ -264,6 +266,7 @@ public class AdaptiveSheetFragment extends BaseFragment {
                     public void onNext(HttpResult<AdaptivePraxisSubmitBackBean> httpResult) {
                         if (sheetFragSubmitDialog != null && sheetFragSubmitDialog.isShow())
                             sheetFragSubmitDialog.dismiss();
+                        if (getActivity() == null) return;
 
                         // Analysis is shown and the tabs are updated only on status 200 with a
                         // result. mSubmitBackBean stays null until this succeeds, and the tv_again
@@ -287,6 +290,7 @@ public class AdaptiveSheetFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         if (sheetFragSubmitDialog != null && sheetFragSubmitDialog.isShow())
                             sheetFragSubmitDialog.dismiss();
+                        if (getActivity() == null) return;
 
                         ToastUtils.showShort(getActivity(), "请求失败");
                     }
@@ -323,6 +327,7 @@ public class AdaptiveSheetFragment extends BaseFragment {
                         public void onNext(HttpResult<CourseAdBean> httpResult) {
                             if (adDialog != null && adDialog.isShow())
                                 adDialog.dismiss();
+                            if (getActivity() == null) return;
 
                             if (httpResult.getStatus() == 200 && httpResult.getResult() != null) {
                                 adRoot.setVisibility(View.VISIBLE);
@@ -349,6 +354,7 @@ public class AdaptiveSheetFragment extends BaseFragment {
                         public void onError(Throwable e) {
                             if (adDialog != null && adDialog.isShow())
                                 adDialog.dismiss();
+                            if (getActivity() == null) return;
 
                             ToastUtils.showShort(getActivity(), "error");
                         }
