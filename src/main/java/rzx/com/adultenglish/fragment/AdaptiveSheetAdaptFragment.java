@@ -223,6 +223,7 @@ public class AdaptiveSheetAdaptFragment extends BaseFragment {
                         if (submitAnalysisDialog != null && submitAnalysisDialog.isShow()) {
                             submitAnalysisDialog.dismiss();
                         }
+                        if (getActivity() == null) return;
 
                         ((AdaptiveTest12nAdaptActivity) getActivity()).go2NewActivity();
                     }
@@ -232,6 +233,7 @@ public class AdaptiveSheetAdaptFragment extends BaseFragment {
                         if (submitAnalysisDialog != null && submitAnalysisDialog.isShow()) {
                             submitAnalysisDialog.dismiss();
                         }
+                        if (getActivity() == null) return;
 
                         ((AdaptiveTest12nAdaptActivity) getActivity()).go2NewActivity();
                     }
@@ -357,6 +359,7 @@ public class AdaptiveSheetAdaptFragment extends BaseFragment {
                         if (sheetFragSubmitDialog != null && sheetFragSubmitDialog.isShow()) {
                             sheetFragSubmitDialog.dismiss();
                         }
+                        if (getActivity() == null) return;
 
                         // Analysis is revealed only on status 200 with a body. Otherwise the
                         // submit button stays visible and the user can submit again.
@@ -379,6 +382,7 @@ public class AdaptiveSheetAdaptFragment extends BaseFragment {
                         if (sheetFragSubmitDialog != null && sheetFragSubmitDialog.isShow()) {
                             sheetFragSubmitDialog.dismiss();
                         }
+                        if (getActivity() == null) return;
                         ToastUtils.showShort(getActivity(), "请求失败");
                     }
 
@@ -415,6 +419,7 @@ public class AdaptiveSheetAdaptFragment extends BaseFragment {
                         if (adDialog != null && adDialog.isShow()) {
                             adDialog.dismiss();
                         }
+                        if (getActivity() == null) return;
 
                         if (result.getStatus() == 200 && result.getResult() != null) {
                             // The ad area stays hidden unless the response has status 200 and a
@@ -445,6 +450,7 @@ public class AdaptiveSheetAdaptFragment extends BaseFragment {
                         if (adDialog != null && adDialog.isShow()) {
                             adDialog.dismiss();
                         }
+                        if (getActivity() == null) return;
                         ToastUtils.showShort(getActivity(), "error");
                     }
 
