@@ -353,6 +353,7 @@ public class AdaptiveSheetWrongBookFragment extends BaseFragment {
                         if (sheetFragSubmitDialog != null && sheetFragSubmitDialog.isShow()) {
                             sheetFragSubmitDialog.dismiss();
                         }
+                        if (getActivity() == null) return;
 
                         // Analysis is revealed only on status 200 with a body. Otherwise the
                         // submit button stays visible and the user can submit again.
@@ -370,6 +371,7 @@ public class AdaptiveSheetWrongBookFragment extends BaseFragment {
                         if (sheetFragSubmitDialog != null && sheetFragSubmitDialog.isShow()) {
                             sheetFragSubmitDialog.dismiss();
                         }
+                        if (getActivity() == null) return;
                         ToastUtils.showShort(getActivity(), "请求失败");
                     }
 
