@@ -217,6 +217,7 @@ public class KETSheetFragment extends BaseFragment {
                             submitAnalysisDialog.dismiss();
                             submitAnalysisDialog = null;
                         }
+                        if (getActivity() == null) return;
 
                         ((KETTest12nActivity) getActivity()).go2NewActivity(mSubmitBackBean);
                     }
@@ -227,6 +228,7 @@ public class KETSheetFragment extends BaseFragment {
                             submitAnalysisDialog.dismiss();
                             submitAnalysisDialog = null;
                         }
+                        if (getActivity() == null) return;
                         ((KETTest12nActivity) getActivity()).go2NewActivity(mSubmitBackBean);
                     }
 
@@ -354,6 +356,7 @@ public class KETSheetFragment extends BaseFragment {
                             sheetFragSubmitDialog.dismiss();
                             sheetFragSubmitDialog = null;
                         }
+                        if (getActivity() == null) return;
 
                         // Success needs status 200 and a non-null result. Any other reply leaves
                         // the sheet unsubmitted, so submit can be pressed again.
@@ -379,6 +382,7 @@ public class KETSheetFragment extends BaseFragment {
                             sheetFragSubmitDialog.dismiss();
                             sheetFragSubmitDialog = null;
                         }
+                        if (getActivity() == null) return;
                         ToastUtils.showShort(getActivity(), "请求失败");
                     }
 
