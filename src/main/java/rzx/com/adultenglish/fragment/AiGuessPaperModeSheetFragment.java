@@ -244,6 +244,7 @@ public class AiGuessPaperModeSheetFragment extends BaseFragment {
                     public void onNext(HttpResult<Boolean> b) {
                         if (submitDialog != null && submitDialog.isShow())
                             submitDialog.dismiss();
+                        if (getActivity() == null) return;
                         // Success needs both status 200 and a true result. Any other reply leaves
                         // the sheet unsubmitted, so it can be sent again.
                         if (b.getStatus() == 200 && b.getResult()){
@@ -265,6 +266,7 @@ public class AiGuessPaperModeSheetFragment extends BaseFragment {
                         // stays available.
                         if (submitDialog != null && submitDialog.isShow())
                             submitDialog.dismiss();
+                        if (getActivity() == null) return;
                         ToastUtils.showShort(getActivity(), "请求失败");
                     }
 
