@@ -216,6 +216,7 @@ public class MultiSheetFragment extends BaseFragment {
                             submitAnalysisDialog.dismiss();
                             submitAnalysisDialog = null;
                         }
+                        if (getActivity() == null) return;
 
                         ((AdaptiveTestMn2nActivity) getActivity()).go2NewActivity(mSubmitBackBean);
                     }
@@ -226,6 +227,7 @@ public class MultiSheetFragment extends BaseFragment {
                             submitAnalysisDialog.dismiss();
                             submitAnalysisDialog = null;
                         }
+                        if (getActivity() == null) return;
                         ((AdaptiveTestMn2nActivity) getActivity()).go2NewActivity(mSubmitBackBean);
                     }
 
