@@ -220,6 +220,7 @@ public class SheetFragment extends BaseFragment {
                             if(sheetFragSubmitDialog != null && sheetFragSubmitDialog.isShow()){
                                 sheetFragSubmitDialog.dismiss();
                             }
+                            if(getActivity() == null) return;
                             // Only status 200 counts as success. Otherwise the submit button stays
                             // visible so the user can retry.
                             if(homeBeanHttpResult.getStatus() == 200){
@@ -249,6 +250,7 @@ public class SheetFragment extends BaseFragment {
                             if(sheetFragSubmitDialog != null && sheetFragSubmitDialog.isShow()){
                                 sheetFragSubmitDialog.dismiss();
                             }
+                            if(getActivity() == null) return;
                             ToastUtils.showShort(getActivity(),"请求失败");
                         }
 
