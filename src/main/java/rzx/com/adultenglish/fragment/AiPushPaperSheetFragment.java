@@ -193,6 +193,7 @@ public class AiPushPaperSheetFragment extends BaseFragment {
                         if (sheetFragUpdateDialog != null && sheetFragUpdateDialog.isShow()) {
                             sheetFragUpdateDialog.dismiss();
                         }
+                        if (getActivity() == null) return;
 
                         // Any status other than 200 shows the server's message. Nothing else
                         // changes.
@@ -208,6 +209,7 @@ public class AiPushPaperSheetFragment extends BaseFragment {
                         if (sheetFragUpdateDialog != null && sheetFragUpdateDialog.isShow()) {
                             sheetFragUpdateDialog.dismiss();
                         }
+                        if (getActivity() == null) return;
                         ToastUtils.showShort(getActivity(), "请求失败");
                     }
 
@@ -276,6 +278,7 @@ public class AiPushPaperSheetFragment extends BaseFragment {
                         if (sheetFragSubmitDialog != null && sheetFragSubmitDialog.isShow()) {
                             sheetFragSubmitDialog.dismiss();
                         }
+                        if (getActivity() == null) return;
 
                         // Only status 200 counts as success. The submit button is then replaced by
                         // the operation row, and analysis is revealed.
@@ -307,6 +310,7 @@ public class AiPushPaperSheetFragment extends BaseFragment {
                         if (sheetFragSubmitDialog != null && sheetFragSubmitDialog.isShow()) {
                             sheetFragSubmitDialog.dismiss();
                         }
+                        if (getActivity() == null) return;
 
                         ToastUtils.showShort(getActivity(), "请求失败");
                     }
