@@ -213,6 +213,17 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
         }
     }
 
+    private void releaseHolderPlayer(BaseMediaViewHolder holder) {
+        if (holder.mediaPlayer != null) {
+            mediaPlayerList.remove(holder.mediaPlayer);
+            ivPlayList.remove(holder.ivPlay);
+            holder.mediaPlayer.release();
+            holder.mediaPlayer = null;
+            holder.curState = 0;
+            holder.ivPlay.setImageLevel(0);
+        }
+    }
+
     /**
      * Pauses only video players that report playback through their GSY video manager.
      */
@@ -294,18 +305,19 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
                         questionSource = "[" + mList.get(i).getReference() + "]";
                     }
                 }
-                if ("1".equals(mList.get(i).getItemType())) {
+                if ("1".equals(mList.get(i).getItemType().trim())) {
                     chooseViewHolder.choose_title.setText((i + 1) + ".[单项选择题]" + questionSource + "(" + mList.get(i).getScore() + "分)");
-                } else if ("4".equals(mList.get(i).getItemType())) {
+                } else if ("4".equals(mList.get(i).getItemType().trim())) {
                     chooseViewHolder.choose_title.setText((i + 1) + ".[挑错题]" + questionSource + "(" + mList.get(i).getScore() + "分)");
-                } else if ("8".equals(mList.get(i).getItemType())) {
+                } else if ("8".equals(mList.get(i).getItemType().trim())) {
                     chooseViewHolder.choose_title.setText((i + 1) + ".[交际用语]" + questionSource + "(" + mList.get(i).getScore() + "分)");
-                } else if ("12".equals(mList.get(i).getItemType())) {
+                } else if ("12".equals(mList.get(i).getItemType().trim())) {
                     chooseViewHolder.choose_title.setText((i + 1) + ".[听力单选]" + questionSource + "(" + mList.get(i).getScore() + "分)");
                 }
 
 
                 //音频播放条
+                releaseHolderPlayer(chooseViewHolder);
                 if (!TextUtils.isEmpty(mList.get(i).getAudioUrl()) && mList.get(i).getAudioUrl().endsWith(".mp3")) {
                     // The audio bar is shown only for URLs ending in ".mp3". Other audio links
                     // hide the bar.
@@ -698,40 +710,41 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
                         source = "[" + mList.get(i).getReference() + "]";
                     }
                 }
-                if ("2".equals(mList.get(i).getItemType())) {
+                if ("2".equals(mList.get(i).getItemType().trim())) {
                     readingViewHolder.title.setText((i + 1) + ".[阅读理解题]" + source + "(" + mList.get(i).getScore() + "分)");
-                } else if ("3".equals(mList.get(i).getItemType())) {
+                } else if ("3".equals(mList.get(i).getItemType().trim())) {
                     readingViewHolder.title.setText((i + 1) + ".[完形填空题]" + source + "(" + mList.get(i).getScore() + "分)");
-                } else if ("10".equals(mList.get(i).getItemType())) {
+                } else if ("10".equals(mList.get(i).getItemType().trim())) {
                     readingViewHolder.title.setText((i + 1) + ".[完成对话]" + source + "(" + mList.get(i).getScore() + "分)");
-                } else if ("13".equals(mList.get(i).getItemType())) {
+                } else if ("13".equals(mList.get(i).getItemType().trim())) {
                     readingViewHolder.title.setText((i + 1) + ".[听力文章]" + source + "(" + mList.get(i).getScore() + "分)");
-                }else if ("16".equals(mList.get(i).getItemType())) {
+                }else if ("16".equals(mList.get(i).getItemType().trim())) {
                     readingViewHolder.title.setText((i + 1) + ".[短篇新闻]" + source + "(" + mList.get(i).getScore() + "分)");
-                }else if ("17".equals(mList.get(i).getItemType())) {
+                }else if ("17".equals(mList.get(i).getItemType().trim())) {
                     readingViewHolder.title.setText((i + 1) + ".[长对话]" + source + "(" + mList.get(i).getScore() + "分)");
-                }else if ("18".equals(mList.get(i).getItemType())) {
+                }else if ("18".equals(mList.get(i).getItemType().trim())) {
                     readingViewHolder.title.setText((i + 1) + ".[听力篇章]" + source + "(" + mList.get(i).getScore() + "分)");
-                }else if ("19".equals(mList.get(i).getItemType())) {
+                }else if ("19".equals(mList.get(i).getItemType().trim())) {
                     readingViewHolder.title.setText((i + 1) + ".[选词填空]" + source + "(" + mList.get(i).getScore() + "分)");
-                }else if ("20".equals(mList.get(i).getItemType())) {
+                }else if ("20".equals(mList.get(i).getItemType().trim())) {
                     readingViewHolder.title.setText((i + 1) + ".[长篇阅读]" + source + "(" + mList.get(i).getScore() + "分)");
-                }else if ("21".equals(mList.get(i).getItemType())) {
+                }else if ("21".equals(mList.get(i).getItemType().trim())) {
                     readingViewHolder.title.setText((i + 1) + ".[仔细阅读]" + source + "(" + mList.get(i).getScore() + "分)");
-                }else if ("22".equals(mList.get(i).getItemType())) {
+                }else if ("22".equals(mList.get(i).getItemType().trim())) {
                     readingViewHolder.title.setText((i + 1) + ".[讲话讲座]" + source + "(" + mList.get(i).getScore() + "分)");
-                }else if ("23".equals(mList.get(i).getItemType())) {
+                }else if ("23".equals(mList.get(i).getItemType().trim())) {
                     readingViewHolder.title.setText((i + 1) + ".[排序题]" + source + "(" + mList.get(i).getScore() + "分)");
-                }else if ("24".equals(mList.get(i).getItemType())) {
+                }else if ("24".equals(mList.get(i).getItemType().trim())) {
                     readingViewHolder.title.setText((i + 1) + ".[七选五填空题]" + source + "(" + mList.get(i).getScore() + "分)");
-                }else if ("25".equals(mList.get(i).getItemType())) {
+                }else if ("25".equals(mList.get(i).getItemType().trim())) {
                     readingViewHolder.title.setText((i + 1) + ".[小标题对应]" + source + "(" + mList.get(i).getScore() + "分)");
-                }else if ("26".equals(mList.get(i).getItemType())) {
+                }else if ("26".equals(mList.get(i).getItemType().trim())) {
                     readingViewHolder.title.setText((i + 1) + ".[多相对应]" + source + "(" + mList.get(i).getScore() + "分)");
-                }else if ("27".equals(mList.get(i).getItemType())) {
+                }else if ("27".equals(mList.get(i).getItemType().trim())) {
                     readingViewHolder.title.setText((i + 1) + ".[判断正误]" + source + "(" + mList.get(i).getScore() + "分)");
                 }
 
+                releaseHolderPlayer(readingViewHolder);
                 if (!TextUtils.isEmpty(mList.get(i).getAudioUrl()) && mList.get(i).getAudioUrl().endsWith(".mp3")) {
                     readingViewHolder.layoutMP.setVisibility(View.VISIBLE);
                     if(readingViewHolder.ivPlay != null){
@@ -942,14 +955,15 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
                         source2 = "[" + mList.get(i).getReference() + "]";
                     }
                 }
-                if ("5".equals(mList.get(i).getItemType())) {
+                if ("5".equals(mList.get(i).getItemType().trim())) {
                     traslationViewHolder.title.setText((i + 1) + ".[翻译题]" + source2 + "(" + mList.get(i).getScore() + "分)");
-                } else if ("9".equals(mList.get(i).getItemType())) {
+                } else if ("9".equals(mList.get(i).getItemType().trim())) {
                     traslationViewHolder.title.setText((i + 1) + ".[写作]" + source2 + "(" + mList.get(i).getScore() + "分)");
-                }else if ("15".equals(mList.get(i).getItemType())) {
+                }else if ("15".equals(mList.get(i).getItemType().trim())) {
                     traslationViewHolder.title.setText((i + 1) + ".[简答题]" + source2 + "(" + mList.get(i).getScore() + "分)");
                 }
                 //音频播放条
+                releaseHolderPlayer(traslationViewHolder);
                 if (!TextUtils.isEmpty(mList.get(i).getAudioUrl()) && mList.get(i).getAudioUrl().endsWith(".mp3")) {
                     traslationViewHolder.layoutMP.setVisibility(View.VISIBLE);
                     if(traslationViewHolder.ivPlay != null){
@@ -1298,13 +1312,14 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
                         source3 = "[" + mList.get(i).getReference() + "]";
                     }
                 }
-                if ("11".equals(mList.get(i).getItemType())) {
+                if ("11".equals(mList.get(i).getItemType().trim())) {
                     blankViewHolder.blank_title.setText((i + 1) + ".[填空题]" + source3 + "(" + mList.get(i).getScore() + "分)");
-                } else if ("14".equals(mList.get(i).getItemType())) {
+                } else if ("14".equals(mList.get(i).getItemType().trim())) {
                     blankViewHolder.blank_title.setText((i + 1) + ".[听力填空]" + source3 + "(" + mList.get(i).getScore() + "分)");
                 }
 
                 //音频播放条
+                releaseHolderPlayer(blankViewHolder);
                 if (!TextUtils.isEmpty(mList.get(i).getAudioUrl()) && mList.get(i).getAudioUrl().endsWith(".mp3")) {
                     blankViewHolder.layoutMP.setVisibility(View.VISIBLE);
                     if(blankViewHolder.ivPlay != null){
