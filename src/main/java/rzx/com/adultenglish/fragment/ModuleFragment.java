@@ -95,6 +95,8 @@ public class ModuleFragment extends HomeLazyBaseFragment {
 
     private BasePopupView initDialog = null;
 
+    private Disposable mainIndexDisposable;
+
     /**
      * Bundle keys for extras; FLAG_PAPER and FLAG_PART are the two values carried under
      * FLAG_PAPER_OR_PART.
@@ -125,6 +127,24 @@ public class ModuleFragment extends HomeLazyBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A main index reply after the view is gone would touch unbound views; a new view loads
+        // again.
+        if (mainIndexDisposable != null && !mainIndexDisposable.isDisposed()) {
+            mainIndexDisposable.dispose();
+            if (initDialog != null && initDialog.isShow()) {
+                initDialog.dismiss();
+            }
+            if (getActivity() != null && ((MainActivity) getActivity()).getHomeFragment() != null && ((MainActivity) getActivity()).getHomeFragment().getViewPager() != null) {
+                if (!((MainActivity) getActivity()).getHomeFragment().getViewPager().getSCroll()) {
+                    ((MainActivity) getActivity()).getHomeFragment().getViewPager().setScroll(true);
+                }
+            }
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -222,7 +242,7 @@ public class ModuleFragment extends HomeLazyBaseFragment {
                 subscribe(new Observer<HttpResult<MainIndexBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mainIndexDisposable = d;
                     }
 
                     @Override
