@@ -1,5 +1,6 @@
 package rzx.com.adultenglish.practice;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -7,9 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,6 +151,41 @@ public class HomeTabTest {
         Backend.settle();
         assertFalse(dialog.isShowing());
         assertTrue(ShadowDialog.getLatestDialog() == dialog || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The user pulls the home page down and leaves with back before its reply comes: the late reply breaks nothing. */
+    @Test
+    public void leavingWhileTheHomePageReloadsLeavesNoCrash() {
+        Activity welcome = App.launch();
+        synchronized (Backend.server().store()) {
+            App.user().courseIds.add("1");
+        }
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+        MainActivity main = controller.get();
+        Backend.idleUntil(() -> Screens.shows(main, "词汇与语法"));
+        Backend.settle();
+        Practice.layout(main);
+        View page = main.getHomeFragment().getChildFragmentManager().getFragments().get(0).getView();
+        SmartRefreshLayout refresh = page.findViewById(R.id.smartRefreshLayout);
+        Backend.idleUntil(() -> refresh.getState() == RefreshState.None);
+        int before = mainIndexCalls();
+        // The stand-in answers only when the test lets go of its store: the reply comes after the user has left.
+        synchronized (Backend.server().store()) {
+            refresh.autoRefresh();
+            Backend.idleUntil(() -> mainIndexCalls() > before);
+            main.onBackPressed();
+            controller.pause().stop().destroy();
+        }
+        Backend.settle();
+    }
+
+    private static int mainIndexCalls() {
+        int n = 0;
+        for (String s : Backend.server().served()) {
+            n += s.endsWith("main/indexNew") ? 1 : 0;
+        }
+        return n;
     }
 
     private static void collect(View v, List<String> out) {
