@@ -1263,6 +1263,7 @@ public class TestDoAdaptAdapter extends RecyclerView.Adapter {
                 traslationViewHolder.editText.setCursorVisible(true);
                 traslationViewHolder.layout_text_analysis.setVisibility(View.GONE);
                 traslationViewHolder.layout_video_analysis.setVisibility(View.GONE);
+                traslationViewHolder.layout_knowledge.setVisibility(View.GONE);
                 traslationViewHolder.adRoot.setVisibility(View.GONE);
             }
 
@@ -1618,6 +1619,7 @@ public class TestDoAdaptAdapter extends RecyclerView.Adapter {
             } else {
                 blankViewHolder.layout_text_analysis.setVisibility(View.GONE);
                 blankViewHolder.layout_video_analysis.setVisibility(View.GONE);
+                blankViewHolder.layout_knowledge.setVisibility(View.GONE);
             }
         }
     }
