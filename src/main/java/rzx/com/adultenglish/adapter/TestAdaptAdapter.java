@@ -211,6 +211,17 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
         }
     }
 
+    private void releaseHolderPlayer(BaseMediaViewHolder holder) {
+        if (holder.mediaPlayer != null) {
+            mediaPlayerList.remove(holder.mediaPlayer);
+            ivPlayList.remove(holder.ivPlay);
+            holder.mediaPlayer.release();
+            holder.mediaPlayer = null;
+            holder.curState = 0;
+            holder.ivPlay.setImageLevel(0);
+        }
+    }
+
     public void pauseAllVideoPlayer() {
         if (getAllVideoPlayer().isEmpty())
             return;
@@ -331,6 +342,7 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
                         "(" + mList.get(position).getPraxis().getScore() + "分)");
             }
             //音频
+            releaseHolderPlayer(chooseViewHolder);
             if (!TextUtils.isEmpty(mList.get(position).getPraxis().getAudioUrl()) && mList.get(position).getPraxis().getAudioUrl().endsWith(".mp3")) {
                 chooseViewHolder.layoutMP.setVisibility(View.VISIBLE);
                 if (chooseViewHolder.ivPlay != null) {
@@ -360,16 +372,17 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
                 // setup below throws.
                 mediaPlayerList.add(chooseViewHolder.mediaPlayer);
                 try {
-                    // Any exception from this setup is swallowed. The prepared and error listeners
-                    // then never fire, so curState keeps the value it had before this bind.
+                    // Any exception from this setup marks the audio as failed, because the
+                    // prepared and error listeners then never fire.
                     chooseViewHolder.mediaPlayer.reset();
                     chooseViewHolder.mediaPlayer.setDataSource(mList.get(position).getPraxis().getAudioUrl());
                     chooseViewHolder.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
                             // curState drives the play button: 0 shows the buffering toast, 1
-                            // means prepared and playable, 2 means a load error. Only the prepared
-                            // and error callbacks change it.
+                            // means prepared and playable, 2 means a load error. Each bind resets
+                            // it to 0 and a failed setup sets 2; otherwise only the prepared and
+                            // error callbacks change it.
                             chooseViewHolder.curState = 1;
                             //更新当前时间
                             chooseViewHolder.tvCurrentTime.setText(DateUtils.getTime(mp.getCurrentPosition() / 1000));
@@ -405,6 +418,7 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
                     // Playback waits for onPrepared to set curState to 1.
                     chooseViewHolder.mediaPlayer.prepareAsync();
                 } catch (Exception e) {
+                    chooseViewHolder.curState = 2;
                 }
                 //音频播放
                 chooseViewHolder.ivPlay.setOnClickListener(new View.OnClickListener() {
@@ -810,6 +824,7 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
                         "(" + mList.get(position).getPraxis().getScore() + "分)");
             }
             //音频
+            releaseHolderPlayer(readingViewHolder);
             if (!TextUtils.isEmpty(mList.get(position).getPraxis().getAudioUrl()) && mList.get(position).getPraxis().getAudioUrl().endsWith(".mp3")) {
                 readingViewHolder.layoutMP.setVisibility(View.VISIBLE);
                 if (readingViewHolder.ivPlay != null) {
@@ -865,6 +880,7 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
                     });
                     readingViewHolder.mediaPlayer.prepareAsync();
                 } catch (Exception e) {
+                    readingViewHolder.curState = 2;
                 }
                 //音频播放
                 readingViewHolder.ivPlay.setOnClickListener(new View.OnClickListener() {
@@ -1087,6 +1103,7 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
                         "(" + mList.get(position).getPraxis().getScore() + "分)");
             }
             //音频
+            releaseHolderPlayer(traslationViewHolder);
             if (!TextUtils.isEmpty(mList.get(position).getPraxis().getAudioUrl()) && mList.get(position).getPraxis().getAudioUrl().endsWith(".mp3")) {
                 traslationViewHolder.layoutMP.setVisibility(View.VISIBLE);
                 if (traslationViewHolder.ivPlay != null) {
@@ -1142,6 +1159,7 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
                     });
                     traslationViewHolder.mediaPlayer.prepareAsync();
                 } catch (Exception e) {
+                    traslationViewHolder.curState = 2;
                 }
                 //音频播放
                 traslationViewHolder.ivPlay.setOnClickListener(new View.OnClickListener() {
@@ -1367,6 +1385,7 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
                 traslationViewHolder.editText.setCursorVisible(true);
                 traslationViewHolder.layout_text_analysis.setVisibility(View.GONE);
                 traslationViewHolder.layout_video_analysis.setVisibility(View.GONE);
+                traslationViewHolder.layout_knowledge.setVisibility(View.GONE);
             }
             // tvSubmit is looked up only for holders created in PRACTISE mode, so it is used only
             // under the same check.
@@ -1443,6 +1462,7 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
                         "(" + mList.get(position).getPraxis().getScore() + "分)");
             }
 
+            releaseHolderPlayer(blankViewHolder);
             if (!TextUtils.isEmpty(mList.get(position).getPraxis().getAudioUrl()) && mList.get(position).getPraxis().getAudioUrl().endsWith(".mp3")) {
                 blankViewHolder.layoutMP.setVisibility(View.VISIBLE);
                 if (blankViewHolder.ivPlay != null) {
@@ -1498,6 +1518,7 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
                     });
                     blankViewHolder.mediaPlayer.prepareAsync();
                 } catch (Exception e) {
+                    blankViewHolder.curState = 2;
                 }
                 //音频播放
                 blankViewHolder.ivPlay.setOnClickListener(new View.OnClickListener() {
@@ -1772,6 +1793,7 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
             } else {
                 blankViewHolder.layout_text_analysis.setVisibility(View.GONE);
                 blankViewHolder.layout_video_analysis.setVisibility(View.GONE);
+                blankViewHolder.layout_knowledge.setVisibility(View.GONE);
             }
         } else if (type == -99) {
             //解析视频视图
