@@ -237,6 +237,17 @@ public class TestAdapter extends RecyclerView.Adapter {
         }
     }
 
+    private void releaseHolderPlayer(BaseMediaViewHolder holder) {
+        if (holder.mediaPlayer != null) {
+            mediaPlayerList.remove(holder.mediaPlayer);
+            ivPlayList.remove(holder.ivPlay);
+            holder.mediaPlayer.release();
+            holder.mediaPlayer = null;
+            holder.curState = 0;
+            holder.ivPlay.setImageLevel(0);
+        }
+    }
+
     @Override
     public int getItemViewType(int position) {
 
@@ -312,11 +323,11 @@ public class TestAdapter extends RecyclerView.Adapter {
                 }
                 // The player row is shown only for non-empty URLs ending in ".mp3". Any other
                 // extension hides it.
+                releaseHolderPlayer(chooseViewHolder);
                 if (!TextUtils.isEmpty(mList.get(position).getAudioUrl()) && mList.get(position).getAudioUrl().endsWith(".mp3")) {
                     chooseViewHolder.layoutMP.setVisibility(View.VISIBLE);
                     if (chooseViewHolder.ivPlay != null) {
-                        // Every bind with audio appends its play button, so the list can hold the
-                        // same view more than once.
+                        // Every bind with audio appends its play button.
                         ivPlayList.add(chooseViewHolder.ivPlay);
                     }
                     // Refreshes the seek bar and clock once a second while playing. It reposts
@@ -379,6 +390,7 @@ public class TestAdapter extends RecyclerView.Adapter {
                         // starting value, which the play button treats as buffering.
                         chooseViewHolder.mediaPlayer.prepareAsync();
                     } catch (Exception e) {
+                        chooseViewHolder.curState = 2;
                     }
                     chooseViewHolder.ivPlay.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -549,9 +561,13 @@ public class TestAdapter extends RecyclerView.Adapter {
                         }
                     }
 
-                    // When isShowAnswer() is false the bind returns here. The options are already
-                    // locked, but the result, analysis, knowledge and ad views are not touched in
-                    // this bind.
+                    // The result, analysis, video, knowledge and ad views are hidden first, so a
+                    // reused holder shows none of an earlier item's views. When isShowAnswer() is
+                    // false the bind returns here with the options already locked.
+                    chooseViewHolder.layout_text_analysis.setVisibility(View.GONE);
+                    chooseViewHolder.layout_video_analysis.setVisibility(View.GONE);
+                    chooseViewHolder.layout_knowledge.setVisibility(View.GONE);
+                    chooseViewHolder.adRoot.setVisibility(View.GONE);
                     if (!mList.get(position).isShowAnswer()) return;
 
                     chooseViewHolder.layout_text_analysis.setVisibility(View.VISIBLE);
@@ -571,6 +587,7 @@ public class TestAdapter extends RecyclerView.Adapter {
                         chooseViewHolder.tv_result.setText("错误");
                         chooseViewHolder.tv_result.setTextColor(mContext.getResources().getColor(R.color.colorRed));
                     }
+                    chooseViewHolder.tv_analysis.setText("");
                     //预习试卷不显示解析内容
                     if (getDefaultType().equals(TYPE.PRE)) return;
 
@@ -685,6 +702,7 @@ public class TestAdapter extends RecyclerView.Adapter {
                 } else if ("30".equals(mList.get(position).getItemType())) {
                     chooseViewHolder.choose_title.setText((position + 1) + ".[单不定项]" + reference + "(" + mList.get(position).getScore() + "分)");
                 }
+                releaseHolderPlayer(chooseViewHolder);
                 if (!TextUtils.isEmpty(mList.get(position).getAudioUrl()) && mList.get(position).getAudioUrl().endsWith(".mp3")) {
                     chooseViewHolder.layoutMP.setVisibility(View.VISIBLE);
                     if (chooseViewHolder.ivPlay != null) {
@@ -737,6 +755,7 @@ public class TestAdapter extends RecyclerView.Adapter {
                         });
                         chooseViewHolder.mediaPlayer.prepareAsync();
                     } catch (Exception e) {
+                        chooseViewHolder.curState = 2;
                     }
                     chooseViewHolder.ivPlay.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1047,6 +1066,7 @@ public class TestAdapter extends RecyclerView.Adapter {
                 }
 
                 // The audio row here behaves the same way as in the choice branch.
+                releaseHolderPlayer(readingViewHolder);
                 if (!TextUtils.isEmpty(mList.get(position).getAudioUrl()) && mList.get(position).getAudioUrl().endsWith(".mp3")) {
                     readingViewHolder.layoutMP.setVisibility(View.VISIBLE);
                     if (readingViewHolder.ivPlay != null) {
@@ -1099,6 +1119,7 @@ public class TestAdapter extends RecyclerView.Adapter {
                         });
                         readingViewHolder.mediaPlayer.prepareAsync();
                     } catch (Exception e) {
+                        readingViewHolder.curState = 2;
                     }
 
                     readingViewHolder.ivPlay.setOnClickListener(new View.OnClickListener() {
@@ -1302,6 +1323,7 @@ public class TestAdapter extends RecyclerView.Adapter {
                     readingViewHolder.title.setText((position + 1) + ".[多不定向]" + reference + "(" + mList.get(position).getScore() + "分)");
                 }
 
+                releaseHolderPlayer(readingViewHolder);
                 if (!TextUtils.isEmpty(mList.get(position).getAudioUrl()) && mList.get(position).getAudioUrl().endsWith(".mp3")) {
                     readingViewHolder.layoutMP.setVisibility(View.VISIBLE);
                     if (readingViewHolder.ivPlay != null) {
@@ -1354,6 +1376,7 @@ public class TestAdapter extends RecyclerView.Adapter {
                         });
                         readingViewHolder.mediaPlayer.prepareAsync();
                     } catch (Exception e) {
+                        readingViewHolder.curState = 2;
                     }
 
                     readingViewHolder.ivPlay.setOnClickListener(new View.OnClickListener() {
@@ -1500,6 +1523,7 @@ public class TestAdapter extends RecyclerView.Adapter {
                     traslationViewHolder.title.setText((position + 1) + ".[简答题]" + reference0 + "(" + mList.get(position).getScore() + "分)");
                 }
 
+                releaseHolderPlayer(traslationViewHolder);
                 if (!TextUtils.isEmpty(mList.get(position).getAudioUrl()) && mList.get(position).getAudioUrl().endsWith(".mp3")) {
                     traslationViewHolder.layoutMP.setVisibility(View.VISIBLE);
                     if (traslationViewHolder.ivPlay != null) {
@@ -1552,6 +1576,7 @@ public class TestAdapter extends RecyclerView.Adapter {
                         });
                         traslationViewHolder.mediaPlayer.prepareAsync();
                     } catch (Exception e) {
+                        traslationViewHolder.curState = 2;
                     }
                     traslationViewHolder.ivPlay.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1753,6 +1778,7 @@ public class TestAdapter extends RecyclerView.Adapter {
                     } else {
                         traslationViewHolder.layout_knowledge.setVisibility(View.GONE);
                     }
+                    traslationViewHolder.adRoot.setVisibility(View.GONE);
                     if (showCourseAD && !adjustMoreThanHalfScore(position)) {
                         ((BaseActivity) mContext).getOneApi().getCourseAd(SpUtils.getPrDeviceId(), SpUtils.getCurrentCourseId()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResult<CourseAdBean>>() {
                             // Same request-and-popup handling as the single-choice branch. The
@@ -1884,6 +1910,7 @@ public class TestAdapter extends RecyclerView.Adapter {
                     blankViewHolder.blank_title.setText((position + 1) + ".[听力填空]" + reference1 + "(" + mList.get(position).getScore() + "分)");
                 }
 
+                releaseHolderPlayer(blankViewHolder);
                 if (!TextUtils.isEmpty(mList.get(position).getAudioUrl()) && mList.get(position).getAudioUrl().endsWith(".mp3")) {
                     blankViewHolder.layoutMP.setVisibility(View.VISIBLE);
                     if (blankViewHolder.ivPlay != null) {
@@ -1936,6 +1963,7 @@ public class TestAdapter extends RecyclerView.Adapter {
                         });
                         blankViewHolder.mediaPlayer.prepareAsync();
                     } catch (Exception e) {
+                        blankViewHolder.curState = 2;
                     }
                     blankViewHolder.ivPlay.setOnClickListener(new View.OnClickListener() {
                         @Override
