@@ -1837,6 +1837,7 @@ public class TestAdapter extends RecyclerView.Adapter {
                     //当解析不可见时，设置不显示解析布局
                     traslationViewHolder.layout_text_analysis.setVisibility(View.GONE);
                     traslationViewHolder.layout_video_analysis.setVisibility(View.GONE);
+                    traslationViewHolder.layout_knowledge.setVisibility(View.GONE);
                     // The ad row is hidden whenever the analysis is closed.
                     traslationViewHolder.adRoot.setVisibility(View.GONE);
                 }
@@ -2245,6 +2246,7 @@ public class TestAdapter extends RecyclerView.Adapter {
                     //当解析不可见时，设置不显示解析布局
                     blankViewHolder.layout_text_analysis.setVisibility(View.GONE);
                     blankViewHolder.layout_video_analysis.setVisibility(View.GONE);
+                    blankViewHolder.layout_knowledge.setVisibility(View.GONE);
                 }
 
                 break;
