@@ -211,17 +211,6 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void releaseHolderPlayer(BaseMediaViewHolder holder) {
-        if (holder.mediaPlayer != null) {
-            mediaPlayerList.remove(holder.mediaPlayer);
-            ivPlayList.remove(holder.ivPlay);
-            holder.mediaPlayer.release();
-            holder.mediaPlayer = null;
-            holder.curState = 0;
-            holder.ivPlay.setImageLevel(0);
-        }
-    }
-
     public void pauseAllVideoPlayer() {
         if (getAllVideoPlayer().isEmpty())
             return;
@@ -342,7 +331,7 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
                         "(" + mList.get(position).getPraxis().getScore() + "分)");
             }
             //音频
-            releaseHolderPlayer(chooseViewHolder);
+            chooseViewHolder.releasePlayer(mediaPlayerList, ivPlayList);
             if (!TextUtils.isEmpty(mList.get(position).getPraxis().getAudioUrl()) && mList.get(position).getPraxis().getAudioUrl().endsWith(".mp3")) {
                 chooseViewHolder.layoutMP.setVisibility(View.VISIBLE);
                 if (chooseViewHolder.ivPlay != null) {
@@ -824,7 +813,7 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
                         "(" + mList.get(position).getPraxis().getScore() + "分)");
             }
             //音频
-            releaseHolderPlayer(readingViewHolder);
+            readingViewHolder.releasePlayer(mediaPlayerList, ivPlayList);
             if (!TextUtils.isEmpty(mList.get(position).getPraxis().getAudioUrl()) && mList.get(position).getPraxis().getAudioUrl().endsWith(".mp3")) {
                 readingViewHolder.layoutMP.setVisibility(View.VISIBLE);
                 if (readingViewHolder.ivPlay != null) {
@@ -1103,7 +1092,7 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
                         "(" + mList.get(position).getPraxis().getScore() + "分)");
             }
             //音频
-            releaseHolderPlayer(traslationViewHolder);
+            traslationViewHolder.releasePlayer(mediaPlayerList, ivPlayList);
             if (!TextUtils.isEmpty(mList.get(position).getPraxis().getAudioUrl()) && mList.get(position).getPraxis().getAudioUrl().endsWith(".mp3")) {
                 traslationViewHolder.layoutMP.setVisibility(View.VISIBLE);
                 if (traslationViewHolder.ivPlay != null) {
@@ -1462,7 +1451,7 @@ public class TestAdaptAdapter extends RecyclerView.Adapter {
                         "(" + mList.get(position).getPraxis().getScore() + "分)");
             }
 
-            releaseHolderPlayer(blankViewHolder);
+            blankViewHolder.releasePlayer(mediaPlayerList, ivPlayList);
             if (!TextUtils.isEmpty(mList.get(position).getPraxis().getAudioUrl()) && mList.get(position).getPraxis().getAudioUrl().endsWith(".mp3")) {
                 blankViewHolder.layoutMP.setVisibility(View.VISIBLE);
                 if (blankViewHolder.ivPlay != null) {

@@ -237,17 +237,6 @@ public class TestAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void releaseHolderPlayer(BaseMediaViewHolder holder) {
-        if (holder.mediaPlayer != null) {
-            mediaPlayerList.remove(holder.mediaPlayer);
-            ivPlayList.remove(holder.ivPlay);
-            holder.mediaPlayer.release();
-            holder.mediaPlayer = null;
-            holder.curState = 0;
-            holder.ivPlay.setImageLevel(0);
-        }
-    }
-
     @Override
     public int getItemViewType(int position) {
 
@@ -323,7 +312,7 @@ public class TestAdapter extends RecyclerView.Adapter {
                 }
                 // The player row is shown only for non-empty URLs ending in ".mp3". Any other
                 // extension hides it.
-                releaseHolderPlayer(chooseViewHolder);
+                chooseViewHolder.releasePlayer(mediaPlayerList, ivPlayList);
                 if (!TextUtils.isEmpty(mList.get(position).getAudioUrl()) && mList.get(position).getAudioUrl().endsWith(".mp3")) {
                     chooseViewHolder.layoutMP.setVisibility(View.VISIBLE);
                     if (chooseViewHolder.ivPlay != null) {
@@ -702,7 +691,7 @@ public class TestAdapter extends RecyclerView.Adapter {
                 } else if ("30".equals(mList.get(position).getItemType())) {
                     chooseViewHolder.choose_title.setText((position + 1) + ".[单不定项]" + reference + "(" + mList.get(position).getScore() + "分)");
                 }
-                releaseHolderPlayer(chooseViewHolder);
+                chooseViewHolder.releasePlayer(mediaPlayerList, ivPlayList);
                 if (!TextUtils.isEmpty(mList.get(position).getAudioUrl()) && mList.get(position).getAudioUrl().endsWith(".mp3")) {
                     chooseViewHolder.layoutMP.setVisibility(View.VISIBLE);
                     if (chooseViewHolder.ivPlay != null) {
@@ -1066,7 +1055,7 @@ public class TestAdapter extends RecyclerView.Adapter {
                 }
 
                 // The audio row here behaves the same way as in the choice branch.
-                releaseHolderPlayer(readingViewHolder);
+                readingViewHolder.releasePlayer(mediaPlayerList, ivPlayList);
                 if (!TextUtils.isEmpty(mList.get(position).getAudioUrl()) && mList.get(position).getAudioUrl().endsWith(".mp3")) {
                     readingViewHolder.layoutMP.setVisibility(View.VISIBLE);
                     if (readingViewHolder.ivPlay != null) {
@@ -1323,7 +1312,7 @@ public class TestAdapter extends RecyclerView.Adapter {
                     readingViewHolder.title.setText((position + 1) + ".[多不定向]" + reference + "(" + mList.get(position).getScore() + "分)");
                 }
 
-                releaseHolderPlayer(readingViewHolder);
+                readingViewHolder.releasePlayer(mediaPlayerList, ivPlayList);
                 if (!TextUtils.isEmpty(mList.get(position).getAudioUrl()) && mList.get(position).getAudioUrl().endsWith(".mp3")) {
                     readingViewHolder.layoutMP.setVisibility(View.VISIBLE);
                     if (readingViewHolder.ivPlay != null) {
@@ -1523,7 +1512,7 @@ public class TestAdapter extends RecyclerView.Adapter {
                     traslationViewHolder.title.setText((position + 1) + ".[简答题]" + reference0 + "(" + mList.get(position).getScore() + "分)");
                 }
 
-                releaseHolderPlayer(traslationViewHolder);
+                traslationViewHolder.releasePlayer(mediaPlayerList, ivPlayList);
                 if (!TextUtils.isEmpty(mList.get(position).getAudioUrl()) && mList.get(position).getAudioUrl().endsWith(".mp3")) {
                     traslationViewHolder.layoutMP.setVisibility(View.VISIBLE);
                     if (traslationViewHolder.ivPlay != null) {
@@ -1911,7 +1900,7 @@ public class TestAdapter extends RecyclerView.Adapter {
                     blankViewHolder.blank_title.setText((position + 1) + ".[听力填空]" + reference1 + "(" + mList.get(position).getScore() + "分)");
                 }
 
-                releaseHolderPlayer(blankViewHolder);
+                blankViewHolder.releasePlayer(mediaPlayerList, ivPlayList);
                 if (!TextUtils.isEmpty(mList.get(position).getAudioUrl()) && mList.get(position).getAudioUrl().endsWith(".mp3")) {
                     blankViewHolder.layoutMP.setVisibility(View.VISIBLE);
                     if (blankViewHolder.ivPlay != null) {

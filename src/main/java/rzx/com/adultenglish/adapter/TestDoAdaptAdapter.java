@@ -204,17 +204,6 @@ public class TestDoAdaptAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void releaseHolderPlayer(BaseMediaViewHolder holder) {
-        if (holder.mediaPlayer != null) {
-            mediaPlayerList.remove(holder.mediaPlayer);
-            ivPlayList.remove(holder.ivPlay);
-            holder.mediaPlayer.release();
-            holder.mediaPlayer = null;
-            holder.curState = 0;
-            holder.ivPlay.setImageLevel(0);
-        }
-    }
-
     @Override
     public int getItemViewType(int position) {
         // The item type arrives as a numeric string and is trimmed and parsed here, so a
@@ -285,7 +274,7 @@ public class TestDoAdaptAdapter extends RecyclerView.Adapter {
 
             // The audio row appears only for URLs ending in ".mp3" (case-sensitive). Any other URL
             // hides the row and creates no MediaPlayer.
-            releaseHolderPlayer(chooseViewHolder);
+            chooseViewHolder.releasePlayer(mediaPlayerList, ivPlayList);
             if (!TextUtils.isEmpty(mList.get(position).getAudioUrl()) && mList.get(position).getAudioUrl().endsWith(".mp3")) {
                 chooseViewHolder.layoutMP.setVisibility(View.VISIBLE);
                 if (chooseViewHolder.ivPlay != null) {
@@ -732,7 +721,7 @@ public class TestDoAdaptAdapter extends RecyclerView.Adapter {
             } else if ("27".equals(mList.get(position).getItemType())) {
                 readingViewHolder.title.setText("[判断正误]" + refer + "(" + mList.get(position).getScore() + "分)");
             }
-            releaseHolderPlayer(readingViewHolder);
+            readingViewHolder.releasePlayer(mediaPlayerList, ivPlayList);
             if (!TextUtils.isEmpty(mList.get(position).getAudioUrl()) && mList.get(position).getAudioUrl().endsWith(".mp3")) {
                 readingViewHolder.layoutMP.setVisibility(View.VISIBLE);
                 if (readingViewHolder.ivPlay != null) {
@@ -963,7 +952,7 @@ public class TestDoAdaptAdapter extends RecyclerView.Adapter {
             } else if ("15".equals(mList.get(position).getItemType())) {
                 traslationViewHolder.title.setText("[简答题]" + refer + "(" + mList.get(position).getScore() + "分)");
             }
-            releaseHolderPlayer(traslationViewHolder);
+            traslationViewHolder.releasePlayer(mediaPlayerList, ivPlayList);
             if (!TextUtils.isEmpty(mList.get(position).getAudioUrl()) && mList.get(position).getAudioUrl().endsWith(".mp3")) {
                 traslationViewHolder.layoutMP.setVisibility(View.VISIBLE);
                 if (traslationViewHolder.ivPlay != null) {
@@ -1336,7 +1325,7 @@ public class TestDoAdaptAdapter extends RecyclerView.Adapter {
             } else if ("14".equals(mList.get(position).getItemType())) {
                 blankViewHolder.blank_title.setText("[听力填空]" + refer + "(" + mList.get(position).getScore() + "分)");
             }
-            releaseHolderPlayer(blankViewHolder);
+            blankViewHolder.releasePlayer(mediaPlayerList, ivPlayList);
             if (!TextUtils.isEmpty(mList.get(position).getAudioUrl()) && mList.get(position).getAudioUrl().endsWith(".mp3")) {
                 blankViewHolder.layoutMP.setVisibility(View.VISIBLE);
                 if (blankViewHolder.ivPlay != null) {

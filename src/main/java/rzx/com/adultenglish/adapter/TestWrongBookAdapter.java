@@ -213,17 +213,6 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
         }
     }
 
-    private void releaseHolderPlayer(BaseMediaViewHolder holder) {
-        if (holder.mediaPlayer != null) {
-            mediaPlayerList.remove(holder.mediaPlayer);
-            ivPlayList.remove(holder.ivPlay);
-            holder.mediaPlayer.release();
-            holder.mediaPlayer = null;
-            holder.curState = 0;
-            holder.ivPlay.setImageLevel(0);
-        }
-    }
-
     /**
      * Pauses only video players that report playback through their GSY video manager.
      */
@@ -317,7 +306,7 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
 
 
                 //音频播放条
-                releaseHolderPlayer(chooseViewHolder);
+                chooseViewHolder.releasePlayer(mediaPlayerList, ivPlayList);
                 if (!TextUtils.isEmpty(mList.get(i).getAudioUrl()) && mList.get(i).getAudioUrl().endsWith(".mp3")) {
                     // The audio bar is shown only for URLs ending in ".mp3". Other audio links
                     // hide the bar.
@@ -744,7 +733,7 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
                     readingViewHolder.title.setText((i + 1) + ".[判断正误]" + source + "(" + mList.get(i).getScore() + "分)");
                 }
 
-                releaseHolderPlayer(readingViewHolder);
+                readingViewHolder.releasePlayer(mediaPlayerList, ivPlayList);
                 if (!TextUtils.isEmpty(mList.get(i).getAudioUrl()) && mList.get(i).getAudioUrl().endsWith(".mp3")) {
                     readingViewHolder.layoutMP.setVisibility(View.VISIBLE);
                     if(readingViewHolder.ivPlay != null){
@@ -963,7 +952,7 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
                     traslationViewHolder.title.setText((i + 1) + ".[简答题]" + source2 + "(" + mList.get(i).getScore() + "分)");
                 }
                 //音频播放条
-                releaseHolderPlayer(traslationViewHolder);
+                traslationViewHolder.releasePlayer(mediaPlayerList, ivPlayList);
                 if (!TextUtils.isEmpty(mList.get(i).getAudioUrl()) && mList.get(i).getAudioUrl().endsWith(".mp3")) {
                     traslationViewHolder.layoutMP.setVisibility(View.VISIBLE);
                     if(traslationViewHolder.ivPlay != null){
@@ -1319,7 +1308,7 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
                 }
 
                 //音频播放条
-                releaseHolderPlayer(blankViewHolder);
+                blankViewHolder.releasePlayer(mediaPlayerList, ivPlayList);
                 if (!TextUtils.isEmpty(mList.get(i).getAudioUrl()) && mList.get(i).getAudioUrl().endsWith(".mp3")) {
                     blankViewHolder.layoutMP.setVisibility(View.VISIBLE);
                     if(blankViewHolder.ivPlay != null){
