@@ -135,16 +135,24 @@ public class ModuleFragment extends HomeLazyBaseFragment {
         // again.
         if (mainIndexDisposable != null && !mainIndexDisposable.isDisposed()) {
             mainIndexDisposable.dispose();
-            if (initDialog != null && initDialog.isShow()) {
-                initDialog.dismiss();
-            }
-            if (getActivity() != null && ((MainActivity) getActivity()).getHomeFragment() != null && ((MainActivity) getActivity()).getHomeFragment().getViewPager() != null) {
-                if (!((MainActivity) getActivity()).getHomeFragment().getViewPager().getSCroll()) {
-                    ((MainActivity) getActivity()).getHomeFragment().getViewPager().setScroll(true);
-                }
-            }
+            endMainIndexLoading();
         }
         super.onDestroyView();
+    }
+
+    /**
+     * Ends the main index request's loading state: closes its popup and lets the home pager swipe
+     * again.
+     */
+    private void endMainIndexLoading() {
+        if (initDialog != null) {
+            initDialog.dismiss();
+        }
+        if (getActivity() != null && ((MainActivity) getActivity()).getHomeFragment() != null && ((MainActivity) getActivity()).getHomeFragment().getViewPager() != null) {
+            if (!((MainActivity) getActivity()).getHomeFragment().getViewPager().getSCroll()) {
+                ((MainActivity) getActivity()).getHomeFragment().getViewPager().setScroll(true);
+            }
+        }
     }
 
     @Override
@@ -247,16 +255,8 @@ public class ModuleFragment extends HomeLazyBaseFragment {
 
                     @Override
                     public void onNext(HttpResult<MainIndexBean> mainIndexBeanHttpResult) {
-                        if (initDialog != null) {
-                            initDialog.dismiss();
-                        }
-
                         // 数据返回后设置VP2可滑动
-                        if (getActivity() != null && ((MainActivity) getActivity()).getHomeFragment() != null && ((MainActivity) getActivity()).getHomeFragment().getViewPager() != null) {
-                            if (!((MainActivity) getActivity()).getHomeFragment().getViewPager().getSCroll()) {
-                                ((MainActivity) getActivity()).getHomeFragment().getViewPager().setScroll(true);
-                            }
-                        }
+                        endMainIndexLoading();
 
                         //刷新完成
                         if (smartRefreshLayout.isRefreshing()) {
@@ -282,16 +282,8 @@ public class ModuleFragment extends HomeLazyBaseFragment {
                     @Override
                     public void onError(Throwable e) {
 
-                        if (initDialog != null) {
-                            initDialog.dismiss();
-                        }
-
                         // 请求失败后设置VP2可滑动
-                        if (getActivity() != null && ((MainActivity) getActivity()).getHomeFragment() != null && ((MainActivity) getActivity()).getHomeFragment().getViewPager() != null) {
-                            if (!((MainActivity) getActivity()).getHomeFragment().getViewPager().getSCroll()) {
-                                ((MainActivity) getActivity()).getHomeFragment().getViewPager().setScroll(true);
-                            }
-                        }
+                        endMainIndexLoading();
 
                         if (smartRefreshLayout.isRefreshing()) {
                             smartRefreshLayout.finishRefresh();

@@ -263,16 +263,7 @@ public class TKModuleFragment extends HomeLazyBaseFragment {
                     public void onNext(HttpResult<MainIndexBean> value) {
                         // The popup, the home pager lock and the refresh spinner are undone in
                         // both onNext and onError, so no failure path leaves them stuck.
-                        if (initDialog != null && initDialog.isShow()) {
-                            initDialog.dismiss();
-                        }
-
-                        if (getActivity() != null
-                                && ((MainActivity) getActivity()).getHomeFragment() != null
-                                && ((MainActivity) getActivity()).getHomeFragment().getViewPager() != null
-                                && !((MainActivity) getActivity()).getHomeFragment().getViewPager().getSCroll()) {
-                            ((MainActivity) getActivity()).getHomeFragment().getViewPager().setScroll(true);
-                        }
+                        endMainIndexLoading();
 
                         if (smartRefreshLayout.isRefreshing()) {
                             smartRefreshLayout.finishRefresh();
@@ -289,16 +280,7 @@ public class TKModuleFragment extends HomeLazyBaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (initDialog != null && initDialog.isShow()) {
-                            initDialog.dismiss();
-                        }
-
-                        if (getActivity() != null
-                                && ((MainActivity) getActivity()).getHomeFragment() != null
-                                && ((MainActivity) getActivity()).getHomeFragment().getViewPager() != null
-                                && !((MainActivity) getActivity()).getHomeFragment().getViewPager().getSCroll()) {
-                            ((MainActivity) getActivity()).getHomeFragment().getViewPager().setScroll(true);
-                        }
+                        endMainIndexLoading();
 
                         if (smartRefreshLayout.isRefreshing()) {
                             smartRefreshLayout.finishRefresh();
@@ -318,17 +300,25 @@ public class TKModuleFragment extends HomeLazyBaseFragment {
     public void onDestroyView() {
         if (mainIndexDisposable != null && !mainIndexDisposable.isDisposed()) {
             mainIndexDisposable.dispose();
-            if (initDialog != null && initDialog.isShow()) {
-                initDialog.dismiss();
-            }
-            if (getActivity() != null
-                    && ((MainActivity) getActivity()).getHomeFragment() != null
-                    && ((MainActivity) getActivity()).getHomeFragment().getViewPager() != null
-                    && !((MainActivity) getActivity()).getHomeFragment().getViewPager().getSCroll()) {
-                ((MainActivity) getActivity()).getHomeFragment().getViewPager().setScroll(true);
-            }
+            endMainIndexLoading();
         }
         super.onDestroyView();
+    }
+
+    /**
+     * Ends the main index request's loading state: closes its popup and lets the home pager swipe
+     * again.
+     */
+    private void endMainIndexLoading() {
+        if (initDialog != null && initDialog.isShow()) {
+            initDialog.dismiss();
+        }
+        if (getActivity() != null
+                && ((MainActivity) getActivity()).getHomeFragment() != null
+                && ((MainActivity) getActivity()).getHomeFragment().getViewPager() != null
+                && !((MainActivity) getActivity()).getHomeFragment().getViewPager().getSCroll()) {
+            ((MainActivity) getActivity()).getHomeFragment().getViewPager().setScroll(true);
+        }
     }
 
     private void setDataToView(MainIndexBean bean) {
