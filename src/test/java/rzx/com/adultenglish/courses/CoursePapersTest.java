@@ -97,9 +97,9 @@ public class CoursePapersTest {
         assertEquals(1, CourseSteps.state().records.get("tasks:t1011").status);
     }
 
-    @Test
-    public void theQuestionBankKeepsPractiseAnswersAndHandsInAPaper() {
-        CourseStudyActivity study = CourseStudyTest.openBoughtCourse("13916000021");
+    /** Opens the first question bank of a course the user has bought, with its papers loaded. */
+    private static CourseTikuListActivity openQuestionBank(String phone) {
+        CourseStudyActivity study = CourseStudyTest.openBoughtCourse(phone);
         CourseSteps.tab(study, "题库");
         long lists = CourseSteps.served("POST oenglish/na/tk/list");
         row(list(fragment(study, CourseStudyTikuFragment.class), R.id.recyclerView), 0).findViewById(R.id.root).performClick();
@@ -107,6 +107,12 @@ public class CoursePapersTest {
         // Its refresh layout, not yet shown when the screen asks it to load, loads a moment later.
         Backend.idleUntil(() -> CourseSteps.served("POST oenglish/na/tk/list") > lists);
         Backend.settle();
+        return papers;
+    }
+
+    @Test
+    public void theQuestionBankKeepsPractiseAnswersAndHandsInAPaper() {
+        CourseTikuListActivity papers = openQuestionBank("13916000021");
         assertTrue(Screens.texts(papers).toString(), Screens.shows(papers, "2025年学位英语真题（节选）"));
         assertTrue(Screens.shows(papers, "2024年学位英语真题（节选）"));
         RecyclerView rows = view(papers, R.id.recyclerView);
@@ -135,13 +141,7 @@ public class CoursePapersTest {
 
     @Test
     public void aPaperHandedInStillCountsWhenItsScreenClosesBeforeTheAnswer() {
-        CourseStudyActivity study = CourseStudyTest.openBoughtCourse("13916000023");
-        CourseSteps.tab(study, "题库");
-        long lists = CourseSteps.served("POST oenglish/na/tk/list");
-        row(list(fragment(study, CourseStudyTikuFragment.class), R.id.recyclerView), 0).findViewById(R.id.root).performClick();
-        CourseTikuListActivity papers = App.next(study, CourseTikuListActivity.class);
-        Backend.idleUntil(() -> CourseSteps.served("POST oenglish/na/tk/list") > lists);
-        Backend.settle();
+        CourseTikuListActivity papers = openQuestionBank("13916000023");
 
         SpUtils.setTikuMode("paper_mode");
         row(view(papers, R.id.recyclerView), 1).findViewById(R.id.root).performClick();
