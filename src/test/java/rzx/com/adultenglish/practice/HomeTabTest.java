@@ -119,7 +119,7 @@ public class HomeTabTest {
                 AiWordPraxisActivity.class.getName(), DictActivity.class.getName(), null, FavoriteActivity.class.getName()};
         for (int p = 0; p < expected.length; p++) {
             if (expected[p] == null) {
-                continue; // the wrong-book and study-room tiles load their questions first (issue 13)
+                continue; // the wrong-book and study-room tiles load their questions first
             }
             grid.scrollToPosition(p);
             Practice.layout(main);
