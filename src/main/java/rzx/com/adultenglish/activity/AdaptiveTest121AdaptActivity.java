@@ -245,7 +245,7 @@ public class AdaptiveTest121AdaptActivity extends BaseActivity {
                                 JSONObject result1 = result.getResult();
                                 Integer donePraxis = result1.getInteger("donePraxis");
                                 Integer totalPraxis = result1.getInteger("totalPraxis");
-                                JSONObject contentBean = (JSONObject) value.getResult();
+                                JSONObject contentBean = value.getResult();
                                 // The response has two shapes: type 1 carries a question paper in
                                 // body, and type 2 carries a list of knowledge analyses in body.
                                 // Any other type opens nothing, but the screen still finishes. The

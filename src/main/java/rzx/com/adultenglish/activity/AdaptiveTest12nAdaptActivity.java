@@ -580,7 +580,7 @@ public class AdaptiveTest12nAdaptActivity extends BaseActivity {
                                                 Integer donePraxis = result1.getInteger("donePraxis");
                                                 Integer totalPraxis = result1.getInteger("totalPraxis");
 
-                                                JSONObject body = (JSONObject) value.getResult();
+                                                JSONObject body = value.getResult();
                                                 Integer type = body.getInteger("type");
                                                 Integer finish = body.getInteger("finished");
                                                 // When the server marks the round finished (finished

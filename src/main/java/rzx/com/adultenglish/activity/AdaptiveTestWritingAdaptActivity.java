@@ -694,7 +694,7 @@ public class AdaptiveTestWritingAdaptActivity extends BaseActivity {
                                                     com.alibaba.fastjson.JSONObject jsonObject = subObjectHttpResult.getResult();
                                                     Integer donePraxis = jsonObject.getInteger("donePraxis");
                                                     Integer totalPraxis = jsonObject.getInteger("totalPraxis");
-                                                    com.alibaba.fastjson.JSONObject jsonObject1 = (com.alibaba.fastjson.JSONObject) httpResult.getResult();
+                                                    com.alibaba.fastjson.JSONObject jsonObject1 = httpResult.getResult();
                                                     Integer type = jsonObject1.getInteger("type");
                                                     Integer finished = jsonObject1.getInteger("finished");
                                                     // When the server marks the round as finished, the

@@ -187,7 +187,7 @@ public class ReadingTestWrongBookAdapter extends RecyclerView.Adapter<ReadingTes
 
                 ((TextView) optionLayoutList.get(j).findViewById(R.id.tv_option_title)).setTextColor(mContext.getResources().getColor(R.color.options_unselected_color));
 
-                ((LinearLayout) optionLayoutList.get(j)).setOnClickListener(new View.OnClickListener() {
+                optionLayoutList.get(j).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // VIEW mode ignores the tap, so the reviewed answer, the highlight and the

@@ -1500,7 +1500,7 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
                             }
                         };
 
-                        ((LinearLayout) linearLayoutList.get(j)).findViewById(R.id.et_option_answer).setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                        linearLayoutList.get(j).findViewById(R.id.et_option_answer).setOnFocusChangeListener(new View.OnFocusChangeListener() {
                             @Override
                             public void onFocusChange(View v, boolean isFocus) {
                                 if (isFocus) {
@@ -1539,8 +1539,8 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
                 if (mList.get(i).isAnalysisVisible()) {
                     if (!linearLayoutList.isEmpty()) {
                         for (int k = 0; k < linearLayoutList.size(); k++) {
-                            ((LinearLayout) linearLayoutList.get(k)).findViewById(R.id.et_option_answer).setFocusable(false);
-                            ((LinearLayout) linearLayoutList.get(k)).findViewById(R.id.et_option_answer).setFocusableInTouchMode(false);
+                            linearLayoutList.get(k).findViewById(R.id.et_option_answer).setFocusable(false);
+                            linearLayoutList.get(k).findViewById(R.id.et_option_answer).setFocusableInTouchMode(false);
                             ((EditText) linearLayoutList.get(k).findViewById(R.id.et_option_answer)).setCursorVisible(false);
                         }
                     }

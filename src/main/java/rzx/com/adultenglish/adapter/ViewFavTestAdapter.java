@@ -162,7 +162,7 @@ public class ViewFavTestAdapter extends RecyclerView.Adapter{
                     optionLayoutList.add(optionsLayout);
                 }
                 for (int j = 0; j < optionLayoutList.size(); j++) {
-                    ((LinearLayout) optionLayoutList.get(j)).findViewById(R.id.tv_option_letter).setBackground(mContext.getResources().getDrawable(R.drawable.option_normal));
+                    optionLayoutList.get(j).findViewById(R.id.tv_option_letter).setBackground(mContext.getResources().getDrawable(R.drawable.option_normal));
                     ((TextView) optionLayoutList.get(j).findViewById(R.id.tv_option_letter)).setText(OptionsUtil.Num2Letter(j));
                     ((TextView) optionLayoutList.get(j).findViewById(R.id.tv_option_letter)).setTextColor(mContext.getResources().getColor(R.color.options_unselected_color));
                     ((TextView) optionLayoutList.get(j).findViewById(R.id.tv_option_title)).setTextSize(SpUtils.getTextSize());
@@ -176,11 +176,11 @@ public class ViewFavTestAdapter extends RecyclerView.Adapter{
                             mList.get(position).setCurrentAnsIndex(String.valueOf(((Integer) v.getTag()) + 1));
                             for (int k = 0; k < optionLayoutList.size(); k++) {
                                 if (k == ((Integer) v.getTag())) {
-                                    ((LinearLayout) optionLayoutList.get(k)).findViewById(R.id.tv_option_letter).setBackground(mContext.getResources().getDrawable(R.drawable.option_selected));
-                                    ((TextView) ((LinearLayout) optionLayoutList.get(k)).findViewById(R.id.tv_option_letter)).setTextColor(mContext.getResources().getColor(R.color.colorWhite));
+                                    optionLayoutList.get(k).findViewById(R.id.tv_option_letter).setBackground(mContext.getResources().getDrawable(R.drawable.option_selected));
+                                    ((TextView) optionLayoutList.get(k).findViewById(R.id.tv_option_letter)).setTextColor(mContext.getResources().getColor(R.color.colorWhite));
                                 } else {
-                                    ((LinearLayout) optionLayoutList.get(k)).findViewById(R.id.tv_option_letter).setBackground(mContext.getResources().getDrawable(R.drawable.option_normal));
-                                    ((TextView) ((LinearLayout) optionLayoutList.get(k)).findViewById(R.id.tv_option_letter)).setTextColor(mContext.getResources().getColor(R.color.options_unselected_color));
+                                    optionLayoutList.get(k).findViewById(R.id.tv_option_letter).setBackground(mContext.getResources().getDrawable(R.drawable.option_normal));
+                                    ((TextView) optionLayoutList.get(k).findViewById(R.id.tv_option_letter)).setTextColor(mContext.getResources().getColor(R.color.options_unselected_color));
                                 }
                             }
                         }
@@ -194,11 +194,11 @@ public class ViewFavTestAdapter extends RecyclerView.Adapter{
                         // For these types the stored answer must be a decimal string, or
                         // Integer.valueOf throws NumberFormatException.
                         if (o == Integer.valueOf(mList.get(position).getCurrentAnsIndex()) - 1) {
-                            ((LinearLayout) optionLayoutList.get(o)).findViewById(R.id.tv_option_letter).setBackground(mContext.getResources().getDrawable(R.drawable.option_selected));
-                            ((TextView) ((LinearLayout) optionLayoutList.get(o)).findViewById(R.id.tv_option_letter)).setTextColor(mContext.getResources().getColor(R.color.colorWhite));
+                            optionLayoutList.get(o).findViewById(R.id.tv_option_letter).setBackground(mContext.getResources().getDrawable(R.drawable.option_selected));
+                            ((TextView) optionLayoutList.get(o).findViewById(R.id.tv_option_letter)).setTextColor(mContext.getResources().getColor(R.color.colorWhite));
                         } else {
-                            ((LinearLayout) optionLayoutList.get(o)).findViewById(R.id.tv_option_letter).setBackground(mContext.getResources().getDrawable(R.drawable.option_normal));
-                            ((TextView) ((LinearLayout) optionLayoutList.get(o)).findViewById(R.id.tv_option_letter)).setTextColor(mContext.getResources().getColor(R.color.options_unselected_color));
+                            optionLayoutList.get(o).findViewById(R.id.tv_option_letter).setBackground(mContext.getResources().getDrawable(R.drawable.option_normal));
+                            ((TextView) optionLayoutList.get(o).findViewById(R.id.tv_option_letter)).setTextColor(mContext.getResources().getColor(R.color.options_unselected_color));
                         }
                     }
                 }

@@ -160,12 +160,12 @@ public class AdaptiveSheetWrongBookFragment extends BaseFragment {
             if (submitList.get(i).getCurrentItemPosition() != -1) {
                 //赋值上一题的时间
                 //结束查看解析时间
-                ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).setEndAnalysisTime(System.currentTimeMillis());
+                submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition()).setEndAnalysisTime(System.currentTimeMillis());
                 //该小题当前时间减去该小题开始查看解析时间
-                ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition()))
-                        .setTotalAnalysisTime(((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).getTotalAnalysisTime()
-                                + (((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).getEndAnalysisTime()
-                                - ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).getStartAnalysisTime()));
+                submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())
+                        .setTotalAnalysisTime(submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition()).getTotalAnalysisTime()
+                                + (submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition()).getEndAnalysisTime()
+                                - submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition()).getStartAnalysisTime()));
                 // Marking the group as closed stops a later call from adding the same interval a
                 // second time.
                 submitList.get(i).setCurrentItemPosition(-1);
@@ -173,9 +173,9 @@ public class AdaptiveSheetWrongBookFragment extends BaseFragment {
             }
             for (int j = 0; j < submitList.get(i).getSubTestPaperContent().size(); j++) {
                 if (j == (submitList.get(i).getSubTestPaperContent().size() - 1)) {
-                    analysisTimes = analysisTimes + String.valueOf(((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(j)).getTotalAnalysisTime());
+                    analysisTimes = analysisTimes + String.valueOf(submitList.get(i).getSubTestPaperContent().get(j).getTotalAnalysisTime());
                 } else {
-                    analysisTimes = analysisTimes + String.valueOf(((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(j)).getTotalAnalysisTime()) + ",";
+                    analysisTimes = analysisTimes + String.valueOf(submitList.get(i).getSubTestPaperContent().get(j).getTotalAnalysisTime()) + ",";
                 }
 
             }
@@ -252,7 +252,7 @@ public class AdaptiveSheetWrongBookFragment extends BaseFragment {
             submitList.get(i).setCurrentItemPosition(-1);
 
             for (int j = 0; j < submitList.get(i).getSubTestPaperContent().size(); j++) {
-                ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(j)).setAnalysisVisible(true);
+                submitList.get(i).getSubTestPaperContent().get(j).setAnalysisVisible(true);
             }
         }
         // The test page may not exist yet, so each step is null-checked before refreshing it.
@@ -292,24 +292,24 @@ public class AdaptiveSheetWrongBookFragment extends BaseFragment {
             if (submitList.get(i).getCurrentItemPosition() != -1) {
                 //赋值上一题的时间
                 //结束答题时间
-                ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).setEndAnswerTime(System.currentTimeMillis());
+                submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition()).setEndAnswerTime(System.currentTimeMillis());
                 //该小题当前时间减少该小题开始答题时间
-                ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition()))
-                        .setTotalAnswerTime(((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).getTotalAnswerTime()
-                                + (((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).getEndAnswerTime()
-                                - ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).getStartAnswerTime()));
-                ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).setStartAnswerTime(((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).getEndAnswerTime());
+                submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())
+                        .setTotalAnswerTime(submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition()).getTotalAnswerTime()
+                                + (submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition()).getEndAnswerTime()
+                                - submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition()).getStartAnswerTime()));
+                submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition()).setStartAnswerTime(submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition()).getEndAnswerTime());
             }
             // This builds one entry per sub-question, joined by commas with no trailing comma. An
             // unanswered question leaves an empty slot: three questions with the middle one blank
             // give "2,,1".
             for (int j = 0; j < submitList.get(i).getSubTestPaperContent().size(); j++) {
                 if (j == (submitList.get(i).getSubTestPaperContent().size() - 1)) {
-                    currentAnsIndex = currentAnsIndex + (TextUtils.isEmpty(((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(j)).getCurrentAnsIndex()) ? "" : ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(j)).getCurrentAnsIndex());
-                    praxisTimes = praxisTimes + String.valueOf(((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(j)).getTotalAnswerTime());
+                    currentAnsIndex = currentAnsIndex + (TextUtils.isEmpty(submitList.get(i).getSubTestPaperContent().get(j).getCurrentAnsIndex()) ? "" : submitList.get(i).getSubTestPaperContent().get(j).getCurrentAnsIndex());
+                    praxisTimes = praxisTimes + String.valueOf(submitList.get(i).getSubTestPaperContent().get(j).getTotalAnswerTime());
                 } else {
-                    currentAnsIndex = currentAnsIndex + (TextUtils.isEmpty(((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(j)).getCurrentAnsIndex()) ? "" : ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(j)).getCurrentAnsIndex()) + ",";
-                    praxisTimes = praxisTimes + String.valueOf(((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(j)).getTotalAnswerTime()) + ",";
+                    currentAnsIndex = currentAnsIndex + (TextUtils.isEmpty(submitList.get(i).getSubTestPaperContent().get(j).getCurrentAnsIndex()) ? "" : submitList.get(i).getSubTestPaperContent().get(j).getCurrentAnsIndex()) + ",";
+                    praxisTimes = praxisTimes + String.valueOf(submitList.get(i).getSubTestPaperContent().get(j).getTotalAnswerTime()) + ",";
                 }
 
             }

@@ -88,7 +88,7 @@ public class AiGuessPractiseModeTestFragment extends BaseFragment implements Tes
             //接着列表答题
             //考试列表进行答题（记录上一次的题号）
             if (AllTikuPaperPosMapUtil.getMap(getGson()) != null && AllTikuPaperPosMapUtil.getMap(getGson()).get(((AiGuessPractiseModeTestActivity) getActivity()).getCourseId() + ((AiGuessPractiseModeTestActivity) getActivity()).getAiGuessTitle()+((AiGuessPractiseModeTestActivity) getActivity()).getSubCourseId()) != null) {
-                Integer mapPaperVal = (Integer) AllTikuPaperPosMapUtil.getMap(getGson()).get(((AiGuessPractiseModeTestActivity) getActivity()).getCourseId() + ((AiGuessPractiseModeTestActivity) getActivity()).getAiGuessTitle()+((AiGuessPractiseModeTestActivity) getActivity()).getSubCourseId());
+                Integer mapPaperVal = AllTikuPaperPosMapUtil.getMap(getGson()).get(((AiGuessPractiseModeTestActivity) getActivity()).getCourseId() + ((AiGuessPractiseModeTestActivity) getActivity()).getAiGuessTitle()+((AiGuessPractiseModeTestActivity) getActivity()).getSubCourseId());
                 // A saved position at or beyond the question count is ignored, and the list starts
                 // at the first question.
                 if (mapPaperVal < mPaperPraxisBean.getContent().size()) {

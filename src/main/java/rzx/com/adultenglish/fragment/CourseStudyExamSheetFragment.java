@@ -195,10 +195,10 @@ public class CourseStudyExamSheetFragment extends BaseFragment {
                             @Override
                             protected void onCreate() {
                                 super.onCreate();
-                                float totalScore = (float) bean.getTotalScore();
+                                float totalScore = bean.getTotalScore();
                                 // A missing exam record shows score 0, duration 0 and empty start
                                 // and end times.
-                                float score = bean.getExamRecord() != null ? (float) bean.getExamRecord().getScore() : 0.0f;
+                                float score = bean.getExamRecord() != null ? bean.getExamRecord().getScore() : 0.0f;
                                 int duration = bean.getExamRecord() != null ? bean.getExamRecord().getDuration() : 0;
                                 String studyTime = "";
                                 String startTime = bean.getExamRecord() != null && bean.getExamRecord().getStartTime() != null ? FormatUtils.dateFormat(bean.getExamRecord().getStartTime()) : "";

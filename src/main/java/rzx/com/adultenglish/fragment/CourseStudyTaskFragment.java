@@ -270,8 +270,8 @@ public class CourseStudyTaskFragment extends CourseStudyBaseFragment<CourseStudy
                                                         // When there is no exam record, score and duration
                                                         // fall back to 0. The time range keeps its
                                                         // separators with empty ends, giving "\n\n至\n".
-                                                        float examTotalScore = (float) taskBean.getTotalScore();
-                                                        float examScore = taskBean.getExamRecord() != null ? (float) taskBean.getExamRecord().getScore() : 0.0F;
+                                                        float examTotalScore = taskBean.getTotalScore();
+                                                        float examScore = taskBean.getExamRecord() != null ? taskBean.getExamRecord().getScore() : 0.0F;
                                                         int examDuration = taskBean.getExamRecord() != null ? taskBean.getExamRecord().getDuration() : 0;
                                                         String timeRange = "\n" + ((taskBean.getExamRecord() != null && taskBean.getExamRecord().getStartTime() != null) ? FormatUtils.dateFormat(taskBean.getExamRecord().getStartTime()) : "") + "\n至\n" +
                                                                 ((taskBean.getExamRecord() != null && taskBean.getExamRecord().getEndTime() != null) ? FormatUtils.dateFormat(taskBean.getExamRecord().getEndTime()) : "");
@@ -395,8 +395,8 @@ public class CourseStudyTaskFragment extends CourseStudyBaseFragment<CourseStudy
                                                     protected void onCreate() {
                                                         super.onCreate();
 
-                                                        float examTotalScore = (float) examBean.getTotalScore();
-                                                        float examScore = examBean.getExamRecord() != null ? (float) examBean.getExamRecord().getScore() : 0.0F;
+                                                        float examTotalScore = examBean.getTotalScore();
+                                                        float examScore = examBean.getExamRecord() != null ? examBean.getExamRecord().getScore() : 0.0F;
                                                         int examDuration = examBean.getExamRecord() != null ? examBean.getExamRecord().getDuration() : 0;
                                                         String timeRange = "\n" + ((examBean.getExamRecord() != null && examBean.getExamRecord().getStartTime() != null) ? FormatUtils.dateFormat(examBean.getExamRecord().getStartTime()) : "") + "\n至\n" +
                                                                 ((examBean.getExamRecord() != null && examBean.getExamRecord().getEndTime() != null) ? FormatUtils.dateFormat(examBean.getExamRecord().getEndTime()) : "");

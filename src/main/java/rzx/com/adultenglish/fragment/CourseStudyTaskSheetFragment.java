@@ -209,10 +209,10 @@ public class CourseStudyTaskSheetFragment extends BaseFragment {
                             @Override
                             protected void onCreate() {
                                 super.onCreate();
-                                float totalScore = (float) bean.getTotalScore();
+                                float totalScore = bean.getTotalScore();
                                 // Without an exam record, score and duration fall back to 0 and
                                 // both times are blank.
-                                float score = bean.getExamRecord()!=null?((float)bean.getExamRecord().getScore()):0.0f;
+                                float score = bean.getExamRecord()!=null?bean.getExamRecord().getScore():0.0f;
                                 int duration = bean.getExamRecord()!=null?bean.getExamRecord().getDuration():0;
                                 String timeStr = "\n"+(bean.getExamRecord()!=null&&bean.getExamRecord().getStartTime()!=null?FormatUtils.dateFormat(bean.getExamRecord().getStartTime()):"")+
                                         "\n至\n"+(bean.getExamRecord()!=null&&bean.getExamRecord().getEndTime()!=null?FormatUtils.dateFormat(bean.getExamRecord().getEndTime()):"");

@@ -162,9 +162,9 @@ public class KETSheetFragment extends BaseFragment {
                 // A position other than -1 means a sub-question's analysis is still being timed.
                 // Its elapsed time is added, e.g. start 10000, end 13500 adds 3500 ms.
                 if (list.get(i).getCurrentItemPosition() != -1) {//需要记录查看子题目解析的时间
-                    ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) list.get(i).getSubTestPaperContent().get(list.get(i).getCurrentItemPosition())).setEndAnalysisTime(System.currentTimeMillis());
-                    ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) list.get(i).getSubTestPaperContent().get(list.get(i).getCurrentItemPosition())).setTotalAnalysisTime(((PaperPraxisBean.ContentBean.SubTestPaperContentBean) list.get(i).getSubTestPaperContent().get(list.get(i).getCurrentItemPosition())).getTotalAnalysisTime()
-                            + (((PaperPraxisBean.ContentBean.SubTestPaperContentBean) list.get(i).getSubTestPaperContent().get(list.get(i).getCurrentItemPosition())).getEndAnalysisTime() - ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) list.get(i).getSubTestPaperContent().get(list.get(i).getCurrentItemPosition())).getStartAnalysisTime()));
+                    list.get(i).getSubTestPaperContent().get(list.get(i).getCurrentItemPosition()).setEndAnalysisTime(System.currentTimeMillis());
+                    list.get(i).getSubTestPaperContent().get(list.get(i).getCurrentItemPosition()).setTotalAnalysisTime(list.get(i).getSubTestPaperContent().get(list.get(i).getCurrentItemPosition()).getTotalAnalysisTime()
+                            + (list.get(i).getSubTestPaperContent().get(list.get(i).getCurrentItemPosition()).getEndAnalysisTime() - list.get(i).getSubTestPaperContent().get(list.get(i).getCurrentItemPosition()).getStartAnalysisTime()));
 
                     // Resetting to -1 closes the timer, so a second call does not count the same
                     // span again.
@@ -175,9 +175,9 @@ public class KETSheetFragment extends BaseFragment {
                 // "1200,800".
                 for (int j = 0; j < list.get(i).getSubTestPaperContent().size(); j++) {
                     if (j == list.get(i).getSubTestPaperContent().size() - 1) {
-                        loadTime += String.valueOf(((PaperPraxisBean.ContentBean.SubTestPaperContentBean) list.get(i).getSubTestPaperContent().get(j)).getTotalAnalysisTime());
+                        loadTime += String.valueOf(list.get(i).getSubTestPaperContent().get(j).getTotalAnalysisTime());
                     } else {
-                        loadTime += String.valueOf(((PaperPraxisBean.ContentBean.SubTestPaperContentBean) list.get(i).getSubTestPaperContent().get(j)).getTotalAnalysisTime()) + ",";
+                        loadTime += String.valueOf(list.get(i).getSubTestPaperContent().get(j).getTotalAnalysisTime()) + ",";
                     }
                 }
 
@@ -250,7 +250,7 @@ public class KETSheetFragment extends BaseFragment {
             if (list.get(i).getSubTestPaperContent() != null && !list.get(i).getSubTestPaperContent().isEmpty()) {
                 list.get(i).setCurrentItemPosition(-1);
                 for (int j = 0; j < list.get(i).getSubTestPaperContent().size(); j++) {
-                    ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) list.get(i).getSubTestPaperContent().get(j)).setAnalysisVisible(true);
+                    list.get(i).getSubTestPaperContent().get(j).setAnalysisVisible(true);
                 }
             }
         }
@@ -297,10 +297,10 @@ public class KETSheetFragment extends BaseFragment {
                 // Adds the still-open answering span of the current sub-question to its total
                 // answer time.
                 if (submitList.get(i).getCurrentItemPosition() != -1) {//需要记录
-                    ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).setEndAnswerTime(System.currentTimeMillis());
-                    ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).setTotalAnswerTime(((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).getTotalAnswerTime()
-                            + (((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).getEndAnswerTime() - ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).getStartAnswerTime()));
-                    ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).setStartAnswerTime(((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition())).getEndAnswerTime());
+                    submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition()).setEndAnswerTime(System.currentTimeMillis());
+                    submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition()).setTotalAnswerTime(submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition()).getTotalAnswerTime()
+                            + (submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition()).getEndAnswerTime() - submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition()).getStartAnswerTime()));
+                    submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition()).setStartAnswerTime(submitList.get(i).getSubTestPaperContent().get(submitList.get(i).getCurrentItemPosition()).getEndAnswerTime());
                 }
 
                 // Per item, sub-answers and times are comma-joined. A blank answer leaves an empty
@@ -308,11 +308,11 @@ public class KETSheetFragment extends BaseFragment {
                 String ans = "", loadTime = "";
                 for (int j = 0; j < submitList.get(i).getSubTestPaperContent().size(); j++) {//需要记录答题时长
                     if (j == submitList.get(i).getSubTestPaperContent().size() - 1) {
-                        ans += (TextUtils.isEmpty(((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(j)).getCurrentAnsIndex()) ? "" : ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(j)).getCurrentAnsIndex());
-                        loadTime += String.valueOf(((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(j)).getTotalAnswerTime());
+                        ans += (TextUtils.isEmpty(submitList.get(i).getSubTestPaperContent().get(j).getCurrentAnsIndex()) ? "" : submitList.get(i).getSubTestPaperContent().get(j).getCurrentAnsIndex());
+                        loadTime += String.valueOf(submitList.get(i).getSubTestPaperContent().get(j).getTotalAnswerTime());
                     } else {
-                        ans = ans + (TextUtils.isEmpty(((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(j)).getCurrentAnsIndex()) ? "" : ((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(j)).getCurrentAnsIndex()) + ",";
-                        loadTime += String.valueOf(((PaperPraxisBean.ContentBean.SubTestPaperContentBean) submitList.get(i).getSubTestPaperContent().get(j)).getTotalAnswerTime()) + ",";
+                        ans = ans + (TextUtils.isEmpty(submitList.get(i).getSubTestPaperContent().get(j).getCurrentAnsIndex()) ? "" : submitList.get(i).getSubTestPaperContent().get(j).getCurrentAnsIndex()) + ",";
+                        loadTime += String.valueOf(submitList.get(i).getSubTestPaperContent().get(j).getTotalAnswerTime()) + ",";
                     }
                 }
 
