@@ -63,7 +63,7 @@ public class HotWordActivity extends BaseActivity {
      */
     private int currentPosition = -1;
     /**
-     * The word calls now name a frequency level (3 high, 2 medium, 1 low, as WordTableActivity's
+     * The word calls name a frequency level (3 high, 2 medium, 1 low, as WordTableActivity's
      * tabs); this screen is the high-frequency list (its title is high_word).
      */
     public static final int FREQ = 3;

@@ -45,7 +45,7 @@ public class WordPraxisActivity extends BaseActivity {
     private BasePopupView getWordDialog = null;
     private Disposable getWordDisposable = null;
     /**
-     * The word-practice calls now name a frequency level (3 high, 2 medium, 1 low, as
+     * The word-practice calls name a frequency level (3 high, 2 medium, 1 low, as
      * AiWordPraxisActivity's tabs); this screen practises the high-frequency (hot) words.
      */
     private static final int FREQ = 3;
