@@ -6,7 +6,7 @@ Android support library (android.support.*), which is not on the class path; the
 This does what a jetifier does for these few classes: it rewrites the class names in the constant
 pool of each .class file under the given folders to their AndroidX successors (all in the served
 closure). Run it after the kernel's classes.jar is unpacked, e.g.
-    python3 jetify_kernel.py target/classes/com/scwang
+    python3 scripts/jetify_kernel.py target/classes/com/scwang
 It is idempotent: files without old names are left as they are."""
 import os, re, struct, sys
 
