@@ -46,7 +46,7 @@ public class Progress {
     }
 
     /**
-     * A question answered wrongly (by any endpoint that marks answers, e.g. the practice jobs):
+     * A question answered wrongly (by any endpoint that marks answers, e.g. PracticeApi's submit):
      * it goes into the wrong book, at its end (so the book's next question is another one), and
      * its wrong count goes up.
      */

@@ -65,7 +65,7 @@ public class StandInServer {
         registerGroups();
     }
 
-    /** One line per area; the issue of each group of jobs adds its group here. */
+    /** One line per area: each group registers its routes in its constructor. */
     private void registerGroups() {
         new AccountApi(this);
         new HomeApi(this);

@@ -31,7 +31,7 @@ public class User {
     public final List<String> courseIds = new ArrayList<>();
     /** Ids of the messages the user has read. */
     public final Set<String> readMessageIds = new HashSet<>();
-    /** State of later endpoint groups, each under its own key. */
+    /** State of the endpoint groups, each under its own key. */
     private final Map<String, Object> more = new HashMap<>();
 
     User(long id, String imei) {

@@ -19,7 +19,7 @@ import rzx.com.adultenglish.fragment.CourseFragment;
 
 import static org.junit.Assert.assertNotNull;
 
-/** Steps of the course jobs, for the tests: the course tab, rows of lists, toasts, signing in. */
+/** Steps of the course tests: the course tab, rows of lists, views by id, signing in. */
 public final class CourseSteps {
     private CourseSteps() {
     }
