@@ -31,8 +31,7 @@ final class Taps {
      */
     static void tap(Activity activity, String text) {
         awaitShown(activity, text);
-        View v = shown(activity, text);
-        View target = v;
+        View target = shown(activity, text);
         while (target != null && !target.hasOnClickListeners()) {
             target = target.getParent() instanceof View ? (View) target.getParent() : null;
         }

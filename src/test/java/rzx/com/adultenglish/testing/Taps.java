@@ -3,7 +3,6 @@ package rzx.com.adultenglish.testing;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -93,8 +92,7 @@ public final class Taps {
         assertNotNull("no \"" + text + "\" shown in " + Screens.texts(activity), t);
         View target = t;
         while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-            ViewParent parent = target.getParent();
-            target = (View) parent;
+            target = (View) target.getParent();
         }
         target.performClick();
         Backend.settle();
