@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import rzx.com.adultenglish.R;
 import rzx.com.adultenglish.activity.CourseInfoActivity;
 import rzx.com.adultenglish.activity.MainActivity;
-import rzx.com.adultenglish.fragment.CourseFragment;
 import rzx.com.adultenglish.fragment.CourseListFragment;
 import backend.CourseApi;
 import backend.CourseState;
@@ -36,7 +35,7 @@ public class CourseShopTest {
     @Test
     public void courseTabListsTheSubjectsCoursesAndOpensOne() {
         MainActivity main = App.start("1");
-        CourseFragment tab = CourseSteps.courseTab(main);
+        CourseSteps.courseTab(main);
         assertTrue(Screens.texts(main).toString(), Screens.shows(main, "学位英语全程提分班"));
         assertTrue(Screens.shows(main, "学位英语词汇公开课"));
 

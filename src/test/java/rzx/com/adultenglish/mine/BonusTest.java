@@ -148,7 +148,7 @@ public class BonusTest {
         Backend.settle();
 
         // Within the single limits but over the day's total: the server refuses it.
-        cash = apply(bonus, "150");
+        apply(bonus, "150");
         Views.awaitToast("今日累计提现金额不能超过300.00元");
         synchronized (Backend.server().store()) {
             assertEquals(1, BonusApi.bonus(App.user()).cash.size());

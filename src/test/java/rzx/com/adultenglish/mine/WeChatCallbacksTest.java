@@ -104,7 +104,7 @@ public class WeChatCallbacksTest {
         Views.tap(main, R.id.layout_my_bonus);
         MyBonusActivity bonus = App.next(main, MyBonusActivity.class);
         Views.tap(bonus, R.id.tv_bind_wx);
-        BindWxAccountActivity bind = App.next(bonus, BindWxAccountActivity.class);
+        App.next(bonus, BindWxAccountActivity.class);
 
         // The sign-in code goes to BindWxAccountActivity, which asks this server for the app's
         // WeChat keys and then WeChat's own service, which is not here.

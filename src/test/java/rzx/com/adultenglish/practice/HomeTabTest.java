@@ -138,7 +138,7 @@ public class HomeTabTest {
         PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         installed.versionCode = 0;
-        MainActivity main = Practice.home("1", "词汇与语法");
+        Practice.home("1", "词汇与语法");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
