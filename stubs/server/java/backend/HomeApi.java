@@ -120,7 +120,7 @@ public class HomeApi extends Group {
             String type = Data.str(t.getAsJsonObject(), "itemType");
             JsonObject s = new JsonObject();
             s.addProperty("mineAmount", p.done(type).size());
-            s.addProperty("totalAmount", questions(courseId, "itemType", type));
+            s.addProperty("totalAmount", questionCount(courseId, "itemType", type));
             stat.add(type, s);
         }
         JsonObject o = new JsonObject();
@@ -143,7 +143,7 @@ public class HomeApi extends Group {
         for (JsonElement k : knows.getAsJsonArray()) {
             JsonObject o = k.getAsJsonObject();
             String knowId = Data.str(o, "knowId");
-            int total = questions(courseId, "knowId", knowId);
+            int total = questionCount(courseId, "knowId", knowId);
             int mine = 0;
             for (JsonObject qo : PracticeApi.bank(data, courseId)) {
                 if (knowId.equals(Data.str(qo, "knowId")) && p.isDone(Data.str(qo, "itemId"))) {
@@ -163,7 +163,7 @@ public class HomeApi extends Group {
     }
 
     /** How many questions of the course have key == value (an item's type is the type it is practised under). */
-    private int questions(String courseId, String key, String value) {
+    private int questionCount(String courseId, String key, String value) {
         int n = 0;
         for (JsonObject q : PracticeApi.bank(data, courseId)) {
             if (value.equals(key.equals("itemType") ? PracticeApi.exerciseType(q) : Data.str(q, key))) {
