@@ -49,7 +49,7 @@ public class WordDrillTest {
     }
 
     @Test
-    public void wordsAnsweredWrongLandInTheBookAndMarkedRightMoveToMastered() {
+    public void wordsAnsweredWrongLandInTheBookAndMoveToMasteredWhenMarkedMastered() {
         AiWordPraxisActivity drill = openDrill();
 
         // The first high-frequency word with four meanings to choose from.
