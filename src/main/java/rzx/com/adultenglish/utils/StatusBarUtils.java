@@ -32,12 +32,12 @@ public class StatusBarUtils {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        int darkTextColorFallback = color;
+        int statusBarColor = color;
         if (darkText && Build.VERSION.SDK_INT < Build.VERSION_CODES.M && isLightColor(color)) {
             // Before M the icons are always light, so a light bar is dimmed to keep them readable.
-            darkTextColorFallback = Color.argb(0x66, 0, 0, 0);
+            statusBarColor = Color.argb(0x66, 0, 0, 0);
         }
-        window.setStatusBarColor(darkTextColorFallback);
+        window.setStatusBarColor(statusBarColor);
 
         View decorView = window.getDecorView();
         int flags = decorView.getSystemUiVisibility();
