@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class SmoothScrollLayoutManager extends LinearLayoutManager {
 
     /**
-     * Time to scroll one pixel at a density of 1; the default scroller uses 25f / 160dpi.
+     * Time to scroll one inch; the default scroller takes 25f.
      */
     private static final float MILLISECONDS_PER_INCH = 100f;
 
