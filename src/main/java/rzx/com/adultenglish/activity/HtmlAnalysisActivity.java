@@ -88,7 +88,7 @@ public class HtmlAnalysisActivity extends BaseActivity {
             return;
         }
         if ("6".equals(resType)) {
-            webView.loadDataWithBaseURL(null, HtmlUtil.getHtmlData(HtmlUtil.escapeHtmlCharcterEntity(webUrl)), "text/html", "UTF-8", null);
+            webView.loadDataWithBaseURL(null, HtmlUtil.getHtmlData(HtmlUtil.unescapeHtmlCharacterEntity(webUrl)), "text/html", "UTF-8", null);
         } else {
             webView.loadUrl(webUrl.trim());
         }

@@ -213,7 +213,7 @@ public class MyMessageDetailActivity extends BaseActivity {
 
         // The content goes through HtmlUtil before loading. It uses a null base URL with the
         // encoding given explicitly as UTF-8.
-        webView.loadDataWithBaseURL(null, HtmlUtil.getHtmlData(HtmlUtil.escapeHtmlCharcterEntity(messageDetail.getContent())), "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL(null, HtmlUtil.getHtmlData(HtmlUtil.unescapeHtmlCharacterEntity(messageDetail.getContent())), "text/html", "UTF-8", null);
 
         // mainParam selects the target. "course" also needs a non-empty paramValue, while "vip"
         // does not. Any other value, or "course" without a value, shows a toast and leaves the

@@ -107,7 +107,7 @@ public class RulesActivity extends BaseActivity {
                             getRulesDialog.dismiss();
                         }
                         if (result.getStatus() == 200 && !TextUtils.isEmpty(result.getResult())) {
-                            webView.loadDataWithBaseURL(null, HtmlUtil.getHtmlData(HtmlUtil.escapeHtmlCharcterEntity(result.getResult())), "text/html", "UTF-8", null);
+                            webView.loadDataWithBaseURL(null, HtmlUtil.getHtmlData(HtmlUtil.unescapeHtmlCharacterEntity(result.getResult())), "text/html", "UTF-8", null);
                         } else {
                             ToastUtils.showShort(RulesActivity.this, "暂无数据");
                         }

@@ -100,7 +100,7 @@ public class WebViewActivity extends BaseActivity {
             return;
         }
         if (TYPE_HTML.equals(webType)) {
-            webView.loadDataWithBaseURL(null, HtmlUtil.getHtmlData(HtmlUtil.escapeHtmlCharcterEntity(webUrl)), "text/html", "UTF-8", null);
+            webView.loadDataWithBaseURL(null, HtmlUtil.getHtmlData(HtmlUtil.unescapeHtmlCharacterEntity(webUrl)), "text/html", "UTF-8", null);
         } else {
             webView.loadUrl(webUrl.trim());
         }

@@ -58,7 +58,7 @@ public class CourseInfoFragment extends BaseFragment {
 
         // Empty or missing content falls back to "暂无课程介绍". Entities are escaped first, then the
         // text is wrapped by getHtmlData.
-        String htmlData = HtmlUtil.getHtmlData(HtmlUtil.escapeHtmlCharcterEntity(TextUtils.isEmpty(mCourseContent)?"暂无课程介绍":mCourseContent));
+        String htmlData = HtmlUtil.getHtmlData(HtmlUtil.unescapeHtmlCharacterEntity(TextUtils.isEmpty(mCourseContent)?"暂无课程介绍":mCourseContent));
         // The content is loaded as UTF-8, matching the default encoding set above.
         webView.loadDataWithBaseURL(null,htmlData,"text/html","UTF-8",null);
     }

@@ -36,7 +36,7 @@ public class HtmlUtil {
     /**
      * 把转义过的 html（&amp;lt;p&amp;gt; 之类）还原成标签，便于 WebView 显示。&amp;amp; 最后还原，避免二次还原。
      */
-    public static String escapeHtmlCharcterEntity(String html) {
+    public static String unescapeHtmlCharacterEntity(String html) {
         if (TextUtils.isEmpty(html)) {
             return "";
         }
