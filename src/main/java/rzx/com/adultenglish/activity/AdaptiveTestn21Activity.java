@@ -574,12 +574,14 @@ public class AdaptiveTestn21Activity extends BaseActivity {
      * 收藏
      */
     public void dealFavClick() {
-        // Favouriting acts on the first item only. Local state and the icon change only after the
-        // server answers with status 200. A failure leaves both as they were.
+        // Favouriting acts on the item shown, or item 0 before any page is reported. Local state
+        // and the icon change only after the server answers with status 200. A failure leaves
+        // both as they were.
         if (mPaperPraxisBean != null && mPaperPraxisBean.getContent() != null && !mPaperPraxisBean.getContent().isEmpty()) {
+            final int favIndex = latestPosition < 0 ? 0 : latestPosition;
             // The current favourite flag decides whether this click removes or adds the favourite.
-            if (mPaperPraxisBean.getContent().get(0).isCollect()) {//取消收藏
-                getUserApi().delFavorite(SpUtils.getPrDeviceId(), "1", "", mPaperPraxisBean.getContent().get(0).getItemId())
+            if (mPaperPraxisBean.getContent().get(favIndex).isCollect()) {//取消收藏
+                getUserApi().delFavorite(SpUtils.getPrDeviceId(), "1", "", mPaperPraxisBean.getContent().get(favIndex).getItemId())
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<HttpResult<Object>>() {
@@ -596,7 +598,7 @@ public class AdaptiveTestn21Activity extends BaseActivity {
                                     }
                                 }
                                 if (value.getStatus() == 200) {
-                                    mPaperPraxisBean.getContent().get(0).setCollect(false);
+                                    mPaperPraxisBean.getContent().get(favIndex).setCollect(false);
                                     ivFav.setImageLevel(0);
                                     ToastUtils.showShort(AdaptiveTestn21Activity.this, "取消收藏成功");
                                 } else {
@@ -620,7 +622,7 @@ public class AdaptiveTestn21Activity extends BaseActivity {
                             }
                         });
             } else {//添加收藏
-                getUserApi().addFavorite(SpUtils.getPrDeviceId(), "1", "", mPaperPraxisBean.getContent().get(0).getItemId())
+                getUserApi().addFavorite(SpUtils.getPrDeviceId(), "1", "", mPaperPraxisBean.getContent().get(favIndex).getItemId())
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<HttpResult<Object>>() {
@@ -637,7 +639,7 @@ public class AdaptiveTestn21Activity extends BaseActivity {
                                     }
                                 }
                                 if (value.getStatus() == 200) {
-                                    mPaperPraxisBean.getContent().get(0).setCollect(true);
+                                    mPaperPraxisBean.getContent().get(favIndex).setCollect(true);
                                     ivFav.setImageLevel(1);
                                     ToastUtils.showShort(AdaptiveTestn21Activity.this, "收藏成功");
                                 } else {

@@ -16,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 
+import backend.FavoriteApi;
 import backend.Progress;
 import backend.User;
 import rzx.com.adultenglish.R;
@@ -170,6 +172,12 @@ public class ByItemTypeTest {
         AdaptiveTestn21Activity test = App.next(main, AdaptiveTestn21Activity.class);
         Practice.chooseInItem(test, 0, 1); // good at: right
         Practice.chooseInItem(test, 1, 1); // interested at: wrong
+        // The star acts on the question shown, the second.
+        test.findViewById(R.id.iv_fav).performClick();
+        Backend.settle();
+        synchronized (Backend.server().store()) {
+            assertEquals(Collections.singleton("3202"), FavoriteApi.of(App.user(), "3"));
+        }
         test.findViewById(R.id.tv_submit).performClick();
         Backend.settle();
         assertTrue(Screens.texts(test).toString(), Screens.shows(test, "50%"));
