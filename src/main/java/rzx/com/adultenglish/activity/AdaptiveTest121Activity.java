@@ -742,7 +742,7 @@ public class AdaptiveTest121Activity extends BaseActivity {
 
     public void releaseAllMediaPlayer() {
         if (getAdapter() != null) {
-            getAdapter().pauseAllMediaPlayer();
+            getAdapter().releaseAllMediaPlayer();
         }
     }
 

@@ -841,7 +841,7 @@ public class AdaptiveTest121AdaptActivity extends BaseActivity {
 
     public void releaseAllMediaPlayer() {
         if (getAdapter() != null) {
-            getAdapter().pauseAllMediaPlayer();
+            getAdapter().releaseAllMediaPlayer();
         }
     }
 

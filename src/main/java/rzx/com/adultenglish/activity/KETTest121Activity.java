@@ -974,7 +974,7 @@ public class KETTest121Activity extends BaseActivity {
 
     public void releaseAllMediaPlayer() {
         if (getAdapter() != null) {
-            getAdapter().pauseAllMediaPlayer();
+            getAdapter().releaseAllMediaPlayer();
         }
     }
 

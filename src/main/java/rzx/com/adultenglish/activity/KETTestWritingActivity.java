@@ -960,7 +960,7 @@ public class KETTestWritingActivity extends BaseActivity {
     }
 
     public void releaseAllMediaPlayer() {
-        if (getAdapter() != null) getAdapter().pauseAllMediaPlayer();
+        if (getAdapter() != null) getAdapter().releaseAllMediaPlayer();
     }
 
 

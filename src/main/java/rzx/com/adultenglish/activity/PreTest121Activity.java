@@ -409,7 +409,7 @@ public class PreTest121Activity extends BaseActivity {
 
     public void releaseAllMediaPlayer() {
         if (getAdapter() != null) {
-            getAdapter().pauseAllMediaPlayer();
+            getAdapter().releaseAllMediaPlayer();
         }
     }
 

@@ -391,7 +391,7 @@ public class PreTestWritingActivity extends BaseActivity {
 
     public void releaseAllMediaPlayer() {
         if (getAdapter() != null) {
-            getAdapter().pauseAllMediaPlayer();
+            getAdapter().releaseAllMediaPlayer();
         }
     }
 
@@ -408,7 +408,7 @@ public class PreTestWritingActivity extends BaseActivity {
             obtainPrePraxisDisposable.dispose();
         }
         super.onDestroy();
-        // On destroy this only pauses the adapter's players.
+        // On destroy this releases the adapter's players.
         releaseAllMediaPlayer();
     }
 

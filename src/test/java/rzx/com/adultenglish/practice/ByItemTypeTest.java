@@ -3,6 +3,7 @@ package rzx.com.adultenglish.practice;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -12,8 +13,11 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -163,6 +167,20 @@ public class ByItemTypeTest {
         AdaptiveTest121Activity again = App.next(test, AdaptiveTest121Activity.class);
         assertTrue(Screens.texts(again).toString(), Screens.shows(again, "0%"));
         assertFalse(Progress.of(App.user(), "1").isDone("1401"));
+    }
+
+    /** Closing a question screen releases its questions' audio players, not only pauses them. */
+    @Test
+    public void closingTheScreenReleasesItsPlayers() {
+        MainActivity main = Practice.home("1", "词汇与语法");
+        Practice.tap(main, "词汇与语法");
+        ActivityController<AdaptiveTest121Activity> screen = Robolectric.buildActivity(
+                AdaptiveTest121Activity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Backend.settle();
+        MediaPlayer player = new MediaPlayer();
+        screen.get().getAdapter().getAllMediaPlayer().add(player);
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
