@@ -291,6 +291,7 @@ public class MineApi extends Group {
         o.addProperty("createDateTime", CourseState.dateTime(p.createTime));
         o.addProperty("serviceType", Integer.parseInt(p.serviceType));
         o.addProperty("type", Integer.parseInt(p.type));
+        o.addProperty("courseId", p.courseId);
         o.add("course", courseOf(p.courseId));
         return o;
     }
@@ -302,6 +303,7 @@ public class MineApi extends Group {
             for (JsonElement q : CourseApi.questions(data, store, courseId)) {
                 if (Data.str(q.getAsJsonObject(), "id").equals(id)) {
                     JsonObject o = q.getAsJsonObject();
+                    o.addProperty("courseId", courseId);
                     o.add("course", courseOf(courseId));
                     return o;
                 }

@@ -79,11 +79,11 @@ public class MyCommentQAListBackBean implements Serializable{
         private String createDateTime;
         private Object isThumbsup;
         /**
-         * courseId is an int here and in both ParentBeans and MyquestionBean, but an Object in
+         * courseId is a String here and in both ParentBeans and MyquestionBean, but an Object in
          * ChildListBean and MyanswerBean. Copying the value between them needs an explicit
-         * conversion. As an int, an unset id reads as 0.
+         * conversion. An unset id reads as null.
          */
-        private int courseId;
+        private String courseId;
         /**
          * orderId is a String here and in ChildListBean.ParentBean, but an Object in every other
          * class in this file, including each course class. Comparing ids across levels needs a
@@ -172,11 +172,11 @@ public class MyCommentQAListBackBean implements Serializable{
             this.isThumbsup = isThumbsup;
         }
 
-        public int getCourseId() {
+        public String getCourseId() {
             return courseId;
         }
 
-        public void setCourseId(int courseId) {
+        public void setCourseId(String courseId) {
             this.courseId = courseId;
         }
 
@@ -747,8 +747,8 @@ public class MyCommentQAListBackBean implements Serializable{
             private String createDateTime;
             private Object isThumbsup;
             /**
-             * Unlike MycommentBean.courseId, this is an Object. It is null when unset rather than
-             * 0, and any arithmetic or comparison needs a cast after a type check.
+             * Unlike MycommentBean.courseId, this is an Object rather than a String, and any
+             * comparison needs a cast after a type check.
              */
             private Object courseId;
             private Object orderId;
@@ -1150,7 +1150,7 @@ public class MyCommentQAListBackBean implements Serializable{
                 private Object replyNum;
                 private String createDateTime;
                 private Object isThumbsup;
-                private int courseId;
+                private String courseId;
                 private String orderId;
                 private int score;
                 /**
@@ -1225,11 +1225,11 @@ public class MyCommentQAListBackBean implements Serializable{
                     this.isThumbsup = isThumbsup;
                 }
 
-                public int getCourseId() {
+                public String getCourseId() {
                     return courseId;
                 }
 
-                public void setCourseId(int courseId) {
+                public void setCourseId(String courseId) {
                     this.courseId = courseId;
                 }
 
@@ -1530,8 +1530,9 @@ public class MyCommentQAListBackBean implements Serializable{
         private String createDateTime;
         private Object isThumbsup;
         /**
-         * courseId is an Object in this class, while MyanswerBean.ParentBean declares it as int.
-         * The same number therefore arrives in different types depending on which level is read.
+         * courseId is an Object in this class, while MyanswerBean.ParentBean declares it as a
+         * String. The same id therefore arrives in different types depending on which level is
+         * read.
          */
         private Object courseId;
         private Object orderId;
@@ -1900,7 +1901,7 @@ public class MyCommentQAListBackBean implements Serializable{
         }
 
         /**
-         * This parent holds its own AccountBeanX and CourseBean and an int courseId, but types
+         * This parent holds its own AccountBeanX and CourseBean and a String courseId, but types
          * orderId and score as Object. Its parent and childList are Objects, so the chain stops
          * one level up.
          */
@@ -1913,7 +1914,7 @@ public class MyCommentQAListBackBean implements Serializable{
             private Object replyNum;
             private String createDateTime;
             private Object isThumbsup;
-            private int courseId;
+            private String courseId;
             private Object orderId;
             private Object score;
             /**
@@ -1987,11 +1988,11 @@ public class MyCommentQAListBackBean implements Serializable{
                 this.isThumbsup = isThumbsup;
             }
 
-            public int getCourseId() {
+            public String getCourseId() {
                 return courseId;
             }
 
-            public void setCourseId(int courseId) {
+            public void setCourseId(String courseId) {
                 this.courseId = courseId;
             }
 
@@ -2521,7 +2522,7 @@ public class MyCommentQAListBackBean implements Serializable{
     }
 
     /**
-     * A question entry. It uses its own AccountBeanXX and CourseBeanX, an int courseId, and a
+     * A question entry. It uses its own AccountBeanXX and CourseBeanX, a String courseId, and a
      * parent that is a plain Object.
      */
     public static class MyquestionBean implements Serializable{
@@ -2533,7 +2534,7 @@ public class MyCommentQAListBackBean implements Serializable{
         private int replyNum;
         private String createDateTime;
         private Object isThumbsup;
-        private int courseId;
+        private String courseId;
         private Object orderId;
         private Object score;
         /**
@@ -2608,11 +2609,11 @@ public class MyCommentQAListBackBean implements Serializable{
             this.isThumbsup = isThumbsup;
         }
 
-        public int getCourseId() {
+        public String getCourseId() {
             return courseId;
         }
 
-        public void setCourseId(int courseId) {
+        public void setCourseId(String courseId) {
             this.courseId = courseId;
         }
 

@@ -50,7 +50,7 @@ public class MyCommentQAListDetailBean {
      * unbox it without a check.
      */
     private Object isThumbsup;
-    private int courseId;
+    private String courseId;
     /**
      * orderId and score are Object and come as null or 0 in the sample, so their type is not fixed
      * here.
@@ -137,11 +137,11 @@ public class MyCommentQAListDetailBean {
         this.isThumbsup = isThumbsup;
     }
 
-    public int getCourseId() {
+    public String getCourseId() {
         return courseId;
     }
 
-    public void setCourseId(int courseId) {
+    public void setCourseId(String courseId) {
         this.courseId = courseId;
     }
 
