@@ -2033,14 +2033,16 @@ public class TestAdapter extends RecyclerView.Adapter {
                     // four blanks; without -1 the trailing empty answer would be dropped and only
                     // three blanks would be built.
                     String[] answers = mList.get(position).getAnswerIndex().split(",", -1);
+                    // Times an earlier bind stored in doPraxis, one per blank, are carried on.
+                    String[] times = TextUtils.isEmpty(mList.get(position).getDoPraxis()) ? new String[0] : mList.get(position).getDoPraxis().split(",", -1);
                     for (int i = 0; i < answers.length; i++) {
                         currentAnswerList1.add(null);
-                        ansTimeList1.add("0");
+                        ansTimeList1.add(times.length == answers.length ? times[i] : "0");
                         startTimes.add(0L);
                     }
 
-                    // Every bind writes one "0" per blank to doPraxis. For example three blanks
-                    // give "0,0,0", which resets any per-blank times stored earlier for this item.
+                    // Every bind writes one time per blank to doPraxis: the stored ones, or "0"
+                    // for each blank when none are stored yet, such as "0,0,0" for three blanks.
                     String ext = TextUtils.join(",", ansTimeList1);
                     mList.get(position).setDoPraxis(ext);
                 }

@@ -4,10 +4,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lxj.xpopup.core.BasePopupView;
 
@@ -19,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -33,6 +37,8 @@ import rzx.com.adultenglish.activity.AdaptiveTestMn2nActivity;
 import rzx.com.adultenglish.activity.AdaptiveTestWritingActivity;
 import rzx.com.adultenglish.activity.AdaptiveTestn21Activity;
 import rzx.com.adultenglish.activity.MainActivity;
+import rzx.com.adultenglish.adapter.TestAdapter;
+import rzx.com.adultenglish.bean.PaperPraxisBean;
 import rzx.com.adultenglish.testing.App;
 import rzx.com.adultenglish.testing.Backend;
 import rzx.com.adultenglish.testing.Screens;
@@ -181,6 +187,36 @@ public class ByItemTypeTest {
         screen.get().getAdapter().getAllMediaPlayer().add(player);
         screen.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    /** A fill-in question shown again keeps the time spent on its blanks. */
+    @Test
+    public void aFillInQuestionKeepsItsBlankTimesWhenShownAgain() throws InterruptedException {
+        MainActivity main = App.start("1");
+        PaperPraxisBean.ContentBean item = new PaperPraxisBean.ContentBean();
+        item.setItemType("11");
+        item.setTopic("<p>A ___ and a ___.</p>");
+        item.setAnswerIndex("cat,dog");
+        TestAdapter adapter = new TestAdapter(main, new ArrayList<>(Collections.singletonList(item)));
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        list.setAdapter(adapter);
+        Runnable layout = () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        };
+        layout.run();
+        View blank = list.findViewById(R.id.et_option_answer);
+        blank.getOnFocusChangeListener().onFocusChange(blank, true);
+        Thread.sleep(20);
+        blank.getOnFocusChangeListener().onFocusChange(blank, false);
+        String spent = item.getDoPraxis();
+        assertTrue(spent, spent.endsWith(",0") && Long.parseLong(spent.split(",")[0]) >= 20);
+
+        adapter.notifyItemChanged(0);
+        layout.run();
+        assertEquals(spent, item.getDoPraxis());
     }
 
     @Test
