@@ -275,7 +275,8 @@ public class TestWrongBookAdapter extends RecyclerView.Adapter{
             View view = LayoutInflater.from(mContext).inflate(R.layout.recycler_item_adapt_analysis, parent, false);
             return new AdaptAnalysisViewHolder(view);
         }else{
-            return null;
+            // A type this book has no layout for, such as 29 or 30, gets an empty page.
+            return new RecyclerView.ViewHolder(new View(mContext)) {};
         }
     }
 

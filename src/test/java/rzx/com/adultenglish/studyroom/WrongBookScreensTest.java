@@ -1,21 +1,31 @@
 package rzx.com.adultenglish.studyroom;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import backend.Progress;
 import rzx.com.adultenglish.activity.AdaptiveTest121WrongBookActivity;
 import rzx.com.adultenglish.activity.AdaptiveTest12nWrongBookActivity;
 import rzx.com.adultenglish.activity.AdaptiveTestWritingWrongBookActivity;
 import rzx.com.adultenglish.activity.MainActivity;
+import rzx.com.adultenglish.adapter.TestWrongBookAdapter;
+import rzx.com.adultenglish.bean.PaperPraxisWrongBookBean;
 import rzx.com.adultenglish.testing.App;
 import rzx.com.adultenglish.testing.Backend;
 import rzx.com.adultenglish.testing.Taps;
 
 import static org.junit.Assert.assertEquals;
 
-/** The wrong book's reading screen (AdaptiveTest12nWrongBook with its answer sheet) and writing screen. */
+/** The wrong book's reading screen (AdaptiveTest12nWrongBook with its answer sheet), its writing screen, and a type it has no layout for. */
 @RunWith(RobolectricTestRunner.class)
 public class WrongBookScreensTest {
 
@@ -67,5 +77,20 @@ public class WrongBookScreensTest {
         Taps.tap(writing, "下一题");
         AdaptiveTest121WrongBookActivity next = Taps.next(writing, AdaptiveTest121WrongBookActivity.class);
         Taps.shows(next, "By the time you arrive");
+    }
+
+    /** A question type the book has no layout for, such as 不定项 (30), shows as an empty page instead of crashing. */
+    @Test
+    public void aTypeWithoutALayoutIsAnEmptyPage() {
+        MainActivity main = App.start("1");
+        PaperPraxisWrongBookBean.ContentBean item = new PaperPraxisWrongBookBean.ContentBean();
+        item.setItemType("30");
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        list.setAdapter(new TestWrongBookAdapter(main, new ArrayList<>(Collections.singletonList(item))));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1, list.getChildCount());
     }
 }
