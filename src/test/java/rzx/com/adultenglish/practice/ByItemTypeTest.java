@@ -41,6 +41,7 @@ import rzx.com.adultenglish.adapter.TestAdapter;
 import rzx.com.adultenglish.bean.PaperPraxisBean;
 import rzx.com.adultenglish.testing.App;
 import rzx.com.adultenglish.testing.Backend;
+import rzx.com.adultenglish.testing.CourseSteps;
 import rzx.com.adultenglish.testing.Screens;
 import rzx.com.adultenglish.testing.Views;
 
@@ -201,12 +202,7 @@ public class ByItemTypeTest {
         RecyclerView list = new RecyclerView(main);
         list.setLayoutManager(new LinearLayoutManager(main));
         list.setAdapter(adapter);
-        Runnable layout = () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-        };
-        layout.run();
+        CourseSteps.layOut(list);
         View blank = list.findViewById(R.id.et_option_answer);
         blank.getOnFocusChangeListener().onFocusChange(blank, true);
         Thread.sleep(20);
@@ -215,7 +211,7 @@ public class ByItemTypeTest {
         assertTrue(spent, spent.endsWith(",0") && Long.parseLong(spent.split(",")[0]) >= 20);
 
         adapter.notifyItemChanged(0);
-        layout.run();
+        CourseSteps.layOut(list);
         assertEquals(spent, item.getDoPraxis());
     }
 

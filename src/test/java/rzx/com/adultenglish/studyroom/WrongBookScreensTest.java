@@ -1,7 +1,5 @@
 package rzx.com.adultenglish.studyroom;
 
-import android.view.View;
-
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +19,7 @@ import rzx.com.adultenglish.adapter.TestWrongBookAdapter;
 import rzx.com.adultenglish.bean.PaperPraxisWrongBookBean;
 import rzx.com.adultenglish.testing.App;
 import rzx.com.adultenglish.testing.Backend;
+import rzx.com.adultenglish.testing.CourseSteps;
 import rzx.com.adultenglish.testing.Taps;
 
 import static org.junit.Assert.assertEquals;
@@ -88,9 +87,7 @@ public class WrongBookScreensTest {
         RecyclerView list = new RecyclerView(main);
         list.setLayoutManager(new LinearLayoutManager(main));
         list.setAdapter(new TestWrongBookAdapter(main, new ArrayList<>(Collections.singletonList(item))));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        CourseSteps.layOut(list);
         assertEquals(1, list.getChildCount());
     }
 }
